@@ -1,0 +1,27 @@
+package app.lock.settings;
+
+import android.view.View;
+
+import dialogs.PermissionDialog;
+
+/**
+ * Opens the permission dialog, which reports back to WallpaperShowListener. There is no permission
+ * gate.
+ */
+public final class ChoiceDialogClickListener implements View.OnClickListener
+{
+    public final LockSettingsView screen;
+
+    @Override
+    public final void onClick(View view)
+    {
+        final LockSettingsView screen = this.screen;
+        new PermissionDialog(screen.getContext(), new WallpaperShowListener(screen)).show();
+    }
+
+    public ChoiceDialogClickListener(LockSettingsView screen)
+    {
+        this.screen = screen;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.lock.settings;
+
+import android.view.View;
+
+import dialogs.RateDialog;
+
+/**
+ * Shows the rating dialog on every tap, with no permission gate.
+ */
+public final class InfoDialogClickListener implements View.OnClickListener {
+    public final LockSettingsView screen;
+
+    @Override
+    public final void onClick(View view) {
+        final LockSettingsView screen = this.screen;
+        new RateDialog(screen.getContext()).show();
+
+    }
+
+    public InfoDialogClickListener(LockSettingsView screen) {
+        this.screen = screen;
+    }
+
+}

@@ -1,0 +1,345 @@
+package app.lock.settings;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.internal.ads.zj;
+import com.google.gson.Gson;
+import com.lanravik.ilock.lockios.ActivityLockScreen;
+import com.lanravik.ilock.lockios.R;
+
+import java.util.ArrayList;
+
+import billing.AdPolicy;
+import k3.a0_2;
+import model.AdItem;
+import app.lock.ui.SettingsItemView;
+import app.lock.ui.SizePanel;
+import app.util.AppListTypeToken;
+import app.util.NativeAdLoader;
+import app.util.NotificationPrefs2;
+
+/**
+ * Settings screen for the lock screen and its notifications. The status field drives the passcode
+ * flow: 1 sets a passcode, 2 removes it, 3 changes it, 5 turns the lock off after the passcode is
+ * checked, and 0 means no flow is running.
+ */
+public final class LockSettingsView extends PermissionPanel {
+    public static final int NO_VALUE = 0;
+    public ActivityLockScreen activity;
+    public final LinearLayout lockGroup;
+    public final LinearLayout notificationGroup;
+    public final SettingsItemView enableLockItem;
+    public final SettingsItemView changePass;
+    public RelativeLayout contentContainer;
+    public final SettingsItemView passwordItem;
+    public RewardedAd rewardedAd;
+    public String newPass;
+    public String oldPass;
+    public final PassCodeView passView;
+    /**
+     * PassCodeView.onPassEntered reads this value on every entry. It must be set before
+     * showPassView, because showPassView copies it into the passcode view.
+     */
+    public int status;
+    public SettingsItemView locationItem;
+    public SettingsItemView premiumItem;
+    public final PassCodeView.PassEnterCallback passEnterListener = new PassCodeView.PassEnterCallback() {
+        @Override
+        public void onCancel() {
+            // Cancelling puts back the switch that started the flow. Status 1 was turning the
+            // passcode on, so it goes back off; status 2 goes back on; status 5 turns the lock
+            // switch back on. Status 3 started from a row, not a switch, so there is nothing to
+            // put back.
+            int i = LockSettingsView.this.status;
+            if (i == 1) {
+                LockSettingsView.this.passwordItem.setStatus(false);
+            } else if (i == 2) {
+                LockSettingsView.this.passwordItem.setStatus(true);
+            } else if (i == 5) {
+                LockSettingsView.this.enableLockItem.setStatus(true);
+            }
+            LockSettingsView.this.status = 0;
+            LockSettingsView.this.hidePassView();
+        }
+
+        // Gives the passcode view access to the settings it reports to.
+        @Override
+        public LockSettingsView owner() {
+            return LockSettingsView.this;
+        }
+    };
+    public final SizePanel sizePanel;
+
+    public LockSettingsView(Context context, Activity activity) {
+        super(context);
+        setLayoutTransition(new LayoutTransition());
+        setTitle(R.string.lock_screen);
+        int i = getResources().getDisplayMetrics().widthPixels;
+        // Row height is one seventh of the screen width. For example, 1080 px gives rows of 154
+        // px.
+        int i2 = i / 7;
+        ImageView cover = new ImageView(context);
+        // Cover height is 48.76% of the width (1080 px gives 526 px). The side margin is width/25
+        // (43 px), the top margin width/30 (36 px) and the bottom margin width/20 (54 px).
+        LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(-1, (int) (i * 48.76f / 100.0f));
+        int margin = i / 25;
+        coverParams.setMargins(margin, i / 30, margin, i / 20);
+        addView(cover, coverParams);
+        com.bumptech.glide.k_2<Drawable> request = com.bumptech.glide.b_2.e(cover).k("file:///android_asset/cover.png");
+        t3.a_2<t3.f_2> options = new t3.f_2();
+        b3.m_2[] transforms = new b3.m_2[2];
+        transforms[0] = new k3.h_2();
+        // The second transform takes the border_layout_setting dimension, converted to whole
+        // pixels.
+        transforms[1] = new a0_2((int) getResources().getDimension(R.dimen.border_layout_setting));
+        request.t((t3.f_2) options.q(transforms)).w(cover);
+        // lockGroup and notificationGroup are still null here. The override touches them only when
+        // llPer is non-null.
+        checkPer();
+        if (!this.permissionDone) {
+            addLayoutPer();
+        }
+        ArrayList<AdItem> list = null;
+        // An empty preference skips parsing and leaves list null. A stored JSON null also gives
+        // null.
+        String string = context.getSharedPreferences("sharedpreferences", 0).getString("my_ads_ch", "");
+        if (!string.isEmpty()) {
+            list = (ArrayList) new Gson().fromJson(string, new AppListTypeToken().getType());
+        }
+        if (list != null) {
+            // The layout from makeL(0) is hidden only when a list was parsed, and that includes an
+            // empty list.
+            makeL(0).setVisibility(8);
+            for (AdItem adItem : list) {
+                // Any stored entry ends construction with a NullPointerException.
+                throw new NullPointerException();
+            }
+        }
+        this.lockGroup = makeL(4);
+        if (!AdPolicy.isAdFree(context)) {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams.setMargins(margin, 0, margin, margin);
+            LinearLayout linearLayout = new LinearLayout(context);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.setOrientation(1);
+            NativeAdLoader.loadNativeAd(activity, linearLayout, false);
+            addView(linearLayout, layoutParams);
+        }
+        this.notificationGroup = makeL(4);
+        LinearLayout otherGroup = makeL(4);
+        // Checked again now that the groups exist, so they start at alpha 0.5 while the permission
+        // is missing.
+        checkPer();
+        this.lockGroup.setLayoutTransition(new LayoutTransition());
+        SettingsItemView previewItem = new SettingsItemView(context);
+        previewItem.addNextArrow();
+        previewItem.bind(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
+        this.lockGroup.addView(previewItem, -1, i2);
+        previewItem.setOnClickListener(new PreviewClickListener(this));
+        boolean isLockEnabled = NotificationPrefs2.isLockEnabled(context);
+        this.enableLockItem = new SettingsItemView(context);
+        this.enableLockItem.addSwitch(new EnableLockChangeListener(this), isLockEnabled);
+        this.enableLockItem.bind(R.drawable.ic_lock_screen, R.string.enable_lock);
+        this.lockGroup.addView(this.enableLockItem, -1, i2);
+        boolean z3 = !NotificationPrefs2.getPasscode(context).isEmpty();
+        this.passwordItem = new SettingsItemView(context);
+        // The passcode switch starts on only when the lock is enabled and a non-empty passcode is
+        // stored.
+        this.passwordItem.addSwitch(new PasswordChangeListener(this), isLockEnabled && z3);
+        this.passwordItem.bind(R.drawable.ic_password_lock, R.string.password);
+        this.lockGroup.addView(this.passwordItem, -1, i2);
+        this.changePass = new SettingsItemView(context);
+        this.changePass.addNextArrow();
+        this.changePass.bind(R.drawable.ic_change_pass, R.string.change_pass);
+        this.changePass.setOnClickListener(new ChangePassClickListener(this));
+        this.lockGroup.addView(this.changePass, -1, i2);
+        SettingsItemView settingsItemView = new SettingsItemView(context);
+        settingsItemView.addNextArrow();
+        settingsItemView.bind(R.drawable.disable_system_lock, R.string.disable_system_lock);
+        this.lockGroup.addView(settingsItemView, -1, i2);
+        settingsItemView.setOnClickListener(new DisableSystemLockClickListener(this));
+        // The location row is built only when this check is non-zero. Otherwise locationItem stays
+        // null, and LocationPermissionListener checks for that.
+        boolean locationGranted = c0.a_2.a(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+        if (!locationGranted) {
+            this.locationItem = new SettingsItemView(context);
+            this.locationItem.addNextArrow();
+            this.locationItem.setOnClickListener(new LocationClickListener(this));
+            this.locationItem.bind(R.drawable.ic_location, R.string.location);
+            this.lockGroup.addView(this.locationItem, -1, i2);
+        }
+        SettingsItemView settingsItemView2 = new SettingsItemView(context);
+        settingsItemView2.addNextArrow();
+        // The last row of a group hides its divider.
+        settingsItemView2.divider.setVisibility(8);
+        settingsItemView2.setOnClickListener(new BackgroundClickListener(this));
+        settingsItemView2.bind(R.drawable.ic_bg, R.string.bg);
+        this.lockGroup.addView(settingsItemView2, -1, i2);
+        // The passcode view starts fully transparent and is not attached to anything. showPassView
+        // attaches it to contentContainer the first time it is needed.
+        this.passView = new PassCodeView(context);
+        this.passView.setPassEnterResult(this.passEnterListener);
+        this.passView.setAlpha(0.0f);
+        updateVisibility(isLockEnabled, z3);
+        SettingsItemView notificationItem = new SettingsItemView(context);
+        notificationItem.addSwitch(new SettingsItemView.ItemChangeListener() {
+            @Override
+            public void onChanged(SettingsItemView itemView, boolean z2) {
+                LockSettingsView lockSettingsView = LockSettingsView.this;
+                // Without the permission the switch snaps back off and the stored flag is cleared.
+                // This path never starts the service.
+                if (!lockSettingsView.permissionDone) {
+                    itemView.setStatus(false);
+                    if (NotificationPrefs2.isNotificationEnabled(LockSettingsView.this.getContext())) {
+                        LockSettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", false).apply();
+                    }
+                    return;
+                }
+                lockSettingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", z2).apply();
+                LockSettingsView lockSettingsView2 = LockSettingsView.this;
+                // This uses the activity field, which the constructor does not assign. It must be
+                // set before the switch is touched.
+                lockSettingsView2.activity.startService(lockSettingsView2.makeIntent(9));
+            }
+        }, NotificationPrefs2.isNotificationEnabled(context));
+        notificationItem.bind(R.drawable.ic_notification_setting, R.string.enable_notification);
+        this.notificationGroup.addView(notificationItem, -1, i2);
+        SettingsItemView resizeItem = new SettingsItemView(context);
+        resizeItem.addNextArrow();
+        resizeItem.setOnClickListener(new NotificationOptionClickListener(this));
+        resizeItem.bind(R.drawable.ic_resize, R.string.resize);
+        this.notificationGroup.addView(resizeItem, -1, i2);
+        SettingsItemView settingsItemView3 = new SettingsItemView(context);
+        settingsItemView3.addNextArrow();
+        settingsItemView3.setOnClickListener(new NotificationOptionClickListener(this));
+        settingsItemView3.bind(R.drawable.ic_color_setting, R.string.color);
+        this.notificationGroup.addView(settingsItemView3, -1, i2);
+        SettingsItemView settingsItemView4 = new SettingsItemView(context);
+        settingsItemView4.addSwitch(new VibrationChangeListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false));
+        settingsItemView4.bind(R.drawable.ic_vibration, R.string.vibration);
+        this.notificationGroup.addView(settingsItemView4, -1, i2);
+        SettingsItemView settingsItemView5 = new SettingsItemView(context);
+        settingsItemView5.divider.setVisibility(8);
+        settingsItemView5.addSwitch(new TimeFormatChangeListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("time_format", true));
+        settingsItemView5.bind(R.drawable.ic_time_format, R.string.time_format);
+        this.notificationGroup.addView(settingsItemView5, -1, i2);
+        this.sizePanel = new SizePanel(context);
+        this.sizePanel.setupSize(NotificationPrefs2.getSizeSetting(context));
+        this.sizePanel.setSizeResult(new SizePanel.SizeResultListener() {
+            @Override
+            public void onSizeChanged(int i4) {
+                // The size choice is stored under the key color_notification. The service is then
+                // told with intent 10.
+                LockSettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("color_notification", i4).apply();
+                LockSettingsView lockSettingsView = LockSettingsView.this;
+                lockSettingsView.activity.startService(lockSettingsView.makeIntent(10));
+            }
+        });
+        if (!AdPolicy.isAdFree(context)) {
+            this.premiumItem = new SettingsItemView(context);
+            this.premiumItem.bind(R.drawable.ic_premium, R.string.go_premium);
+            this.premiumItem.setOnClickListener(new PremiumClickListener(this));
+            this.premiumItem.addNextArrow();
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams2.setMargins(margin, 0, margin, margin);
+            LinearLayout linearLayout2 = new LinearLayout(context);
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout2.setOrientation(1);
+            NativeAdLoader.loadNativeAd(activity, linearLayout2, true);
+            otherGroup.addView(linearLayout2, layoutParams2);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams3.setMargins(margin, 0, margin, margin);
+            LinearLayout linearLayout3 = new LinearLayout(context);
+            linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout3.setOrientation(1);
+            NativeAdLoader.loadNativeAd(activity, linearLayout3, false);
+            addView(linearLayout3, layoutParams3);
+        }
+        SettingsItemView moreAppsItem = new SettingsItemView(context);
+        moreAppsItem.bind(R.drawable.ic_download_setting, R.string.download_other_app);
+        moreAppsItem.setOnClickListener(new MoreAppsClickListener(this));
+        moreAppsItem.addNextArrow();
+        otherGroup.addView(moreAppsItem, -1, i2);
+        SettingsItemView settingsItemView6 = new SettingsItemView(context);
+        settingsItemView6.bind(R.drawable.ic_star, R.string.rate_star);
+        settingsItemView6.setOnClickListener(new RateClickListener(this));
+        settingsItemView6.addNextArrow();
+        otherGroup.addView(settingsItemView6, -1, i2);
+        SettingsItemView settingsItemView7 = new SettingsItemView(context);
+        settingsItemView7.bind(R.drawable.ic_policy, R.string.policy);
+        settingsItemView7.setOnClickListener(new PolicyClickListener(this));
+        settingsItemView7.addNextArrow();
+        settingsItemView7.divider.setVisibility(8);
+        otherGroup.addView(settingsItemView7, -1, i2);
+    }
+
+    /**
+     * z2 is whether the lock is on, z3 whether a passcode exists. With the lock off both rows are
+     * hidden whatever z3 is. The change-passcode row shows only when both are true.
+     */
+    public final void updateVisibility(boolean z2, boolean z3) {
+        if (!z2) {
+            this.passwordItem.setVisibility(8);
+            this.changePass.setVisibility(8);
+            return;
+        }
+        this.passwordItem.setVisibility(0);
+        if (z3) {
+            this.changePass.setVisibility(0);
+        } else {
+            this.changePass.setVisibility(8);
+        }
+    }
+
+    /**
+     * Fades out over 300 ms. The end action runs only after the fade.
+     */
+    public final void hidePassView() {
+        this.passView.animate().alpha(0.0f).setDuration(300L).withEndAction(new zj(5, this)).start();
+    }
+
+    public final void showPassView() {
+        // The view is added only once. Adding a view that already has a parent throws
+        // IllegalStateException.
+        if (this.contentContainer.indexOfChild(this.passView) == -1) {
+            this.contentContainer.addView(this.passView, -1, -1);
+        }
+        // The step label is set before the fade-in, so the right prompt is showing as it appears.
+        this.passView.setStatusPass(this.status);
+        this.passView.animate().alpha(1.0f).setDuration(300L).withEndAction(null).start();
+    }
+
+    /**
+     * While the permission is missing, the llPer panel is shown and both groups are dimmed to half
+     * alpha. Once it is granted the panel is hidden and full alpha is restored. If llPer is null,
+     * nothing changes.
+     */
+    @Override
+    public final void checkPer() {
+        super.checkPer();
+        View view = this.llPer;
+        if (view != null) {
+            if (this.permissionDone) {
+                if (view.getVisibility() == 0) {
+                    this.llPer.setVisibility(8);
+                }
+                this.lockGroup.setAlpha(1.0f);
+                this.notificationGroup.setAlpha(1.0f);
+                return;
+            }
+            if (view.getVisibility() == 8) {
+                this.llPer.setVisibility(0);
+            }
+            this.lockGroup.setAlpha(0.5f);
+            this.notificationGroup.setAlpha(0.5f);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.lock.settings;
+
+import app.lock.ui.SettingsItemView;
+import app.util.NotificationPrefs2;
+
+/**
+ * Sets passState to 1 or 2, then opens the pass view. Without permissions, the switch is put back
+ * to its previous state.
+ */
+public final class ModeToggleListener implements SettingsItemView.ItemChangeListener
+{
+    public final LockSettingsView screen;
+
+    @Override
+    public final void onChanged(SettingsItemView itemView, boolean enable)
+    {
+        final LockSettingsView screen = this.screen;
+        if(!screen.permissionDone) {
+            itemView.setStatus(!enable);
+            return;
+        }
+        screen.activity.showAds();
+
+        if (enable) {
+            screen.passState = 1;
+        } else {
+            screen.passState = 2;
+            // The stored password is loaded before showPassView runs.
+            screen.password = NotificationPrefs2.getPassword(screen.getContext());
+        }
+        screen.showPassView();
+
+    }
+
+    public ModeToggleListener(LockSettingsView screen)
+    {
+        this.screen = screen;
+    }
+
+}

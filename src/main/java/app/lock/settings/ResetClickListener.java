@@ -1,0 +1,35 @@
+package app.lock.settings;
+
+import android.view.View;
+
+import com.lanravik.ilock.lockios.ActivityLockScreen;
+
+import app.util.NotificationPrefs2;
+
+/**
+ * Starts the pass view with passState 3 and the current password. There is no permission gate.
+ */
+public final class ResetClickListener implements View.OnClickListener
+{
+    public final LockSettingsView screen;
+
+    @Override
+    public final void onClick(View view)
+    {
+        final LockSettingsView screen = this.screen;
+        ActivityLockScreen activity = screen.activity;
+        activity.showAds();
+
+        screen.passState = 3;
+        screen.password = NotificationPrefs2.getPassword(screen.getContext());
+        // Must come after passState and password are set.
+        screen.showPassView();
+
+    }
+
+    public ResetClickListener(LockSettingsView screen)
+    {
+        this.screen = screen;
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.lock.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertController;
+
+import app.color.ColorPaletteFactory;
+import app.common.ViewIdClickListener;
+
+import com.lanravik.ilock.lockios.R;
+
+/**
+ * Shows the color picker dialog when clicked.
+ */
+public final class ColorPickerOpener implements View.OnClickListener {
+
+    private final SizePanel owner;
+
+    public ColorPickerOpener(SizePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A new builder and picker are made on every click, so no dialog state carries over
+        // between openings.
+        x4.b_2 builder = new x4.b_2(owner.getContext());
+        androidx.appcompat.app.b_2.a_2 dialogBuilder = builder.a;
+        dialogBuilder.a.d = owner.getContext().getString(R.string.choose_color);
+        w4.b_2 colorPickerView = builder.c;
+        colorPickerView.setRenderer(ColorPaletteFactory.createRenderer(1));
+        colorPickerView.setDensity(12);
+        colorPickerView.r.add(NoOpCallback.INSTANCE);
+        String unSet = owner.getContext().getString(R.string.ok_pre);
+        x4.a_2 okButton = new x4.a_2(builder,
+                new ViewIdClickListener(10,owner));
+        AlertController.b_2 dialogParams = dialogBuilder.a;
+        dialogParams.g = unSet;
+        dialogParams.h = okButton;
+        dialogParams.i = owner.getContext().getString(R.string.cancel);
+        // Cancel uses the shared listener, which does nothing itself.
+        dialogParams.j = DismissClickListener.INSTANCE;
+        Context context = dialogParams.a;
+        Integer[] allColors = builder.f;
+        // half the number of leading non-null colors
+        Integer selectedColorIndex = 0;
+        // With five leading non-null entries the last i is 4, giving index 2. An array that is
+        // empty or starts with null keeps 0.
+        for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
+            selectedColorIndex = (i + 1) / 2;
+        }
+
+        colorPickerView.i = allColors;
+        colorPickerView.j = selectedColorIndex;
+        // A null entry at that index falls back to -1, which as a color int is opaque white.
+        colorPickerView.c(builder.f[selectedColorIndex] == null ? -1 : builder.f[selectedColorIndex]
+                , true);
+        colorPickerView.setShowBorder(true);
+        ViewGroup layout = builder.b;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                x4.b_2.a(context, R.dimen.default_slider_height) );
+        // Each slider gets the default slider height and is added to the builder's layout before
+        // being linked to the picker.
+        builder.d = new z4.c_2(context);
+        builder.d.setLayoutParams(layoutParams);
+        layout.addView(builder.d);
+        colorPickerView.setLightnessSlider(builder.d);
+        Integer selectedColorIndex1 = 0;
+        for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
+            selectedColorIndex1 = (i + 1) / 2;
+        }
+        builder.d.setColor(selectedColorIndex1 == null ? -1 : allColors[selectedColorIndex1]);
+        builder.d.setShowBorder(true);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                x4.b_2.a(context, R.dimen.default_slider_height));
+        builder.e = new z4.b_2(context);
+        builder.e.setLayoutParams(layoutParams);
+        layout.addView(builder.e);
+        colorPickerView.setAlphaSlider(builder.e);
+        Integer selectedColorIndex2 = 0;
+        for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
+            selectedColorIndex2 = (i + 1) / 2;
+        }
+        builder.e.setColor(selectedColorIndex2 == null ? -1 : allColors[selectedColorIndex2]);
+        builder.e.setShowBorder(true);
+        dialogBuilder.a().show();
+    }
+}

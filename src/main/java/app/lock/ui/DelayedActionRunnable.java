@@ -1,0 +1,17 @@
+package app.lock.ui;
+
+/**
+ * Holds the host view and clears its passcode input when run.
+ */
+public final class DelayedActionRunnable implements Runnable {
+	public final ShowWallpaperView host;
+
+	public DelayedActionRunnable(ShowWallpaperView showWallpaperView) {
+		this.host = showWallpaperView;
+	}
+
+	@Override
+	public void run() {
+		host.clearInput();
+	}
+}

@@ -1,0 +1,16 @@
+package app.lockscreen;
+
+import app.notice.NotificationListBuilder;
+
+import java.util.Comparator;
+
+public final class CellSignalComparator implements Comparator<NotificationListBuilder> {
+    public static final CellSignalComparator INSTANCE = new CellSignalComparator();
+
+    @Override
+    public final int compare(NotificationListBuilder first, NotificationListBuilder second) {
+        // Sorts groups newest first by item.time: with times 2000 and 1000, the 2000 group comes
+        // first.
+        return (int) (second.item.time - first.item.time);
+    }
+}

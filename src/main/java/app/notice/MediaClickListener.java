@@ -1,0 +1,54 @@
+package app.notice;
+
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.os.Build;
+import android.view.View;
+
+import com.lanravik.ilock.lockios.service.ServiceControl;
+
+/**
+ * Maps player buttons to media transport commands. Id 994 is previous, 995 is next, and any other
+ * id toggles play and pause.
+ */
+public final class MediaClickListener implements View.OnClickListener {
+    public final PlayerControlView holder;
+
+    public MediaClickListener(PlayerControlView holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PlayerControlView holder = this.holder;
+        String data = "data_play";
+        if (v.getId() == 994) {
+            data = "data_pre";
+        } else if (v.getId() == 995) {
+            data = "data_nex";
+        }
+        // holder.controller must be a ServiceControl.MediaHandler, or this cast throws.
+        ServiceControl.MediaHandler handler = (ServiceControl.MediaHandler) holder.controller;
+        // MediaController exists from API 21. Below that, or with no controller, transport
+        // controls or playback state, a click does nothing.
+        if (Build.VERSION.SDK_INT >= 21) {
+            ServiceControl control = handler.service;
+            MediaController mediaController = control.mediaController;
+            if (mediaController != null && mediaController.getTransportControls() != null
+                    && control.mediaController.getPlaybackState() != null) {
+                if (data.equals("data_play")) {
+                    if (control.mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
+                        control.mediaController.getTransportControls().pause();
+                    } else {
+                        control.mediaController.getTransportControls().play();
+                    }
+                } else if (data.equals("data_pre")) {
+                    control.mediaController.getTransportControls().skipToPrevious();
+                } else {
+                    control.mediaController.getTransportControls().skipToNext();
+                }
+            }
+        }
+    }
+
+}

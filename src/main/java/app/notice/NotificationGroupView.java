@@ -1,0 +1,106 @@
+package app.notice;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.widget.RelativeLayout;
+
+import com.lanravik.ilock.lockios.R;
+
+import app.lock.ui.ClearAllButton;
+import app.lock.ui.Ios1TextView;
+import app.util.ImageUtils;
+
+public final class NotificationGroupView extends RelativeLayout {
+    public final ClearAllButton clearAllButton;
+    public final ClearAllButton expandButton;
+
+    public NotificationGroupView(Context context) {
+        super(context);
+        // These sizes use screen width, unlike the header, which uses the smaller dimension, so
+        // the two differ in landscape. For 1080 px: text 54 px, button 98 px, side margin 29 px.
+        int sw=getResources().getDisplayMetrics().widthPixels;
+        this.titleView=new Ios1TextView(context);
+        this.titleView.setText(R.string.notification_center);
+        this.titleView.setTextColor(Color.WHITE);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 5f*sw/100);
+        LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(sw/20, 0,sw/50,0);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.addView(titleView,layoutParams);
+        int buttonHeight = (int)(9.1f*sw/100);
+        int horizontalMargin = (int)(sw*2.7f/100);
+        this.clearAllButton = new ClearAllButton(context);
+        // A fixed id is needed so expandButton can be laid out START_OF this button below.
+        this.clearAllButton.setId(1212);
+        this.clearAllButton.enterClearMode();
+        this.clearAllButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
+            @Override
+            public void onClearAll() {
+                // Each button's onClearAll restores the other's icon, so only one shows its
+                // alternate state at a time.
+                expandButton.restoreIcon();
+            }
+
+            @Override
+            public void onCancel() {
+                // setClearAppResult must have supplied a StackedCardListener before this fires.
+                // Otherwise the cast throws, or a null listener fails on reading card.
+                StackedCard sc = ((StackedCardListener) clearAppListener).card;
+                // The stack is shown again before the group's notifications are cleared.
+                sc.showStack();
+                sc.swipeListener.clearAll();
+            }
+        });
+        LayoutParams callp=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
+        callp.addRule(RelativeLayout.CENTER_VERTICAL);
+        callp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        callp.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+        this.addView(this.clearAllButton, callp);
+        this.expandButton = new ClearAllButton(context);
+        // The expand button starts outside clear mode and shows the show-less label.
+        this.expandButton.clearMode = false;
+        this.expandButton.icon.setImageResource(R.drawable.ic_show_all_notification);
+        this.expandButton.label.setText(R.string.show_less_notification);
+        Ios1TextView label = this.expandButton.label;
+        label.setPadding(0,0, (int)(ImageUtils.getMinScreenDimension(this.expandButton.getContext())*2.7f/100),0);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        // The label sits after the icon, so it relies on the icon having an id.
+        labelParams.addRule(END_OF, this.expandButton.icon.getId());
+        this.expandButton.addView(label, labelParams);
+        this.expandButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
+            @Override
+            public void onClearAll() {
+                clearAllButton.restoreIcon();
+            }
+
+            @Override
+            public void onCancel() {
+                StackedCard sc = ((StackedCardListener) clearAppListener).card;
+                sc.showStack();
+            }
+        });
+        LayoutParams ep=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
+        ep.addRule(RelativeLayout.CENTER_VERTICAL);
+        ep.addRule(RelativeLayout.START_OF, this.clearAllButton.getId());
+        ep.setMargins(horizontalMargin, 0, 0, 0);
+        this.addView(this.expandButton, ep);
+    }
+
+
+
+
+    public void setName(String name){
+        this.titleView.setText(name);
+        // Renaming the group returns the expand button from clear mode.
+        this.expandButton.exitClearMode();
+    }
+    public final Ios1TextView titleView;
+
+    public interface ClearAppListener {}
+    public ClearAppListener clearAppListener;
+    public void setClearAppResult(ClearAppListener clearAppListener){
+        this.clearAppListener = clearAppListener;
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.notice;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanravik.ilock.lockios.R;
+
+import java.util.Objects;
+
+import app.lock.ui.ClearAllButton;
+import app.lock.ui.Ios1TextView;
+import app.util.ImageUtils;
+import ui.BroadcastHub;
+
+/**
+ * View for general notification title and clear all button.
+ *
+ */
+public final class NotificationHeaderView extends RelativeLayout {
+    /**
+     * Sizes scale from the smaller screen dimension. For 1080 px, text is 64.8 px and the margins
+     * are 54 and 21 px.
+     */
+    public NotificationHeaderView(Context context){
+        super(context);
+        int minSize = ImageUtils.getMinScreenDimension(context);
+        TextView title = new Ios1TextView(context);
+        title.setText(R.string.notification_center);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, minSize*6/ 100f);
+        RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tlp.addRule(RelativeLayout.CENTER_VERTICAL);
+        tlp.setMargins(minSize/20, 0, minSize/50,0);
+        this.addView(title, tlp);
+        this.clearButton = new ClearAllButton(context);
+        this.clearButton.enterClearMode();
+        this.clearButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
+            @Override
+            public void onClearAll() {
+            }
+
+            @Override
+            public void onCancel() {
+                // Without a listener nothing is sent, but the icon is still restored.
+                if(Objects.nonNull(clearAllListener)) {
+                    // The listener must be an app.lockscreen.ClearAllListener whose owner's
+                    // connector is a BroadcastHub, or a cast throws.
+                    BroadcastHub hub = (BroadcastHub) ((app.lockscreen.ClearAllListener) clearAllListener).owner.connector;
+                    Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
+                    intent.putExtra("data_service", 50);
+                    f1.a_2.a(hub.context).c(intent);
+                }
+                clearButton.restoreIcon();
+            }
+        });
+        // Button height is 9.1% of the smaller dimension, e.g. 1080 px gives 98 px.
+        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(minSize*9.1f/100f));
+        llp.addRule(RelativeLayout.CENTER_VERTICAL);
+        llp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        llp.setMargins(0, 0, (int)(minSize*2.7f/100f), 0);
+        this.addView(this.clearButton, llp);
+    }
+    public interface ClearAllListener{
+    }
+
+    public void setClearAllClick(ClearAllListener clearAllListener){
+        this.clearAllListener = clearAllListener;
+    }
+
+    public ClearAllListener clearAllListener;
+    public final ClearAllButton clearButton;
+
+}

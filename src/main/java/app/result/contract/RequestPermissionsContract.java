@@ -1,0 +1,94 @@
+package app.result.contract;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.m0_2;
+
+import db.g_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import ua.d_2;
+import ua.i_2;
+import ua.l_2;
+import ua.o_2;
+
+/**
+ * The result maps each requested permission name to whether it was granted.
+ */
+public final class RequestPermissionsContract extends ActivityResultContract<String[], Map<String, Boolean>> {
+    @Override
+    public final Intent createIntent(ComponentActivity componentActivity, Object input) {
+        String[] permissions = (String[]) input;
+        g_2.e(componentActivity, "context");
+        g_2.e(permissions, "input");
+        Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
+        g_2.d(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+        return putExtra;
+    }
+
+    @Override
+    public final ActivityResultContract.ContractResult parseSynchronousResult(ComponentActivity componentActivity, Object input) {
+        String[] permissions = (String[]) input;
+        g_2.e(componentActivity, "context");
+        g_2.e(permissions, "input");
+        // With no permissions, answers at once with l_2.a and never launches.
+        boolean isEmpty = permissions.length == 0;
+        if (isEmpty) {
+            return new ActivityResultContract.ContractResult(l_2.a);
+        }
+        int length = permissions.length;
+        boolean allGranted = true;
+        for (int index = 0; index < length; index++) {
+            String permission = permissions[index];
+            // A check result other than 0, the granted value, for any permission forces the real
+            // request.
+            if (!(c0.a_2.a(componentActivity, permission) == 0)) {
+                allGranted = false;
+                break;
+            }
+        }
+        if (allGranted) {
+            // Capacity is raised to at least 16. For example, 3 permissions still give 16.
+            int capacity = m0_2.c(permissions.length);
+            if (capacity < 16) {
+                capacity = 16;
+            }
+            LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
+            int length2 = permissions.length;
+            int index = 0;
+            while (index < length2) {
+                linkedHashMap.put(permissions[index], Boolean.TRUE);
+                index++;
+            }
+            return new ActivityResultContract.ContractResult(linkedHashMap);
+        }
+        // Null tells the caller to launch the permission request.
+        return null;
+    }
+
+    @Override
+    public final Object parseResult(Intent intent, int resultCode) {
+        Map emptyMap = l_2.a;
+        // -1 is RESULT_OK. A cancelled request or a missing intent yields l_2.a.
+        if (resultCode != -1 || intent == null) {
+            return emptyMap;
+        }
+        String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+        if (intArrayExtra == null || stringArrayExtra == null) {
+            return emptyMap;
+        }
+        ArrayList arrayList = new ArrayList(intArrayExtra.length);
+        for (int grantResult : intArrayExtra) {
+            // A grant code of 0 means granted. Booleans keep the same order as the permission
+            // names.
+            arrayList.add(Boolean.valueOf(grantResult == 0));
+        }
+        // Names and booleans are paired by index.
+        return o_2.l(i_2.y(d_2.z(stringArrayExtra), arrayList));
+    }
+}

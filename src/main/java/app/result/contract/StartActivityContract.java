@@ -1,0 +1,26 @@
+package app.result.contract;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+import db.g_2;
+
+/**
+ * Sends the caller's intent out unchanged and wraps the returned intent together with its result
+ * code.
+ */
+public final class StartActivityContract extends ActivityResultContract<Intent, androidx.activity.result.a_2> {
+    @Override
+    public final Intent createIntent(ComponentActivity componentActivity, Object input) {
+        Intent intent = (Intent) input;
+        g_2.e(componentActivity, "context");
+        g_2.e(intent, "input");
+        return intent;
+    }
+
+    @Override
+    public final Object parseResult(Intent intent, int resultCode) {
+        return new androidx.activity.result.a_2(intent, resultCode);
+    }
+}

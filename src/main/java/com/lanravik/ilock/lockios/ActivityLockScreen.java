@@ -1,0 +1,280 @@
+package com.lanravik.ilock.lockios;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ads.InterstitialManager;
+import billing.BillingManager;
+import callback.AdsListener;
+import com.google.android.gms.internal.ads.ly0;
+import com.google.android.gms.internal.ads.xu0;
+import com.ironsource.mediationsdk.IronSource;
+import com.lanravik.ilock.lockios.wallpaper.ActivityWallpaper;
+import dialogs.DialogResultListener;
+import dialogs.RateDialog;
+import holder.ScrollViewHolder;
+import listener.PermissionCallback;
+import permission.PermissionException;
+import permission.PermissionManager;
+import permission.PermissionRequester;
+import permission.PermissionResult;
+import policy.AdPolicy;
+import scroll.ScrollController;
+import session.AdSession;
+import app.lock.settings.LockSettingsView;
+import updater.DialogBuilder;
+import updater.LoadTask;
+import updater.TaskCallback;
+import views.SeekBarView;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Settings screen that hosts LockSettingsView and receives its dialog results. Every system screen
+ * it opens goes through permissionLauncher, so permissions are rechecked when the user returns.
+ */
+public class ActivityLockScreen extends AppCompatActivity implements DialogResultListener {
+    public LockSettingsView screenView;
+    public boolean dataServiceMode;
+    public BillingManager adLoader;
+    public boolean wallpaperPending;
+
+    public final LockScreenAdsListener adsListener = new LockScreenAdsListener();
+    /**
+     * The result code is ignored. Whatever the user did in the opened screen, the view rereads the
+     * permission state on return.
+     */
+    public final ActivityResultLauncher<Intent> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> screenView.checkPer());
+
+    @SuppressLint("WrongConstant")
+    public final void openAccessibilitySettings() {
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        intent.addFlags(1342177280);
+        permissionLauncher.launch(intent);
+    }
+
+    /**
+     * The permission set depends on the SDK level. From 33 up it is camera plus media images, from
+     * 29 to 32 camera plus read storage, and below 29 write storage is added too.
+     */
+    public final void requestPermissions() {
+        String[] permissions;
+        if (Build.VERSION.SDK_INT >= 33) {
+            permissions = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES};
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            permissions = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        } else {
+            permissions = new String[]{android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+
+        PermissionRequester requester = new PermissionRequester(this);
+        List permissionList = requester.permissions = (List) Arrays.asList(permissions);
+        PermissionCallback callback = new PermissionCallback() {
+            @Override
+            public void onGranted(ly0 result) {
+                screenView.checkPer();
+            }
+
+            @Override
+            public void onDenied(List<xu0> permissions, PermissionResult result) {
+                // A denial does not end the flow; the request is continued. A PermissionException
+                // is swallowed, so the view keeps its previous state.
+                result.continueRequest();
+            }
+        };
+        try {
+            PermissionManager manager = PermissionRequester.instance;
+            SeekBarView thread = new SeekBarView();
+            manager.checkPermissions(callback, (List) permissionList, thread);
+        } catch (PermissionException e) {
+            // a failed request is ignored
+        }
+    }
+
+    public final void requestOverlayPermission() {
+        // Below API 23 nothing is launched, so checkPer is not triggered from here.
+        if (Build.VERSION.SDK_INT >= 23) {
+            // The package URI opens this app's own entry instead of the full app list.
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + getPackageName()));
+            permissionLauncher.launch(intent);
+        }
+    }
+
+    public final void openNotificationSettings() {
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+        permissionLauncher.launch(intent);
+    }
+
+    public void onBackPressed() {
+        LockSettingsView screen = screenView;
+        // Back first closes the pass view while it is attached to contentContainer. Only when it
+        // is absent does back show the rate dialog, until is_rate_app is set, or leave the screen.
+        boolean isPassVisible = screen.contentContainer.indexOfChild(screen.passView) >= 0;
+        
+        if (isPassVisible) {
+            screen.passHandler.close();
+        }
+
+        if (!isPassVisible) {
+            if (!getSharedPreferences("sharedpreferences", 0).getBoolean("is_rate_app", false)) {
+                new RateDialog(this, new RateDialog.RateCallback() {
+                }).show();
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(getResources().getColor((int) R.color.color_bg_main));
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(getResources().getColor((int) R.color.color_bg_main));
+        }
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor((int) R.color.color_bg_main));
+        // The visibility flags are built per SDK level. Below 23 the value is 0, from 23 it is
+        // 8192, and from 26 bit 16 is added.
+        int flags = Build.VERSION.SDK_INT >= 23 ? 8192 : 0;
+        if (Build.VERSION.SDK_INT >= 26) {
+            flags |= 16;
+        }
+        getWindow().getDecorView().setSystemUiVisibility(flags);
+        RelativeLayout rootRelat = new RelativeLayout(this);
+        ScrollView scroll = new ScrollView(this);
+        scroll.setFillViewport(true);
+        scroll.setVerticalScrollBarEnabled(false);
+        new ScrollController(new ScrollViewHolder(scroll));
+        rootRelat.addView(scroll, -1, -1);
+        this.screenView = new LockSettingsView(this, this);
+        this.screenView.setDialogPerResult(this);
+        scroll.addView(this.screenView, -1, -1);
+        setContentView(rootRelat);
+        // contentContainer must be set here, because onBackPressed reads it to find the pass view.
+        LockSettingsView screen = this.screenView;
+        screen.activity = this;
+        screen.contentContainer = rootRelat;
+        // Set by the splash screen, and true only when it closed an ad. It seeds the toggle in
+        // showAds.
+        this.dataServiceMode = getIntent().getBooleanExtra("data_service", false);
+        // Under ad restriction adLoader stays null, which is why onDestroy null-checks it.
+        if (!AdPolicy.isRestricted(this)) {
+            this.adLoader = new BillingManager(this);
+            InterstitialManager.getInstance().load(this);
+        }
+        // The dialog cannot be cancelled, and both of its buttons end the whole task with
+        // finishAffinity.
+        DialogBuilder builder = new DialogBuilder(this);
+        builder.style = 1;
+        builder.display = 1;
+        Boolean disabled = Boolean.FALSE;
+        builder.cancelable = disabled;
+        builder.positiveListener = new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                ActivityLockScreen.this.finishAffinity();
+            }
+        };
+        builder.message = "";
+        builder.negativeListener = new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                ActivityLockScreen.this.finishAffinity();
+            }
+        };
+        builder.showAlways = disabled;
+        new LoadTask(this, disabled, builder.style, new TaskCallback(builder)).execute(new Void[0]);
+    }
+
+    public void onDestroy() {
+        BillingManager manager = this.adLoader;
+        if (manager != null) {
+            try {
+                AdSession session = manager.session;
+                if (session != null) {
+                    session.close();
+                    manager.session = null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The session is cleared even when close throws, so it is never closed twice.
+            manager.session = null;
+        }
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+        InterstitialManager.getInstance();
+        IronSource.onPause(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        InterstitialManager.getInstance();
+        IronSource.onResume(this);
+        this.screenView.checkPer();
+    }
+
+    public final void showAds() {
+        // flips the flag on every call and shows an ad only when it turns on
+        if (this.dataServiceMode ^= true) {
+            InterstitialManager.getInstance().show(this, this.adsListener);
+        }
+    }
+
+    public final void openWallpaper() {
+        // wallpaperPending is consumed once. Every ad outcome routes here, so the wallpaper screen
+        // opens at most once per setting of the flag.
+        if (this.wallpaperPending) {
+            this.wallpaperPending = false;
+            startActivity(new Intent(this, ActivityWallpaper.class));
+        }
+    }
+
+    /**
+     * Every outcome except onShowed and onClickAds ends in openWallpaper.
+     */
+    private final class LockScreenAdsListener implements AdsListener {
+        public void onShowed() {
+        }
+
+        public void onShowError() {
+            openWallpaper();
+        }
+
+        public void onClickAds() {
+            // The splash screen skips ads for 180000 ms after this timestamp.
+            getSharedPreferences("preferences_rm", 0).edit()
+                    .putLong("ads_click", System.currentTimeMillis()).apply();
+        }
+
+        public void onCloseAds() {
+            openWallpaper();
+            // A fresh interstitial is loaded after each close so the next showAds call has one
+            // ready.
+            InterstitialManager.getInstance().load(ActivityLockScreen.this);
+        }
+
+        public void onAdsIsNull() {
+            openWallpaper();
+        }
+    }
+}

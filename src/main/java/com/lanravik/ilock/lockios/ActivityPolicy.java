@@ -1,0 +1,90 @@
+package com.lanravik.ilock.lockios;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+import com.ironsource.mediationsdk.IronSource;
+import com.lanravik.ilock.lockios.custom.ViewPolicy;
+
+import app.util.NotificationPrefs2;
+
+/**
+ * The splash screen routes here while apply_policy is false.
+ */
+public class ActivityPolicy extends AppCompatActivity {
+    public View policyRoot;
+    public ViewPolicy policyDialog;
+
+
+    public void openPolicyLink(View view) {
+        try {
+            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            browserIntent.setData(Uri.parse("https://policy.example/2022/03/ilock-screen-policy.html?m=1"
+                    .replace("HTTPS", "https")));
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(ActivityPolicy.this, getString(R.string.no_browser), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onClick1(View view) {
+        int[] loc = new int[2];
+        policyRoot.getLocationInWindow(loc);
+        // Stores the window y offset of policyRoot in the third slot. The splash screen stores
+        // width and height there with 0 last.
+        NotificationPrefs2.saveLocation(new int[]{0, 0, loc[1]}, this);
+
+        // The dialog opens only once onClose's fade-out has set it hidden. The checkbox is reset
+        // each time it opens.
+        if (policyDialog.getVisibility() == 8) {
+            policyDialog.checkBox.setChecked(false);
+            policyDialog.setVisibility(0);
+            policyDialog.animate().alpha(1.0f).setDuration(300).withEndAction((Runnable) null).start();
+        }
+    }
+
+    public ActivityPolicy() {
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The ad SDKs are initialised here as well, because the splash screen's policy branch
+        // skips their initialisation.
+        MobileAds.initialize(this);
+        IronSource.init(this,getString(R.string.ads_irc));
+        setContentView((int) R.layout.activity_policy);
+        policyRoot = findViewById(R.id.rm_main);
+        findViewById(R.id.tv_policy).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                ActivityPolicy.this.openPolicyLink(view);
+            }
+        });
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                ActivityPolicy.this.onClick1(view);
+            }
+        });
+        policyDialog = (ViewPolicy) findViewById(R.id.dialog_policy);
+        // The dialog starts transparent. onClick1 fades it in over 300 ms, and onClose fades it
+        // out and hides it only after the animation ends.
+        policyDialog.setAlpha(0.0f);
+        policyDialog.setPolicyResult(new ViewPolicy.PolicyResult() {
+            public void onClose() {
+                policyDialog.animate().alpha(0.0f).setDuration(300).withEndAction(new Runnable() {
+                    public void run() {
+                        policyDialog.setVisibility(8);
+                    }
+                }).start();
+            }
+        });
+    }
+
+
+}

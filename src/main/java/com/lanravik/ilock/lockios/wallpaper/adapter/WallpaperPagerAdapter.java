@@ -1,0 +1,44 @@
+package com.lanravik.ilock.lockios.wallpaper.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.d0_2;
+
+import com.lanravik.ilock.lockios.wallpaper.fragment.WallpaperFragment;
+
+import java.util.ArrayList;
+
+import model.WallpaperCategory;
+
+/**
+ * One page per category. Page titles and page fragments both come from arrTitle, so its order sets
+ * the tab order.
+ */
+public final class WallpaperPagerAdapter extends d0_2 {
+
+    private final ArrayList<WallpaperCategory> arrTitle;
+    private final WallpaperResult wallpaperResult;
+
+    public WallpaperPagerAdapter(FragmentManager fragmentManager, ArrayList<WallpaperCategory> arrayList, WallpaperResult wallpaperResult) {
+        super(fragmentManager, 1);
+        this.arrTitle = arrayList;
+        this.wallpaperResult = wallpaperResult;
+    }
+
+    @Override
+    public int getCount() {
+        return this.arrTitle.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page gets its category's link. A null or empty link makes that page list device
+        // images instead of fetching.
+        return WallpaperFragment.newInstance(this.arrTitle.get(position).link, this.wallpaperResult);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.arrTitle.get(position).name;
+    }
+}

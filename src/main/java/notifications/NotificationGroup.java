@@ -1,0 +1,28 @@
+package notifications;
+
+import com.google.android.gms.internal.ads.cu1;
+
+import java.util.ArrayList;
+
+import serialization.JsonKey;
+
+public final class NotificationGroup {
+    @JsonKey("app")
+    public cu1 appInfo;
+    @JsonKey("arrNotification")
+    public final ArrayList<NotificationItem> notifications;
+    @JsonKey("time")
+    public long time;
+
+    public NotificationGroup(NotificationItem notificationItem) {
+        ArrayList<NotificationItem> items = new ArrayList<>();
+        this.notifications = items;
+        items.add(notificationItem);
+        this.time = notificationItem.time;
+    }
+
+    public NotificationGroup(ArrayList<NotificationItem> items) {
+        this.notifications = items;
+        this.time = items.size() > 0 ? items.get(0).time : System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,78 @@
+package notifications;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.util.ImageUtils;
+import serialization.JsonKey;
+import textbuild.StringBuilders;
+import textjoin.StringConcat;
+
+public final class NotificationItem {
+    @JsonKey("bitmap")
+    public String bitmapPath;
+    @JsonKey("content")
+    public String content;
+    @JsonKey("isClear")
+    public boolean isClear;
+    @JsonKey("key")
+    public String key;
+    @JsonKey("pkg")
+    public String packageName;
+    @JsonKey("time")
+    public long time;
+    @JsonKey("title")
+    public String title;
+
+    public final void saveIcon(Context context, Drawable drawable, String prefix) {
+        Bitmap bitmap = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(new Rect(0, 0, 70, 70));
+        drawable.draw(canvas);
+        String folderPath = ImageUtils.getExternalDataPath(context) + "/notification";
+        File file = new File(folderPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String fileName = StringBuilders.startWith(prefix, "_").append(System.currentTimeMillis()).append(".png").toString();
+        String filePath = StringConcat.concat(folderPath, "/", fileName);
+        boolean saved = false;
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(filePath);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            try {
+                fileOutputStream.close();
+                saved = true;
+            } catch (IOException ignored) {
+            }
+        } catch (Exception ignored) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+        } catch (Throwable th) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            th.printStackTrace();
+        }
+        if (saved) {
+            this.bitmapPath = StringConcat.concat(folderPath, "/", fileName);
+        }
+    }
+}

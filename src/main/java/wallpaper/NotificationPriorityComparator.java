@@ -1,0 +1,30 @@
+package wallpaper;
+
+import com.lanravik.ilock.lockios.service.MyServiceNotification;
+
+import java.util.Comparator;
+
+import notifications.NotificationItem;
+
+/**
+ * Orders notification items by time, with the larger time first. It holds no state, so the shared
+ * INSTANCE is used.
+ */
+public final class NotificationPriorityComparator implements Comparator
+{
+    public static final NotificationPriorityComparator INSTANCE;
+    
+    static {
+        INSTANCE = new NotificationPriorityComparator();
+    }
+    
+    // newest first
+    @Override
+    public final int compare(final Object first, final Object second) {
+        final NotificationItem notificationItem = (NotificationItem)first;
+        final NotificationItem notificationItem2 = (NotificationItem)second;
+        final int flags = MyServiceNotification.NO_FLAGS;
+        // Example: comparing times 100 and 200 returns 100, so the item with time 200 sorts ahead.
+        return (int)(notificationItem2.time - notificationItem.time);
+    }
+}
