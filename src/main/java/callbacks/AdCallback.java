@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface AdCallback {
+    void onLoadSuccess();
+
+    void onLoadFailed();
+}
