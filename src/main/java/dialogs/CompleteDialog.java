@@ -17,7 +17,7 @@ import app.util.ImageUtils;
  * the two in step.
  */
 public final class CompleteDialog extends BaseDialog {
-    public CompleteDialog(androidx.appcompat.app.c_2 activity) {
+    public CompleteDialog(androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
     }
 

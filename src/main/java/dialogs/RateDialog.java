@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.lanravik.ilock.lockios.ActivityLockScreen;
 import com.lanravik.ilock.lockios.R;
 
 public final class RateDialog extends Dialog {
@@ -15,9 +14,10 @@ public final class RateDialog extends Dialog {
     public TextView submitButton;
 
     public interface RateCallback {
+        void onRateClosed();
     }
 
-    public RateDialog(Context context, ActivityLockScreen.RateDialogCallback rateCallback) {
+    public RateDialog(Context context, RateCallback rateCallback) {
         super(context, R.style.Theme_Dialog);
         this.listener = rateCallback;
     }

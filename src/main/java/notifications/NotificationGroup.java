@@ -4,14 +4,14 @@ import com.google.android.gms.internal.ads.cu1;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class NotificationGroup {
-    @JsonKey("app")
+    @SerializedName("app")
     public cu1 appInfo;
-    @JsonKey("arrNotification")
+    @SerializedName("arrNotification")
     public final ArrayList<NotificationItem> notifications;
-    @JsonKey("time")
+    @SerializedName("time")
     public long time;
 
     public NotificationGroup(NotificationItem notificationItem) {

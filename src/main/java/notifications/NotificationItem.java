@@ -11,24 +11,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.util.ImageUtils;
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import textbuild.StringBuilders;
 import textjoin.StringConcat;
 
 public final class NotificationItem {
-    @JsonKey("bitmap")
+    @SerializedName("bitmap")
     public String bitmapPath;
-    @JsonKey("content")
+    @SerializedName("content")
     public String content;
-    @JsonKey("isClear")
+    @SerializedName("isClear")
     public boolean isClear;
-    @JsonKey("key")
+    @SerializedName("key")
     public String key;
-    @JsonKey("pkg")
+    @SerializedName("pkg")
     public String packageName;
-    @JsonKey("time")
+    @SerializedName("time")
     public long time;
-    @JsonKey("title")
+    @SerializedName("title")
     public String title;
 
     public final void saveIcon(Context context, Drawable drawable, String prefix) {

@@ -12,7 +12,7 @@ import app.util.ImageUtils;
 
 import com.lanravik.ilock.lockios.R;
 
-import compat.ContextChecks;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs on a worker thread. It fills owner.blurBitmap for the given mode, then always sends message
@@ -43,7 +43,7 @@ public final class BlurWallpaperTask implements Runnable
             // Mode 1 needs a drawable and storage read permission. Without them, and for modes
             // other than 1 and 3, blurBitmap keeps its previous value.
             if (blurMode == 1 && (drawable = this.drawable) != null) {
-                if (ContextChecks.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     if (drawable instanceof BitmapDrawable && ((BitmapDrawable)drawable).getBitmap() != null) {
                         bitmap = ((BitmapDrawable)drawable).getBitmap();
                     }

@@ -11,7 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import app.broadcast.BroadcastHub;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.lock.ui.TouchControlScrollView;
 import app.lockscreen.LockScreenView;
 import app.lockscreen.NotificationContainer;
@@ -23,8 +24,6 @@ import app.util.NotificationPrefs2;
 import com.google.android.gms.internal.ads.p20;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.service.ServiceControl;
-
-import compat.ContextChecks;
 
 import notifications.NotificationItem;
 
@@ -58,11 +57,11 @@ public final class LockScreenOverlay
         notificationView.itemManager = this;
         final NotificationContainer container = notificationView.notificationView;
         final TouchControlScrollView scrollContainer = notificationView.scrollContainer;
-        container.scrollContainer = scrollContainer;
-        final PlayerControlView playerView = container.playerView;
+        container.scrollView = scrollContainer;
+        final PlayerControlView playerView = container.emptyView;
         playerView.controller = controller;
-        playerView.primaryView.setMyScrollView(scrollContainer);
-        playerView.secondaryView.setMyScrollView(scrollContainer);
+        playerView.seekBar.setMyScrollView(scrollContainer);
+        playerView.volumeBar.setMyScrollView(scrollContainer);
         // Starts a full screen height away, so it stays off screen until dragged in.
         this.notificationView.setTranslationY((float)this.screenHeight);
         this.windowManager = (WindowManager)service.getSystemService("window");
@@ -92,7 +91,7 @@ public final class LockScreenOverlay
         // added is still false here, so this only sizes the touch bar's params before it is added.
         this.updateLayout();
         this.loadWallpaper();
-        if (NotificationPrefs2.isEnabled(service) && !this.added) {
+        if (NotificationPrefs2.isLockEnabled(service) && !this.added) {
             // added is set before addView, so a failed add is not retried here, and later
             // updateLayout calls go to updateViewLayout.
             this.added = true;
@@ -112,8 +111,8 @@ public final class LockScreenOverlay
     public final void refresh() {
         final LockScreenView notificationView = this.notificationView;
         notificationView.refreshStatus();
-        final String lockPass = notificationView.lockPass = NotificationPrefs2.getPassword(notificationView.getContext());
-        notificationView.showing = true;
+        final String lockPass = notificationView.passCode = NotificationPrefs2.getPassword(notificationView.getContext());
+        notificationView.passPending = true;
         notificationView.setLockPass(!lockPass.isEmpty());
         if (!this.visible) {
             notificationView.setTranslationY(0.0f);
@@ -193,7 +192,7 @@ public final class LockScreenOverlay
         final LockScreenView notificationView = this.notificationView;
         final Context context = this.service;
         if (sdkInt >= 33) {
-            if (ContextChecks.checkPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0) {
                 final int wallpaperMode = NotificationPrefs2.getWallpaperMode(context);
                 if (wallpaperMode != 1) {
                     final String string = context.getSharedPreferences("sharedpreferences", 0).getString("wallpaper_gallery", "");
@@ -207,10 +206,10 @@ public final class LockScreenOverlay
                 return;
             }
         }
-        else if (ContextChecks.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             final int wallpaperMode = NotificationPrefs2.getWallpaperMode(context);
             if (wallpaperMode == 1) {
-                if (ContextChecks.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     return;
                 }
                 drawable = WallpaperManager.getInstance(context).getDrawable();
@@ -238,6 +237,6 @@ public final class LockScreenOverlay
         final Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
         intent.putExtra("data_service", 60);
         intent.putExtra("data_pkg", notificationItem.key);
-        BroadcastHub.getInstance(this.service).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.service).sendBroadcast(intent);
     }
 }

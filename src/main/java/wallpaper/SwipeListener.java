@@ -3,7 +3,8 @@ package wallpaper;
 import android.content.Context;
 import android.content.Intent;
 
-import app.broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.lockscreen.LockScreenView;
 import app.notice.SwipeDismissTouchListener;
 import app.util.ImageShareHelper;
@@ -30,11 +31,11 @@ public final class SwipeListener implements SwipeDismissTouchListener.SwipeCallb
             public final void run() {
                 final LockScreenOverlay owner = SwipeListener.this.owner;
                 owner.hide();
-                BroadcastHub.getInstance(owner.service).sendBroadcast(new Intent("com.lanravik.ilock.lockios.anim_lock"));
+                LocalBroadcastManager.getInstance(owner.service).sendBroadcast(new Intent("com.lanravik.ilock.lockios.anim_lock"));
                 owner.hide();
             }
         }).start();
-        owner.notificationView.onCollapse();
+        owner.notificationView.setScreenEnabled(false);
     }
     
     @Override
@@ -68,9 +69,16 @@ public final class SwipeListener implements SwipeDismissTouchListener.SwipeCallb
         }
         final LockScreenView notificationView = owner.notificationView;
         notificationView.animate().translationY(0.0f).setDuration(400L).withEndAction(null).start();
-        notificationView.onExpand();
+        notificationView.setScreenEnabled(true);
     }
     
+    /**
+     * Preview from the settings: the view, placed a screen height above, settles in as on a pull.
+     */
+    public final void reset() {
+        onSwipeDown();
+    }
+
     @Override
     public final void onSwipeUp() {
         // Swiping up closes the view the same way as a cancel.

@@ -9,8 +9,8 @@ public final class CellSignalComparator implements Comparator<NotificationListBu
 
     @Override
     public final int compare(NotificationListBuilder first, NotificationListBuilder second) {
-        // Sorts groups newest first by item.time: with times 2000 and 1000, the 2000 group comes
+        // Sorts groups newest first by group.time: with times 2000 and 1000, the 2000 group comes
         // first.
-        return (int) (second.item.time - first.item.time);
+        return (int) (second.group.time - first.group.time);
     }
 }

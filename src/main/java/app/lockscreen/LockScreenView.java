@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
@@ -48,7 +49,8 @@ import app.util.ImageShareHelper;
 import app.util.ImageUtils;
 import app.util.NotificationPrefs2;
 
-import f9.m_2;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 import notifications.NotificationItem;
 
@@ -168,7 +170,7 @@ public final class LockScreenView extends RelativeLayout {
         scrollContainer.setId(1233333);
         scrollContainer.setVerticalScrollBarEnabled(false);
         scrollContainer.setFillViewport(true);
-        new nb.b_2(new m_2(scrollContainer));
+        new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scrollContainer));
         notificationView = new NotificationContainer(context);
         scrollContainer.addView(notificationView, -1, -1);
 
@@ -220,7 +222,7 @@ public final class LockScreenView extends RelativeLayout {
         passInput = new PasscodeView(context);
         // Dot count comes from the stored pass length at construction; call setPassSize again if
         // that length changes.
-        setPassSize(NotificationPrefs2.getPassCode(context).length());
+        setPassSize(NotificationPrefs2.getPassword(context).length());
         passInput.setVisibility(8);
         passInput.setAlpha(0.0f);
         PasscodeListener passwordChecker = new PasscodeListener() {
@@ -256,9 +258,9 @@ public final class LockScreenView extends RelativeLayout {
                 // sine interpolator.
                 ImageShareHelper.vibrate(passView.getContext());
                 DecayingSineInterpolator interpolator = DecayingSineInterpolator.INSTANCE;
-                passView.messageView.animate().xBy(-50.0f).setInterpolator(interpolator)
+                passView.titleText.animate().xBy(-50.0f).setInterpolator(interpolator)
                         .setDuration(450L).start();
-                passView.dotsView.animate().xBy(-50.0f).setInterpolator(interpolator)
+                passView.passDots.animate().xBy(-50.0f).setInterpolator(interpolator)
                         .setDuration(450L).withEndAction(new ei(4, passView)).start();
             }
 
@@ -323,13 +325,13 @@ public final class LockScreenView extends RelativeLayout {
                 /** Swipe released before full — snap back to locked state. */
                 @Override
                 public void onCancel() {
-                    // The hint restart is posted only when animState is not already 1, so repeated
+                    // The hint restart is posted only when state is not already 1, so repeated
                     // cancels queue it once; it starts after 1700ms.
                     if (passPending) {
                         SwipeHintView hint = swipePager;
-                        if (hint.animState != 1) {
-                            hint.animState = 1;
-                            hint.handler.postDelayed(hint.startRunnable, 1700L);
+                        if (hint.state != 1) {
+                            hint.state = 1;
+                            hint.handler.postDelayed(hint.animationRunnable, 1700L);
                         }
                     }
                     setSystemUiVisibility(3846);
@@ -360,7 +362,7 @@ public final class LockScreenView extends RelativeLayout {
                 /** Swipe in progress — track finger position. */
                 @Override
                 public void onDrag(float dy) {
-                    swipePager.refreshStatus();
+                    swipePager.hide();
                     // Only upward drags, with negative dy, are tracked; downward movement is
                     // ignored here.
                     if (dy < 0) {
@@ -603,7 +605,7 @@ public final class LockScreenView extends RelativeLayout {
         StatusBarView bar = this.statusBar;
         String networkOperatorName = ((TelephonyManager) bar.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        TextView operatorView = bar.operatorText;
+        TextView operatorView = bar.labelText;
         // Cleared rather than left stale when no operator name is available.
         if (networkOperatorName != null && !networkOperatorName.isEmpty()) {
             operatorView.setText(networkOperatorName);
@@ -617,7 +619,7 @@ public final class LockScreenView extends RelativeLayout {
         CellSignal[] signals = {new CellSignal(), new CellSignal()};
         // Cell info is read only when this call returns 0; otherwise both slots stay as
         // constructed.
-        if (c0.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             // Any exception, including a null cell list, keeps the slots filled so far and ends
             // the scan.
             try {
@@ -659,7 +661,7 @@ public final class LockScreenView extends RelativeLayout {
             } catch (Exception ignored) {}
         }
 
-        StrengthBarsView secondBars = bar.secondSignalBars;
+        StrengthBarsView secondBars = bar.batteryIcon;
         // The second bars show only when slot 1 has a level other than -1.
         if (signals[1].level == -1) {
             secondBars.setVisibility(8);
@@ -667,7 +669,7 @@ public final class LockScreenView extends RelativeLayout {
             secondBars.setVisibility(0);
             secondBars.setStatus(signals[1].level);
         }
-        bar.signalBars.setStatus(signals[0].level);
+        bar.signalIcon.setStatus(signals[0].level);
 
         ImageView wifiIcon = bar.wifiIcon;
         // With Wi-Fi on, the operator text never gets a network type.

@@ -16,6 +16,8 @@ import app.lock.ui.TouchControlScrollView;
 
 import app.util.ImageUtils;
 
+import wallpaper.NotificationResultListener;
+
 import java.util.ArrayList;
 
 /**
@@ -107,7 +109,7 @@ public final class NotificationContainer extends LinearLayout {
     public final void refreshItems() {
         // The clear button is reset before the cards, so a repeat refresh starts from the same
         // state.
-        clearAllBar.clearButton.reset();
+        clearAllBar.clearButton.restoreIcon();
         // Collapses every open card and restacks stacked cards, so the list is back in its compact
         // form the next time it is shown.
         for (NotificationListBuilder group : this.groups) {

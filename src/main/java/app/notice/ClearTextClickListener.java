@@ -3,7 +3,7 @@ package app.notice;
 import android.view.View;
 
 public final class ClearTextClickListener implements View.OnClickListener {
-    private final SearchBar search;
+    private final PasscodeView search;
 
     @Override
     public final void onClick(View v) {
@@ -18,7 +18,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
         }
     }
 
-    public ClearTextClickListener(SearchBar search) {
+    public ClearTextClickListener(PasscodeView search) {
         this.search = search;
     }
 }

@@ -8,9 +8,12 @@ import android.os.Message;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import k3.a0_2;
-import k3.h_2;
-import t3.f_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.util.ImageUtils;
 
 /**
@@ -30,15 +33,15 @@ public final class ImageLoadHandler implements Handler.Callback{
         // division.
         final int IMAGE_SIZE = (int)(minSize*8.5f/100f);
         int RADIUS = 42*IMAGE_SIZE/180;
-        b3.m_2[] transformations = {
-                new h_2(),
-                new a0_2(RADIUS)
+        Transformation[] transformations = {
+                new CenterCrop(),
+                new RoundedCorners(RADIUS)
         };
         RequestBuilder<Drawable> db=Glide.with(this.itemView.imageView).load((Bitmap) message.obj);
-        f_2 ro = new f_2().d(d3.m_2.a);
+        RequestOptions ro = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
         db
-                .t(ro)
-                .t(new f_2().h(IMAGE_SIZE, IMAGE_SIZE).q(transformations)).into(this.itemView.imageView);
+                .apply(ro)
+                .apply(new RequestOptions().override(IMAGE_SIZE, IMAGE_SIZE).transform(transformations)).into(this.itemView.imageView);
         return true;
     }
 }

@@ -27,25 +27,25 @@ public final class MediaClickListener implements View.OnClickListener {
         } else if (v.getId() == 995) {
             data = "data_nex";
         }
-        // holder.controller must be a ServiceControl.MediaHandler, or this cast throws.
-        ServiceControl.MediaHandler handler = (ServiceControl.MediaHandler) holder.controller;
+        // holder.controller is the service's PlayerController.
+        ServiceControl.PlayerController handler = (ServiceControl.PlayerController) holder.controller;
         // MediaController exists from API 21. Below that, or with no controller, transport
         // controls or playback state, a click does nothing.
         if (Build.VERSION.SDK_INT >= 21) {
             ServiceControl control = handler.service;
-            MediaController mediaController = control.mediaController;
+            MediaController mediaController = control.activeController;
             if (mediaController != null && mediaController.getTransportControls() != null
-                    && control.mediaController.getPlaybackState() != null) {
+                    && control.activeController.getPlaybackState() != null) {
                 if (data.equals("data_play")) {
-                    if (control.mediaController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
-                        control.mediaController.getTransportControls().pause();
+                    if (control.activeController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
+                        control.activeController.getTransportControls().pause();
                     } else {
-                        control.mediaController.getTransportControls().play();
+                        control.activeController.getTransportControls().play();
                     }
                 } else if (data.equals("data_pre")) {
-                    control.mediaController.getTransportControls().skipToPrevious();
+                    control.activeController.getTransportControls().skipToPrevious();
                 } else {
-                    control.mediaController.getTransportControls().skipToNext();
+                    control.activeController.getTransportControls().skipToNext();
                 }
             }
         }

@@ -10,6 +10,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int count = SearchBar.DEFAULT_COUNT;
+        int count = PasscodeView.DEFAULT_COUNT;
     }
 }

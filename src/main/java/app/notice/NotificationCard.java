@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import control.NotificationController;
-import lockscreen.LockPage;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.lockscreen.LockScreenView;
 import app.lock.ui.Ios0TextView;
 import app.lock.ui.Ios1TextView;
 import app.lock.ui.Ios2TextView;
@@ -23,8 +24,8 @@ import app.lock.ui.TouchControlScrollView;
 import app.util.ImageUtils;
 import com.google.android.gms.internal.ads.cu1;
 import com.lanravik.ilock.lockios.R;
-import f1.a_2;
 import notifications.NotificationItem;
+import wallpaper.NotificationResultListener;
 
 import java.util.Calendar;
 
@@ -51,7 +52,8 @@ public class NotificationCard extends RelativeLayout {
     public final SwipeLayout swipeLayout;
 
     public NotificationItem item;
-    public CardCallback callback;
+    public NotificationListBuilder callback;
+    public ClearAllAction swipeListener;
 
     public interface SwipeListener {
     }
@@ -199,19 +201,19 @@ public class NotificationCard extends RelativeLayout {
     }
 
     public void openItem() {
-        // callback must be a NotificationListView.CardHandler, or this cast throws.
-        NotificationController controller = (NotificationController) ((NotificationListView.CardHandler) callback).listView.controller;
+        // callback is the builder of this card's group; its connector reaches the service.
+        NotificationResultListener controller = (NotificationResultListener) callback.connector;
         Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
         intent.putExtra("data_service", 40);
-        intent.putExtra("data_pkg", item.packageName);
-        a_2.a(controller.context).c(intent);
+        intent.putExtra("data_pkg", item.key);
+        LocalBroadcastManager.getInstance(controller.service).sendBroadcast(intent);
     }
 
     public void clearItem() {
-        LockPage page = ((NotificationController) ((NotificationListView.CardHandler) callback).listView.controller).lockView.lockPage;
-        // The item is stored on the page first, so it is already in place when setMode(2) runs.
+        LockScreenView page = ((NotificationResultListener) callback.connector).owner.notificationView;
+        // The item is stored on the page first, so it is already in place when handleAction runs.
         page.pendingItem = item;
-        page.setMode(2);
+        page.handleAction(LockScreenView.ACTION_NOTIFICATION);
     }
 
     /**

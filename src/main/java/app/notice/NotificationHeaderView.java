@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lanravik.ilock.lockios.R;
 
 import java.util.Objects;
@@ -14,7 +16,7 @@ import java.util.Objects;
 import app.lock.ui.ClearAllButton;
 import app.lock.ui.Ios1TextView;
 import app.util.ImageUtils;
-import ui.BroadcastHub;
+import app.lockscreen.ClearAllHandler;
 
 /**
  * View for general notification title and clear all button.
@@ -47,12 +49,12 @@ public final class NotificationHeaderView extends RelativeLayout {
             public void onCancel() {
                 // Without a listener nothing is sent, but the icon is still restored.
                 if(Objects.nonNull(clearAllListener)) {
-                    // The listener must be an app.lockscreen.ClearAllListener whose owner's
-                    // connector is a BroadcastHub, or a cast throws.
-                    BroadcastHub hub = (BroadcastHub) ((app.lockscreen.ClearAllListener) clearAllListener).owner.connector;
+                    // The listener is the container's ClearAllHandler; its connector holds the
+                    // service.
+                    Context hub = ((ClearAllHandler) clearAllListener).parent.notificationResult.service;
                     Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
                     intent.putExtra("data_service", 50);
-                    f1.a_2.a(hub.context).c(intent);
+                    LocalBroadcastManager.getInstance(hub).sendBroadcast(intent);
                 }
                 clearButton.restoreIcon();
             }

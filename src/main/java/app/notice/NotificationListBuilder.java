@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import app.lock.ui.TouchControlScrollView;
 import app.lockscreen.ServiceConnector;
 import notifications.NotificationGroup;
 import notifications.NotificationItem;
-import ui.BroadcastHub;
+import wallpaper.NotificationResultListener;
 
 /**
  * create multi item notification view for a NotificationGroup
@@ -35,6 +37,7 @@ public final class NotificationListBuilder {
         if(n == 1){
             NotificationCard ic=new NotificationCard(this.container.getContext());
             ic.swipeListener=this.clearAllAction;
+            ic.callback=this;
             ic.touchController=this.theme;
             ic.bindData(this.group.appInfo,this.group.notifications.get(0));
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -66,6 +69,7 @@ public final class NotificationListBuilder {
                     ic.bindData(this.group.appInfo, group.notifications.get(i));
                 }
                 ic.swipeListener = this.clearAllAction;
+                ic.callback = this;
                 ic.touchController = this.theme;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, container.getResources().getDisplayMetrics().widthPixels / 40);
@@ -87,6 +91,7 @@ public final class NotificationListBuilder {
                     ic.bindData(this.group.appInfo, group.notifications.get(i));
                 }
                 ic.swipeListener = this.clearAllAction;
+                ic.callback = this;
                 ic.touchController = this.theme;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, container.getResources().getDisplayMetrics().widthPixels / 40);
@@ -127,8 +132,8 @@ public final class NotificationListBuilder {
     public final ClearAllAction clearAllAction = new ClearAllAction() {
         @Override
         public void clearAll() {
-            // connector must be a BroadcastHub or this cast throws ClassCastException.
-            BroadcastHub hub = (BroadcastHub) connector;
+            // connector is the overlay's NotificationResultListener, which holds the service.
+            NotificationResultListener hub = (NotificationResultListener) connector;
             ArrayList<NotificationItem> items = group.notifications;
             // Keys keep notification order; an empty group sends an empty JSON array.
             String[] keys = new String[items.size()];
@@ -138,7 +143,7 @@ public final class NotificationListBuilder {
             Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
             intent.putExtra("data_service", 30);
             intent.putExtra("data_pkg", new Gson().toJson(keys));
-            f1.a_2.a(hub.context).c(intent);
+            LocalBroadcastManager.getInstance(hub.service).sendBroadcast(intent);
         }
     };
     public final ServiceConnector connector;

@@ -15,7 +15,7 @@ import app.lock.ui.Ios0TextView;
 import app.lock.ui.Ios1TextView;
 import app.lockscreen.MediaControlListener;
 import app.util.ImageUtils;
-import com.ironsource.sdk.mediation.R;
+import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.service.ServiceControl;
 
 /**
@@ -126,7 +126,7 @@ public final class PlayerControlView extends RelativeLayout {
         int result = (int) ((9.2f * minWH) / 100.0f);
         this.playButton = new ImageView(context);
         this.playButton.setId(993);
-        this.playButton.setOnClickListener(new ControlClickListener(this));
+        this.playButton.setOnClickListener(new MediaClickListener(this));
         this.playButton.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_play);
         RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams(result, result);
         // Rules 3 (BELOW) and 14 (CENTER_HORIZONTAL) center play under the time labels. Previous
@@ -137,7 +137,7 @@ public final class PlayerControlView extends RelativeLayout {
         addView(this.playButton, playParams);
         ImageView preButton = new ImageView(context);
         preButton.setId(994);
-        preButton.setOnClickListener(new ControlClickListener(this));
+        preButton.setOnClickListener(new MediaClickListener(this));
         preButton.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_pre);
         RelativeLayout.LayoutParams preParams = new RelativeLayout.LayoutParams(result, result);
         preParams.addRule(6, this.playButton.getId());
@@ -147,7 +147,7 @@ public final class PlayerControlView extends RelativeLayout {
         addView(preButton, preParams);
         ImageView nextButton = new ImageView(context);
         nextButton.setId(995);
-        nextButton.setOnClickListener(new ControlClickListener(this));
+        nextButton.setOnClickListener(new MediaClickListener(this));
         nextButton.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_next_black);
         RelativeLayout.LayoutParams nxtParams = new RelativeLayout.LayoutParams(result, result);
         nxtParams.addRule(6, this.playButton.getId());
@@ -187,10 +187,9 @@ public final class PlayerControlView extends RelativeLayout {
                 if (seekBarView.getId() == PlayerControlView.this.seekBar.getId()) {
                     MediaControlListener mediaControlListener = PlayerControlView.this.controller;
                     long position = PlayerControlView.this.seekBar.getProgress();
-                    // The controller must be a ServiceControl.ControllerCallback or this cast
-                    // throws. The seek is skipped below API 21 and when there is no active
+                    // The controller is the service's PlayerController. The seek is skipped below API 21 and when there is no active
                     // controller or no transport controls.
-                    ServiceControl.ControllerCallback controllerCallback = (ServiceControl.ControllerCallback) mediaControlListener;
+                    ServiceControl.PlayerController controllerCallback = (ServiceControl.PlayerController) mediaControlListener;
                     if (Build.VERSION.SDK_INT >= 21) {
                         MediaController mediaController = controllerCallback.service.activeController;
                         if (mediaController != null && mediaController.getTransportControls() != null) {

@@ -36,8 +36,7 @@ public final class StackedCard extends NotificationCard {
         clearPanel = new NotificationGroupView(context);
         clearPanel.setId(1900);
         clearPanel.setVisibility(GONE);
-        clearPanel.setClearAppResult(new NotificationGroupView.ClearAppListener() {
-        });
+        clearPanel.setClearAppResult(new StackedCardListener(this));
 
         LayoutParams iParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((13.8f * scWidth) / 100f));
         addView(clearPanel, iParams);
@@ -75,7 +74,7 @@ public final class StackedCard extends NotificationCard {
             if (open) {
                 collapse();
             }
-            ((NotificationListView.CardHandler) callback).openGroup();
+            callback.clearAllAction.clearAll();
         }
     }
 
@@ -158,7 +157,7 @@ public final class StackedCard extends NotificationCard {
             bottomBar.setVisibility(GONE);
 
             //show all cards
-            for (NotificationCard card : ((NotificationListView.CardHandler) callback).listView.cards) {
+            for (NotificationCard card : callback.itemViews) {
                 if (card.getVisibility() == GONE) {
                     card.setVisibility(VISIBLE);
                 }
@@ -174,7 +173,7 @@ public final class StackedCard extends NotificationCard {
      */
     public final void showStack() {
         //minium all view
-        for (NotificationCard card : ((NotificationListView.CardHandler) callback).listView.cards) {
+        for (NotificationCard card : callback.itemViews) {
             if (card.open) {
                 card.collapse();//reset truoc
             }
@@ -189,7 +188,7 @@ public final class StackedCard extends NotificationCard {
         if (count > 2) {
             bottomBar.setVisibility(VISIBLE);
         }
-        clearPanel.expandButton.reset();
+        clearPanel.expandButton.restoreIcon();
 
     }
 }

@@ -9,10 +9,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import app.anim.Interpolators;
 import app.lock.ui.Ios1TextView;
 import app.util.ImageUtils;
 import com.lanravik.ilock.lockios.R;
@@ -60,7 +60,7 @@ public final class SwipeHintView extends RelativeLayout {
                 ObjectAnimator.ofPropertyValuesHolder(this.swipeBar,
                         PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0.0f, upY));
         up.setDuration(1100L);
-        up.setInterpolator(Interpolators.decelerate());
+        up.setInterpolator(new DecelerateInterpolator());
         ObjectAnimator down =
                 ObjectAnimator.ofPropertyValuesHolder(this.swipeBar,
                         PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, upY, 0.0f));
@@ -85,12 +85,12 @@ public final class SwipeHintView extends RelativeLayout {
                         PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0.0f,
                                 (-minW) * 5 / 100));
         hUp.setDuration(1100L);
-        hUp.setInterpolator(Interpolators.decelerate());
+        hUp.setInterpolator(new DecelerateInterpolator());
         ObjectAnimator hShow =
                 ObjectAnimator.ofPropertyValuesHolder(this.hintText,
                         PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
         hShow.setDuration(900L);
-        hShow.setInterpolator(Interpolators.decelerate());
+        hShow.setInterpolator(new DecelerateInterpolator());
         ObjectAnimator hHide =
                 ObjectAnimator.ofPropertyValuesHolder(this.hintText,
                         PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));

@@ -8,7 +8,7 @@ public final class ViewUtils {
      * Adds the view with the given params and returns new params for the next view. The returned
      * params are not attached to anything.
      */
-    public static RelativeLayout.LayoutParams addViewWithParams(SearchBar search, ImageView view,
+    public static RelativeLayout.LayoutParams addViewWithParams(PasscodeView search, ImageView view,
                                                                 RelativeLayout.LayoutParams params,
                                                                 int width, int height) {
         search.addView(view, params);

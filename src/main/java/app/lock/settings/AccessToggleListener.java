@@ -17,27 +17,27 @@ public final class AccessToggleListener implements SettingsItemView.ItemChangeLi
         // Without permissions, the switch is forced off and any stored enabled state is cleared.
         if(!screen.permissionDone) {
             itemView.setStatus(false);
-            if(NotificationPrefs2.isEnabled(screen.getContext()))
-                NotificationPrefs2.setEnabled(screen.getContext(), false);
+            if(NotificationPrefs2.isLockEnabled(screen.getContext()))
+                NotificationPrefs2.setLockEnabled(screen.getContext(), false);
             return;
         }
         if (enable) {
-            NotificationPrefs2.setEnabled(screen.getContext(), true);
+            NotificationPrefs2.setLockEnabled(screen.getContext(), true);
             screen.activity.startService(screen.makeIntent(5));
             screen.updateVisibility(true, false);
             // Enabling always resets the password switch to off.
-            screen.passwordToggle.setStatus(false);
+            screen.passwordItem.setStatus(false);
         } else {
-            screen.password = NotificationPrefs2.getPassword(screen.getContext());
+            screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
             // getPassword must not return null here, since isEmpty is called on it.
-            if (screen.password.isEmpty()) {
+            if (screen.oldPass.isEmpty()) {
                 // no password set: turn it off right away
-                NotificationPrefs2.setEnabled(screen.getContext(), false);
+                NotificationPrefs2.setLockEnabled(screen.getContext(), false);
                 screen.activity.startService(screen.makeIntent(5));
                 screen.updateVisibility(false, false);
             } else {
                 // a password is set: show the password view first
-                screen.passState = 5;
+                screen.status = 5;
                 screen.showPassView();
             }
         }

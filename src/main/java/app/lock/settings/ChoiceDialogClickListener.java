@@ -16,7 +16,7 @@ public final class ChoiceDialogClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         final LockSettingsView screen = this.screen;
-        new PermissionDialog(screen.getContext(), new WallpaperShowListener(screen)).show();
+        new PermissionDialog(screen.getContext(), new LocationPermissionListener(screen)).show();
     }
 
     public ChoiceDialogClickListener(LockSettingsView screen)

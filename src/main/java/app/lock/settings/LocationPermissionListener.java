@@ -3,18 +3,19 @@ package app.lock.settings;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.ly0;
-import com.google.android.gms.internal.ads.xu0;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import dialogs.PermissionListener;
 
 /**
- * On allow, asks for fine and coarse location together. It hides the location row when the set in
- * report.a comes back empty.
+ * On allow, asks for fine and coarse location together. It hides the location row when both are
+ * granted.
  */
 public final class LocationPermissionListener implements PermissionListener {
     public final LockSettingsView settings;
@@ -26,13 +27,10 @@ public final class LocationPermissionListener implements PermissionListener {
     @Override
     public final void onAllow() {
         Context context = settings.getContext();
-        t9.b_2 request = new t9.b_2(context);
-        List permissions = request.b = (List) Arrays.asList(new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION"});
-        v9.a_2 listener = new v9.a_2() {
+        MultiplePermissionsListener listener = new MultiplePermissionsListener() {
             @Override
-            public final void a(ly0 report) {
-                if (((Set) report.a).isEmpty()) {
+            public final void onPermissionsChecked(MultiplePermissionsReport report) {
+                if (report.areAllPermissionsGranted()) {
                     View locationItem = settings.locationItem;
                     // locationItem is null when the permission was already granted at
                     // construction.
@@ -43,17 +41,12 @@ public final class LocationPermissionListener implements PermissionListener {
             }
 
             @Override
-            public final void b(List<xu0> requests, t9.h_2 token) {
-                token.a();
+            public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> requests, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         };
-        try {
-            t9.e_2 instance = t9.b_2.c;
-            b6.u_2 thread = new b6.u_2();
-            instance.a(listener, permissions, thread);
-        } catch (t9.c_2 e) {
-            // A request that cannot start is ignored.
-        }
+        Dexter.withContext(context).withPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION").withListener(listener).check();
     }
 
     @Override

@@ -9,6 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.internal.ads.zj;
 import com.google.gson.Gson;
@@ -17,8 +24,7 @@ import com.lanravik.ilock.lockios.R;
 
 import java.util.ArrayList;
 
-import billing.AdPolicy;
-import k3.a0_2;
+import policy.AdPolicy;
 import model.AdItem;
 import app.lock.ui.SettingsItemView;
 import app.lock.ui.SizePanel;
@@ -93,14 +99,11 @@ public final class LockSettingsView extends PermissionPanel {
         int margin = i / 25;
         coverParams.setMargins(margin, i / 30, margin, i / 20);
         addView(cover, coverParams);
-        com.bumptech.glide.k_2<Drawable> request = com.bumptech.glide.b_2.e(cover).k("file:///android_asset/cover.png");
-        t3.a_2<t3.f_2> options = new t3.f_2();
-        b3.m_2[] transforms = new b3.m_2[2];
-        transforms[0] = new k3.h_2();
+        RequestBuilder<Drawable> request = Glide.with(cover).load("file:///android_asset/cover.png");
+        RequestOptions options = new RequestOptions();
         // The second transform takes the border_layout_setting dimension, converted to whole
         // pixels.
-        transforms[1] = new a0_2((int) getResources().getDimension(R.dimen.border_layout_setting));
-        request.t((t3.f_2) options.q(transforms)).w(cover);
+        request.apply(options.transform(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.border_layout_setting)))).into(cover);
         // lockGroup and notificationGroup are still null here. The override touches them only when
         // llPer is non-null.
         checkPer();
@@ -124,7 +127,7 @@ public final class LockSettingsView extends PermissionPanel {
             }
         }
         this.lockGroup = makeL(4);
-        if (!AdPolicy.isAdFree(context)) {
+        if (!AdPolicy.isRestricted(context)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.setMargins(margin, 0, margin, margin);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -146,33 +149,33 @@ public final class LockSettingsView extends PermissionPanel {
         previewItem.setOnClickListener(new PreviewClickListener(this));
         boolean isLockEnabled = NotificationPrefs2.isLockEnabled(context);
         this.enableLockItem = new SettingsItemView(context);
-        this.enableLockItem.addSwitch(new EnableLockChangeListener(this), isLockEnabled);
+        this.enableLockItem.addSwitch(new AccessToggleListener(this), isLockEnabled);
         this.enableLockItem.bind(R.drawable.ic_lock_screen, R.string.enable_lock);
         this.lockGroup.addView(this.enableLockItem, -1, i2);
-        boolean z3 = !NotificationPrefs2.getPasscode(context).isEmpty();
+        boolean z3 = !NotificationPrefs2.getPassword(context).isEmpty();
         this.passwordItem = new SettingsItemView(context);
         // The passcode switch starts on only when the lock is enabled and a non-empty passcode is
         // stored.
-        this.passwordItem.addSwitch(new PasswordChangeListener(this), isLockEnabled && z3);
+        this.passwordItem.addSwitch(new ModeToggleListener(this), isLockEnabled && z3);
         this.passwordItem.bind(R.drawable.ic_password_lock, R.string.password);
         this.lockGroup.addView(this.passwordItem, -1, i2);
         this.changePass = new SettingsItemView(context);
         this.changePass.addNextArrow();
         this.changePass.bind(R.drawable.ic_change_pass, R.string.change_pass);
-        this.changePass.setOnClickListener(new ChangePassClickListener(this));
+        this.changePass.setOnClickListener(new ResetClickListener(this));
         this.lockGroup.addView(this.changePass, -1, i2);
         SettingsItemView settingsItemView = new SettingsItemView(context);
         settingsItemView.addNextArrow();
         settingsItemView.bind(R.drawable.disable_system_lock, R.string.disable_system_lock);
         this.lockGroup.addView(settingsItemView, -1, i2);
-        settingsItemView.setOnClickListener(new DisableSystemLockClickListener(this));
+        settingsItemView.setOnClickListener(new PasswordSettingsClickListener(this));
         // The location row is built only when this check is non-zero. Otherwise locationItem stays
         // null, and LocationPermissionListener checks for that.
-        boolean locationGranted = c0.a_2.a(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
+        boolean locationGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0;
         if (!locationGranted) {
             this.locationItem = new SettingsItemView(context);
             this.locationItem.addNextArrow();
-            this.locationItem.setOnClickListener(new LocationClickListener(this));
+            this.locationItem.setOnClickListener(new ChoiceDialogClickListener(this));
             this.locationItem.bind(R.drawable.ic_location, R.string.location);
             this.lockGroup.addView(this.locationItem, -1, i2);
         }
@@ -180,7 +183,7 @@ public final class LockSettingsView extends PermissionPanel {
         settingsItemView2.addNextArrow();
         // The last row of a group hides its divider.
         settingsItemView2.divider.setVisibility(8);
-        settingsItemView2.setOnClickListener(new BackgroundClickListener(this));
+        settingsItemView2.setOnClickListener(new ConfirmDialogClickListener(this));
         settingsItemView2.bind(R.drawable.ic_bg, R.string.bg);
         this.lockGroup.addView(settingsItemView2, -1, i2);
         // The passcode view starts fully transparent and is not attached to anything. showPassView
@@ -198,7 +201,7 @@ public final class LockSettingsView extends PermissionPanel {
                 // This path never starts the service.
                 if (!lockSettingsView.permissionDone) {
                     itemView.setStatus(false);
-                    if (NotificationPrefs2.isNotificationEnabled(LockSettingsView.this.getContext())) {
+                    if (NotificationPrefs2.isOverlayEnabled(LockSettingsView.this.getContext())) {
                         LockSettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", false).apply();
                     }
                     return;
@@ -209,45 +212,37 @@ public final class LockSettingsView extends PermissionPanel {
                 // set before the switch is touched.
                 lockSettingsView2.activity.startService(lockSettingsView2.makeIntent(9));
             }
-        }, NotificationPrefs2.isNotificationEnabled(context));
+        }, NotificationPrefs2.isOverlayEnabled(context));
         notificationItem.bind(R.drawable.ic_notification_setting, R.string.enable_notification);
         this.notificationGroup.addView(notificationItem, -1, i2);
         SettingsItemView resizeItem = new SettingsItemView(context);
         resizeItem.addNextArrow();
-        resizeItem.setOnClickListener(new NotificationOptionClickListener(this));
+        resizeItem.setOnClickListener(new NotificationBannerClickListener(this));
         resizeItem.bind(R.drawable.ic_resize, R.string.resize);
         this.notificationGroup.addView(resizeItem, -1, i2);
         SettingsItemView settingsItemView3 = new SettingsItemView(context);
         settingsItemView3.addNextArrow();
-        settingsItemView3.setOnClickListener(new NotificationOptionClickListener(this));
+        settingsItemView3.setOnClickListener(new NotificationBannerClickListener(this));
         settingsItemView3.bind(R.drawable.ic_color_setting, R.string.color);
         this.notificationGroup.addView(settingsItemView3, -1, i2);
         SettingsItemView settingsItemView4 = new SettingsItemView(context);
-        settingsItemView4.addSwitch(new VibrationChangeListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false));
+        settingsItemView4.addSwitch(new VibrationToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false));
         settingsItemView4.bind(R.drawable.ic_vibration, R.string.vibration);
         this.notificationGroup.addView(settingsItemView4, -1, i2);
         SettingsItemView settingsItemView5 = new SettingsItemView(context);
         settingsItemView5.divider.setVisibility(8);
-        settingsItemView5.addSwitch(new TimeFormatChangeListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("time_format", true));
+        settingsItemView5.addSwitch(new TimeFormatToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("time_format", true));
         settingsItemView5.bind(R.drawable.ic_time_format, R.string.time_format);
         this.notificationGroup.addView(settingsItemView5, -1, i2);
         this.sizePanel = new SizePanel(context);
-        this.sizePanel.setupSize(NotificationPrefs2.getSizeSetting(context));
-        this.sizePanel.setSizeResult(new SizePanel.SizeResultListener() {
-            @Override
-            public void onSizeChanged(int i4) {
-                // The size choice is stored under the key color_notification. The service is then
-                // told with intent 10.
-                LockSettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("color_notification", i4).apply();
-                LockSettingsView lockSettingsView = LockSettingsView.this;
-                lockSettingsView.activity.startService(lockSettingsView.makeIntent(10));
-            }
-        });
-        if (!AdPolicy.isAdFree(context)) {
+        this.sizePanel.setupSize(NotificationPrefs2.getTouchBarConfig(context));
+        this.sizePanel.setSizeResult(new SizeCallback(this));
+        if (!AdPolicy.isRestricted(context)) {
             this.premiumItem = new SettingsItemView(context);
             this.premiumItem.bind(R.drawable.ic_premium, R.string.go_premium);
-            this.premiumItem.setOnClickListener(new PremiumClickListener(this));
+            this.premiumItem.setOnClickListener(new PurchaseClickListener(this));
             this.premiumItem.addNextArrow();
+            otherGroup.addView(this.premiumItem, -1, i2);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             layoutParams2.setMargins(margin, 0, margin, margin);
             LinearLayout linearLayout2 = new LinearLayout(context);
@@ -270,7 +265,7 @@ public final class LockSettingsView extends PermissionPanel {
         otherGroup.addView(moreAppsItem, -1, i2);
         SettingsItemView settingsItemView6 = new SettingsItemView(context);
         settingsItemView6.bind(R.drawable.ic_star, R.string.rate_star);
-        settingsItemView6.setOnClickListener(new RateClickListener(this));
+        settingsItemView6.setOnClickListener(new InfoDialogClickListener(this));
         settingsItemView6.addNextArrow();
         otherGroup.addView(settingsItemView6, -1, i2);
         SettingsItemView settingsItemView7 = new SettingsItemView(context);
@@ -340,6 +335,25 @@ public final class LockSettingsView extends PermissionPanel {
             }
             this.lockGroup.setAlpha(0.5f);
             this.notificationGroup.setAlpha(0.5f);
+        }
+    }
+
+    /**
+     * Receives the touch-bar colour (ARGB) from the size panel's alpha slider and colour picker.
+     */
+    public static final class SizeCallback implements SizePanel.SizeResultListener {
+        public final LockSettingsView settingsView;
+
+        public SizeCallback(LockSettingsView settingsView) {
+            this.settingsView = settingsView;
+        }
+
+        @Override
+        public void onColorChanged(int argb) {
+            // The colour is stored under color_notification. The service is then told with
+            // intent 10.
+            settingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("color_notification", argb).apply();
+            settingsView.activity.startService(settingsView.makeIntent(10));
         }
     }
 }

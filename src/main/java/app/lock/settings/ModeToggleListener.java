@@ -22,11 +22,11 @@ public final class ModeToggleListener implements SettingsItemView.ItemChangeList
         screen.activity.showAds();
 
         if (enable) {
-            screen.passState = 1;
+            screen.status = 1;
         } else {
-            screen.passState = 2;
+            screen.status = 2;
             // The stored password is loaded before showPassView runs.
-            screen.password = NotificationPrefs2.getPassword(screen.getContext());
+            screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
         }
         screen.showPassView();
 

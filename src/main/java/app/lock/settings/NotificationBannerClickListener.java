@@ -27,12 +27,12 @@ public final class NotificationBannerClickListener implements View.OnClickListen
         // Ads are shown before the notification check, so a tap that only ends in the toast still
         // triggers them.
         this.screen.activity.showAds();
-        if (!NotificationPrefs2.isNotificationEnabled(screen.getContext())) {
+        if (!NotificationPrefs2.isOverlayEnabled(screen.getContext())) {
             Toast.makeText(screen.getContext(), R.string.please_ena_notification, Toast.LENGTH_SHORT).show();
 
         } else {
             RelativeLayout p = screen.contentContainer;
-            SizePanel sizePanel = screen.sizeView;
+            SizePanel sizePanel = screen.sizePanel;
 
             sizePanel.contentPanel = p;
             // Added only once; adding a view that already has a parent throws.

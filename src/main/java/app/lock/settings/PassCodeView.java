@@ -12,7 +12,7 @@ import app.lock.ui.DelayedActionRunnable;
 import app.lock.ui.Ios1TextView;
 import app.lock.ui.OscillateInterpolator;
 import app.lock.ui.PinPadView;
-import util.ImageActivity;
+import app.util.ImageShareHelper;
 import app.util.NotificationPrefs2;
 
 /**
@@ -154,7 +154,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
 
     // Signals a wrong passcode by shaking the entered dots.
     private void shakeWrongPass(PinPadView pinPadView) {
-        ImageActivity.vibrate(pinPadView.getContext());
+        ImageShareHelper.vibrate(pinPadView.getContext());
         // Shifts the dots 50 px left with an oscillating interpolator for 450 ms.
         pinPadView.dotsView.animate().xBy(-50.0f).setInterpolator(OscillateInterpolator.INSTANCE).setDuration(450L).withEndAction(new DelayedActionRunnable(pinPadView)).start();
     }
@@ -180,7 +180,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
             ios1TextView.setVisibility(0);
             pinPadView.setTextStatus(R.string.enter_new_passcode);
         }
-        pinPadView.reset();
+        pinPadView.clearInput();
     }
 
     /**

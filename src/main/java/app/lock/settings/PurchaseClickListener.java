@@ -19,7 +19,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         final LockSettingsView screen = this.screen;
         BillingManager adLoader2 = screen.activity.adLoader;
         if (adLoader2 != null) {
-            adLoader2.launchPurchase(screen.activity.getString(R.string.id_pay), new PurchaseCallback(screen.activity));
+            adLoader2.purchase(screen.activity.getString(R.string.id_pay), new PurchaseCallback(screen.activity));
         }
 
     }

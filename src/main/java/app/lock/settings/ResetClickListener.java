@@ -20,8 +20,8 @@ public final class ResetClickListener implements View.OnClickListener
         ActivityLockScreen activity = screen.activity;
         activity.showAds();
 
-        screen.passState = 3;
-        screen.password = NotificationPrefs2.getPassword(screen.getContext());
+        screen.status = 3;
+        screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
         // Must come after passState and password are set.
         screen.showPassView();
 

@@ -29,7 +29,7 @@ public final class RewardAdClickListener implements View.OnClickListener {
             // The rewarded load starts right away without waiting for initialization to complete.
             MobileAds.initialize(share.activity, new AdInitListener());
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(share.activity, MyApp.rewardAdId, adRequest,
+            RewardedAd.load(share.activity, MyApp.rewardedAdUnitId, adRequest,
                     new RewardedAdLoadListener(share));
         }
     }

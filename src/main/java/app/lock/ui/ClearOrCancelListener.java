@@ -5,15 +5,15 @@ import android.view.View;
 import app.notice.PasscodeListener;
 
 public final class ClearOrCancelListener implements View.OnClickListener {
-	public final ShowWallpaperView host;
+	public final PinPadView host;
 
-	public ClearOrCancelListener(ShowWallpaperView showWallpaperView) {
+	public ClearOrCancelListener(PinPadView showWallpaperView) {
 		this.host = showWallpaperView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ShowWallpaperView showWallpaperView = this.host;
+		PinPadView showWallpaperView = this.host;
 		// With digits entered a tap clears them. With empty input it cancels, and does nothing if
 		// no listener is set.
 		if (showWallpaperView.input.length() > 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.color.ColorPaletteFactory;
 import app.common.ViewIdClickListener;
@@ -28,8 +28,8 @@ public final class ColorPickerOpener implements View.OnClickListener {
         // A new builder and picker are made on every click, so no dialog state carries over
         // between openings.
         x4.b_2 builder = new x4.b_2(owner.getContext());
-        androidx.appcompat.app.b_2.a_2 dialogBuilder = builder.a;
-        dialogBuilder.a.d = owner.getContext().getString(R.string.choose_color);
+        AlertDialog.Builder dialogBuilder = builder.a;
+        dialogBuilder.setTitle(owner.getContext().getString(R.string.choose_color));
         w4.b_2 colorPickerView = builder.c;
         colorPickerView.setRenderer(ColorPaletteFactory.createRenderer(1));
         colorPickerView.setDensity(12);
@@ -37,13 +37,11 @@ public final class ColorPickerOpener implements View.OnClickListener {
         String unSet = owner.getContext().getString(R.string.ok_pre);
         x4.a_2 okButton = new x4.a_2(builder,
                 new ViewIdClickListener(10,owner));
-        AlertController.b_2 dialogParams = dialogBuilder.a;
-        dialogParams.g = unSet;
-        dialogParams.h = okButton;
-        dialogParams.i = owner.getContext().getString(R.string.cancel);
+        AlertDialog.Builder dialogParams = dialogBuilder;
+        dialogParams.setPositiveButton(unSet, okButton);
         // Cancel uses the shared listener, which does nothing itself.
-        dialogParams.j = DismissClickListener.INSTANCE;
-        Context context = dialogParams.a;
+        dialogParams.setNegativeButton(owner.getContext().getString(R.string.cancel), DismissClickListener.INSTANCE);
+        Context context = dialogParams.getContext();
         Integer[] allColors = builder.f;
         // half the number of leading non-null colors
         Integer selectedColorIndex = 0;
@@ -72,7 +70,7 @@ public final class ColorPickerOpener implements View.OnClickListener {
         for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
             selectedColorIndex1 = (i + 1) / 2;
         }
-        builder.d.setColor(selectedColorIndex1 == null ? -1 : allColors[selectedColorIndex1]);
+        builder.d.setColor(allColors[selectedColorIndex1] == null ? -1 : allColors[selectedColorIndex1]);
         builder.d.setShowBorder(true);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 x4.b_2.a(context, R.dimen.default_slider_height));
@@ -84,8 +82,8 @@ public final class ColorPickerOpener implements View.OnClickListener {
         for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
             selectedColorIndex2 = (i + 1) / 2;
         }
-        builder.e.setColor(selectedColorIndex2 == null ? -1 : allColors[selectedColorIndex2]);
+        builder.e.setColor(allColors[selectedColorIndex2] == null ? -1 : allColors[selectedColorIndex2]);
         builder.e.setShowBorder(true);
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 }

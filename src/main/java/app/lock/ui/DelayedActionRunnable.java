@@ -4,9 +4,9 @@ package app.lock.ui;
  * Holds the host view and clears its passcode input when run.
  */
 public final class DelayedActionRunnable implements Runnable {
-	public final ShowWallpaperView host;
+	public final PinPadView host;
 
-	public DelayedActionRunnable(ShowWallpaperView showWallpaperView) {
+	public DelayedActionRunnable(PinPadView showWallpaperView) {
 		this.host = showWallpaperView;
 	}
 

@@ -21,7 +21,7 @@ public final class HideEndListener extends AnimatorListenerAdapter {
         if (listener != null) {
             boolean isOn = s.checked;
             SettingsItemView item = ((SwitchResultForwarder) listener).item;
-            item.changeListener.onCheckedChanged(item, isOn);
+            item.listener.onChanged(item, isOn);
         }
     }
 }

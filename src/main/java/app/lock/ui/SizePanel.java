@@ -15,7 +15,7 @@ import app.notice.SeekBarView;
  * Bottom panel with width, height and alpha sliders. Width and height go to shared preferences,
  * and alpha is reported through sizeListener.
  */
-public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekBarChange {
+public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBarListener {
     public static final int UNSET;
     public SeekBarView alphaSlider;
     public int colorValue, alphaValue;
@@ -26,6 +26,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekB
     }
 
     public interface SizeResultListener {
+        void onColorChanged(int argb);
     }
 
     public SizePanel(Context context) {
@@ -33,7 +34,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekB
     }
 
     @Override
-    public final void onProgressChanged(SeekBarView seekBar) {
+    public final void onSeekTo(SeekBarView seekBar) {
         // The minimum is 1/25 of the screen width. On a 1080 px screen that is 43, the width range
         // is 486, and the width spans 43 to 529 px.
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -57,7 +58,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekB
             settingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("width_notification", value).apply();
             // apply() updates the in-memory preferences at once, so the value is already stored
             // when the service starts.
-            settingsView.hostContext.startService(settingsView.makeIntent(10));
+            settingsView.activity.startService(settingsView.makeIntent(10));
         } else if (id == 128) {
             // Progress 50 gives 128. Progress 100 gives 256, which the clamp reduces to 255.
             int level = (int) (seekBar.getProgress() * 256L / 100L);
@@ -85,7 +86,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekB
             }
             LockSettingsView settingsView = ((LockSettingsView.SizeCallback) this.sizeListener).settingsView;
             settingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("height_notification", value).apply();
-            settingsView.hostContext.startService(settingsView.makeIntent(10));
+            settingsView.activity.startService(settingsView.makeIntent(10));
         }
     }
 
@@ -113,7 +114,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.OnSeekB
     }
 
     @Override
-    public final void onTouchUp(View source) {
+    public final void onVolumeChanged(View source) {
     }
 
     public final Ios2TextView addLabel(View anchorView, int res, int newId) {

@@ -12,10 +12,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.lanravik.ilock.lockios.R;
 
-import app.model.WallpaperItem;
-import k3.a0_2;
-import k3.h_2;
-import t3.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import model.WallpaperItem;
 
 /**
  * Item in the wallpaper grid: a thumbnail plus an overlay label for entries unlocked by watching
@@ -65,9 +66,9 @@ public final class WallpaperItemView extends RelativeLayout {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         float imageWidth = (screenWidth * 22.66f) / 100;
         float imageHeight = (1920f * imageWidth) / 1080f;
-        f_2 requestOptions = ((f_2) new f_2()
-                .h((int) imageWidth, (int) imageHeight))
-                .q(new h_2(), new a0_2(screenWidth * 42 / 1800));
+        RequestOptions requestOptions = new RequestOptions()
+                .override((int) imageWidth, (int) imageHeight)
+                .transform(new CenterCrop(), new RoundedCorners(screenWidth * 42 / 1800));
         if (wallpaperItem == null) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).load(R.drawable.im_add_wallpaper);
             requestBuilder.apply(requestOptions).into(imageView);

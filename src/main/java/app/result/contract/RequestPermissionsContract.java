@@ -3,6 +3,7 @@ package app.result.contract;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.m0_2;
 
 import db.g_2;
@@ -46,7 +47,7 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
             String permission = permissions[index];
             // A check result other than 0, the granted value, for any permission forces the real
             // request.
-            if (!(c0.a_2.a(componentActivity, permission) == 0)) {
+            if (!(ContextCompat.checkSelfPermission(componentActivity, permission) == 0)) {
                 allGranted = false;
                 break;
             }

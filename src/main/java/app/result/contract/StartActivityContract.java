@@ -10,7 +10,7 @@ import db.g_2;
  * Sends the caller's intent out unchanged and wraps the returned intent together with its result
  * code.
  */
-public final class StartActivityContract extends ActivityResultContract<Intent, androidx.activity.result.a_2> {
+public final class StartActivityContract extends ActivityResultContract<Intent, androidx.activity.result.ActivityResult> {
     @Override
     public final Intent createIntent(ComponentActivity componentActivity, Object input) {
         Intent intent = (Intent) input;
@@ -21,6 +21,6 @@ public final class StartActivityContract extends ActivityResultContract<Intent, 
 
     @Override
     public final Object parseResult(Intent intent, int resultCode) {
-        return new androidx.activity.result.a_2(intent, resultCode);
+        return new androidx.activity.result.ActivityResult(resultCode, intent);
     }
 }

@@ -16,29 +16,25 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ads.InterstitialManager;
 import billing.BillingManager;
-import callback.AdsListener;
-import com.google.android.gms.internal.ads.ly0;
-import com.google.android.gms.internal.ads.xu0;
+import callbacks.AdsListener;
+import com.android.billingclient.api.BillingClient;
 import com.ironsource.mediationsdk.IronSource;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.lanravik.ilock.lockios.wallpaper.ActivityWallpaper;
 import dialogs.DialogResultListener;
 import dialogs.RateDialog;
-import holder.ScrollViewHolder;
-import listener.PermissionCallback;
-import permission.PermissionException;
-import permission.PermissionManager;
-import permission.PermissionRequester;
-import permission.PermissionResult;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 import policy.AdPolicy;
-import scroll.ScrollController;
-import session.AdSession;
 import app.lock.settings.LockSettingsView;
 import updater.DialogBuilder;
 import updater.LoadTask;
 import updater.TaskCallback;
-import views.SeekBarView;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,28 +77,19 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
                     android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
 
-        PermissionRequester requester = new PermissionRequester(this);
-        List permissionList = requester.permissions = (List) Arrays.asList(permissions);
-        PermissionCallback callback = new PermissionCallback() {
+        MultiplePermissionsListener callback = new MultiplePermissionsListener() {
             @Override
-            public void onGranted(ly0 result) {
+            public void onPermissionsChecked(MultiplePermissionsReport result) {
                 screenView.checkPer();
             }
 
             @Override
-            public void onDenied(List<xu0> permissions, PermissionResult result) {
-                // A denial does not end the flow; the request is continued. A PermissionException
-                // is swallowed, so the view keeps its previous state.
-                result.continueRequest();
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken result) {
+                // A rationale does not end the flow; the request is continued.
+                result.continuePermissionRequest();
             }
         };
-        try {
-            PermissionManager manager = PermissionRequester.instance;
-            SeekBarView thread = new SeekBarView();
-            manager.checkPermissions(callback, (List) permissionList, thread);
-        } catch (PermissionException e) {
-            // a failed request is ignored
-        }
+        Dexter.withContext(this).withPermissions(permissions).withListener(callback).check();
     }
 
     public final void requestOverlayPermission() {
@@ -127,12 +114,16 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
         boolean isPassVisible = screen.contentContainer.indexOfChild(screen.passView) >= 0;
         
         if (isPassVisible) {
-            screen.passHandler.close();
+            screen.passEnterListener.onCancel();
         }
 
         if (!isPassVisible) {
             if (!getSharedPreferences("sharedpreferences", 0).getBoolean("is_rate_app", false)) {
                 new RateDialog(this, new RateDialog.RateCallback() {
+                    @Override
+                    public void onRateClosed() {
+                        finish();
+                    }
                 }).show();
             } else {
                 super.onBackPressed();
@@ -162,7 +153,7 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
         ScrollView scroll = new ScrollView(this);
         scroll.setFillViewport(true);
         scroll.setVerticalScrollBarEnabled(false);
-        new ScrollController(new ScrollViewHolder(scroll));
+        new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scroll));
         rootRelat.addView(scroll, -1, -1);
         this.screenView = new LockSettingsView(this, this);
         this.screenView.setDialogPerResult(this);
@@ -206,16 +197,16 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
         BillingManager manager = this.adLoader;
         if (manager != null) {
             try {
-                AdSession session = manager.session;
+                BillingClient session = manager.billingClient;
                 if (session != null) {
-                    session.close();
-                    manager.session = null;
+                    session.endConnection();
+                    manager.billingClient = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The session is cleared even when close throws, so it is never closed twice.
-            manager.session = null;
+            manager.billingClient = null;
         }
         super.onDestroy();
     }

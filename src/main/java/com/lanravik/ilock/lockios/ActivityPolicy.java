@@ -75,7 +75,7 @@ public class ActivityPolicy extends AppCompatActivity {
         // The dialog starts transparent. onClick1 fades it in over 300 ms, and onClose fades it
         // out and hides it only after the animation ends.
         policyDialog.setAlpha(0.0f);
-        policyDialog.setPolicyResult(new ViewPolicy.PolicyResult() {
+        policyDialog.setPolicyResult(new PolicyCallback() {
             public void onClose() {
                 policyDialog.animate().alpha(0.0f).setDuration(300).withEndAction(new Runnable() {
                     public void run() {
@@ -86,5 +86,16 @@ public class ActivityPolicy extends AppCompatActivity {
         });
     }
 
+    /**
+     * The consent card's callback. Its listeners reach the screen through activity, and decline or
+     * cancel closes the card as onClose does.
+     */
+    public abstract class PolicyCallback implements ViewPolicy.PolicyResult {
+        public final ActivityPolicy activity = ActivityPolicy.this;
+
+        public void onDeclined() {
+            onClose();
+        }
+    }
 
 }

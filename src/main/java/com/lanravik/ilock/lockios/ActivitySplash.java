@@ -23,8 +23,8 @@ import com.lanravik.ilock.lockios.rm.MyApp;
 
 import ads.AppOpenFullScreenCallback;
 import ads.AppOpenManager;
-import callback.AdCallback;
-import callback.AdsListener;
+import callbacks.AdCallback;
+import callbacks.AdsListener;
 import consent.ConsentHelper;
 import policy.AdPolicy;
 import startup.ConsentCallback;
@@ -62,7 +62,7 @@ public class ActivitySplash extends AppCompatActivity {
      * not opened twice.
      */
     private final class SplashAdListener implements AdCallback {
-        public void onAdClosed() {
+        public void onLoadSuccess() {
             mainHandler.removeCallbacks(openLockScreenTask);
 
             if (paused) {
@@ -80,7 +80,7 @@ public class ActivitySplash extends AppCompatActivity {
             }
         }
 
-        public void onAdFailed() {
+        public void onLoadFailed() {
             mainHandler.removeCallbacks(openLockScreenTask);
             openLockScreen(false);
         }
@@ -197,9 +197,9 @@ public class ActivitySplash extends AppCompatActivity {
                 if (MyApp.adsEnabled) {
                     AppOpenManager manager = AppOpenManager.getInstance();
                     if (AdPolicy.isRestricted(activity)) {
-                        manager.onLoadResult(false);
+                        manager.onResult(false);
                     } else {
-                        manager.adCallback = activity.splashAdListener;
+                        manager.callback = activity.splashAdListener;
                         if (manager.appOpenAd != null) {
                             long loadedTime = manager.loadedTime;
                             // an ad loaded less than four hours ago is still usable
@@ -209,17 +209,17 @@ public class ActivitySplash extends AppCompatActivity {
                         }
                         // isLoading is set before the load starts, so a second call cannot start a
                         // parallel load.
-                        if (shouldLoadAppOpen && !manager.isLoading) {
-                            manager.isLoading = true;
+                        if (shouldLoadAppOpen && !manager.loading) {
+                            manager.loading = true;
                             // The assignment records which network was chosen on the manager.
-                            if (manager.admobMode = AdPolicy.useAdmob(activity)) {
-                                AppOpenAd.load(activity, MyApp.appOpenId, new AdRequest.Builder().build(), 1, manager.loadCallback);
+                            if (manager.useAdMob = AdPolicy.useAdmob(activity)) {
+                                AppOpenAd.load(activity, MyApp.appOpenAdUnitId, new AdRequest.Builder().build(), 1, manager.loadCallback);
                             } else {
-                                manager.activity = activity;
+                                manager.context = activity;
                                 if (IronSource.isInterstitialReady()) {
                                     manager.handler.sendEmptyMessage(1);
                                 } else {
-                                    IronSource.setInterstitialListener(manager.interstitialListener);
+                                    IronSource.setInterstitialListener(manager.ironSourceListener);
                                     IronSource.loadInterstitial();
                                 }
                             }
@@ -249,13 +249,13 @@ public class ActivitySplash extends AppCompatActivity {
             splashAdsListener.onShowError();
             return;
         }
-        manager.adsListener = splashAdsListener;
+        manager.listener = splashAdsListener;
         AppOpenAd appOpenAd = manager.appOpenAd;
         if (appOpenAd != null) {
             appOpenAd.setFullScreenContentCallback(new AppOpenFullScreenCallback(manager));
             manager.appOpenAd.show(this);
         } else if (IronSource.isInterstitialReady()) {
-            IronSource.setInterstitialListener(manager.interstitialListener);
+            IronSource.setInterstitialListener(manager.ironSourceListener);
             IronSource.showInterstitial();
         } else {
             manager.handler.sendEmptyMessage(3);

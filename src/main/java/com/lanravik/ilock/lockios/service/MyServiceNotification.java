@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import app.util.NotificationPrefs;
 import app.util.NotificationPrefs2;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import notifications.NewestFirstComparator;
 import notifications.NotificationGroup;
@@ -51,9 +51,9 @@ public class MyServiceNotification extends NotificationListenerService {
 
                     int typeData = intent.getIntExtra("data_service", -1);
 
-                    // 30 cancels a list of keys, 40 cancels one package, 50 cancels everything, 60
-                    // opens then cancels a package, and 3 triggers a full resync. Other values are
-                    // ignored.
+                    // 30 cancels a list of keys, 40 cancels one notification by key, 50 cancels
+                    // everything, 60 opens then cancels one key, and 3 triggers a full resync.
+                    // Other values are ignored.
                     switch (typeData) {
                         case 30:
 
@@ -79,7 +79,7 @@ public class MyServiceNotification extends NotificationListenerService {
 
                             pkg = intent.getStringExtra("data_pkg");
 
-                            // A missing package ends handling without cancelling anything.
+                            // A missing key ends handling without cancelling anything.
                             if (pkg == null) {
 
                                 return;
@@ -134,9 +134,9 @@ public class MyServiceNotification extends NotificationListenerService {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                                // Content intents are fired before the package is cancelled.
-                                // Cancelling first would drop these entries from the active list,
-                                // and no intent would be sent.
+                                // Content intents are fired before the key is cancelled.
+                                // Cancelling first would drop the entry from the active list, and
+                                // no intent would be sent.
                                 for (StatusBarNotification statusBarNotification : getActiveNotifications(new String[]{pkg})) {
 
                                     if (statusBarNotification != null) {
@@ -278,7 +278,7 @@ public class MyServiceNotification extends NotificationListenerService {
      */
     public final boolean isSyncEnabled() {
 
-        return NotificationPrefs.isNotificationsEnabled(this) && (NotificationPrefs2.isPrimaryDisplayEnabled(this) || NotificationPrefs2.isSecondaryDisplayEnabled(this));
+        return NotificationPrefs.isNotificationsEnabled(this) && (NotificationPrefs2.isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
     }
 
     public final NotificationItem buildNotificationInfo(StatusBarNotification notification) {
@@ -428,13 +428,13 @@ public class MyServiceNotification extends NotificationListenerService {
 
         // Registered after super.onCreate and unregistered before super.onDestroy, so the receiver
         // lives only while the service does.
-        BroadcastHub.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter("com.lanravik.ilock.lockios.action_notification"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(notificationReceiver, new IntentFilter("com.lanravik.ilock.lockios.action_notification"));
     }
 
     @Override
     public final void onDestroy() {
 
-        BroadcastHub.getInstance(getApplicationContext()).unregisterReceiver(notificationReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(notificationReceiver);
 
         super.onDestroy();
     }

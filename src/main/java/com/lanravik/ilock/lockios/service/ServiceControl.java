@@ -33,9 +33,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -47,12 +47,12 @@ import com.lanravik.ilock.lockios.R;
 import app.lockscreen.CellSignalComparator;
 import app.lockscreen.MediaControlListener;
 import app.lockscreen.NotificationContainer;
-import lockscreen.NotificationView;
+import app.lockscreen.LockScreenView;
 
 import app.notice.NotificationCard;
 import app.notice.NotificationListBuilder;
 import app.notice.PlayerControlView;
-import notice.SeekBarView;
+import app.notice.SeekBarView;
 
 import notifications.NotificationGroup;
 import notifications.NotificationItem;
@@ -61,18 +61,18 @@ import wallpaper.ActiveSessionsListener;
 import wallpaper.LockScreenOverlay;
 import wallpaper.ServiceControlCallback;
 
-import request.SizedRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import startup.StartupTask;
 
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.FlashController;
 import app.util.ImageUtils;
 import app.util.LauncherAppLookup;
 import app.util.NotificationPrefs2;
-import util.PermissionUtils;
+import app.util.NotificationPrefs;
 
 import app.lock.ui.Ios0TextView;
 import app.lock.ui.Ios1TextView;
@@ -199,8 +199,8 @@ public class ServiceControl extends AccessibilityService {
 
             LockScreenOverlay overlay = ServiceControl.this.controller;
             if (overlay != null) {
-                int[] screenSize = NotificationPrefs2.getScreenSize(overlay.context);
-                WindowManager.LayoutParams lockParams = overlay.lockParams;
+                int[] screenSize = NotificationPrefs2.getScreenSize(overlay.service);
+                WindowManager.LayoutParams lockParams = overlay.overlayParams;
                 int height;
                 // In landscape the two screen dimensions are swapped for the lock window.
                 if (portrait) {
@@ -211,13 +211,13 @@ public class ServiceControl extends AccessibilityService {
                     height = screenSize[0];
                 }
                 lockParams.height = height;
-                NotificationView lockView = overlay.notificationView;
+                LockScreenView lockView = overlay.notificationView;
                 // updateViewLayout is valid only while the view is attached to the window manager.
-                if (overlay.lockViewAdded) {
+                if (overlay.visible) {
                     overlay.windowManager.updateViewLayout(lockView, lockParams);
                 }
                 int[] viewScreenSize = NotificationPrefs2.getScreenSize(lockView.getContext());
-                View contentView = lockView.contentView;
+                View contentView = lockView.scrollContainer;
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
                 View clockView = lockView.clockView;
                 if (portrait) {
@@ -236,12 +236,11 @@ public class ServiceControl extends AccessibilityService {
                 contentView.setLayoutParams(layoutParams);
                 // The header clock shows only in portrait. Landscape uses clockView instead.
                 lockView.notificationView.headerClock.setVisibility(!portrait ? 8 : 0);
-                lockView.statusBarView.setPortrait(portrait);
+                lockView.passInput.layoutViews(portrait);
             }
         }
     };
-    public final MediaControlListener notificationListener = new MediaControlListener() {
-    };
+    public final PlayerController notificationListener = new PlayerController();
     public final MediaController.Callback sessionCallback = new MediaController.Callback() {
 
         // Drops the ended session and hides the player card. A later session list change can pick
@@ -348,9 +347,9 @@ public class ServiceControl extends AccessibilityService {
                 int targetDp = (cornerRadiusOriginal * 42) / 180;
                 RequestBuilder<Drawable> d0 = glide.asDrawable().load((Object) coverBitmap);
                 // Artwork bitmaps are loaded with caching disabled.
-                d0.apply((SizedRequestOptions) new SizedRequestOptions().withCacheStrategy(CacheStrategy.NONE))
-                        .apply(((SizedRequestOptions) ((SizedRequestOptions) new SizedRequestOptions().withSize(artSize, artSize))
-                                .withTransforms(new CenterCropTransform(), new RoundedCornersTransform(targetDp))))
+                d0.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .apply(new RequestOptions().override(artSize, artSize)
+                                .transform(new CenterCrop(), new RoundedCorners(targetDp)))
                         .into(albumArt);
             } else {
                 // With no artwork, a placeholder image is drawn on a translucent rounded
@@ -377,9 +376,9 @@ public class ServiceControl extends AccessibilityService {
                 titleView.setText(R.string.app_name);
                 RequestManager g2 = Glide.with(badge);
                 RequestBuilder<Drawable> d0 = g2.load(R.drawable.music_icon);
-                (d0.apply(((SizedRequestOptions) ((SizedRequestOptions) new SizedRequestOptions()
-                        .withSize(cornerRadiusOriginal, cornerRadiusOriginal))
-                        .withTransforms(new CenterCropTransform(), new RoundedCornersTransform(rounded))))).into(badge);
+                (d0.apply(new RequestOptions()
+                        .override(cornerRadiusOriginal, cornerRadiusOriginal)
+                        .transform(new CenterCrop(), new RoundedCorners(rounded)))).into(badge);
             }
             // A null title or artist leaves the previously shown text in place.
             if (title != null) {
@@ -655,9 +654,9 @@ public class ServiceControl extends AccessibilityService {
                         break;
                 }
             } else if (controller != null) {
-                NotificationView nv = controller.notificationView;
-                nv.clockView.reset();
-                nv.notificationView.headerClock.refreshTime();
+                LockScreenView nv = controller.notificationView;
+                nv.clockView.updateTimeFormat();
+                nv.notificationView.headerClock.updateTimeFormat();
             }
         } else {
             // "data_service" holds the package's current notification list and "data_pkg" its
@@ -826,26 +825,33 @@ public class ServiceControl extends AccessibilityService {
      */
     public final boolean isActive() {
         if (controller != null) {
-            boolean bNotificationEnabled = PermissionUtils.isServiceEnabled(this);
+            boolean bNotificationEnabled = NotificationPrefs.isAccessibilityEnabled(this);
             if (bNotificationEnabled && !NotificationPrefs2.isLockEnabled(this)) {
                 NotificationPrefs2.isOverlayEnabled(this);
-                return controller != null && PermissionUtils.isServiceEnabled(this) && (NotificationPrefs2
+                return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (NotificationPrefs2
                         .isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
             }
         }
-        return controller != null && PermissionUtils.isServiceEnabled(this) && (NotificationPrefs2
+        return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (NotificationPrefs2
                 .isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
     }
 
     /**
-     * Sends data_service = 3 through BroadcastHub, and only when notification access is enabled.
+     * Sends data_service = 3 through the local broadcast bus, and only when notification access is enabled.
      */
     public final void sendUpdateBroadcast() {
-        if (PermissionUtils.isNotificationEnabled(this)) {
+        if (NotificationPrefs.isNotificationListenerEnabled(this)) {
             Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
             intent.putExtra("data_service", 3);
-            BroadcastHub.getInstance(getApplicationContext()).send(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
+    }
+
+    /**
+     * The player card's handle on this service and its active media session.
+     */
+    public final class PlayerController implements MediaControlListener {
+        public final ServiceControl service = ServiceControl.this;
     }
 
     /**
@@ -912,7 +918,7 @@ public class ServiceControl extends AccessibilityService {
                             // Null when the lookup failed, in which case onAccessibilityEvent
                             // never hides the lock.
                             defaultDialerPackage = dialerPackage;
-                            controller.notificationView.onScreenStateChanged(false);
+                            controller.notificationView.setScreenEnabled(false);
                             if (NotificationPrefs2.isLockEnabled(ServiceControl.this)) {
                                 controller.refresh();
                             }
@@ -926,7 +932,7 @@ public class ServiceControl extends AccessibilityService {
                         // while the screen was off.
                         screenOn = true;
 
-                        if (PermissionUtils.isServiceEnabled(ServiceControl.this)) {
+                        if (NotificationPrefs.isAccessibilityEnabled(ServiceControl.this)) {
                             if (activeController != null && controller != null) {
                                 if (Build.VERSION.SDK_INT >= 21 && activeController.getPlaybackState() != null && activeController.getPlaybackState()
                                         .getState() == 3) {
@@ -942,7 +948,7 @@ public class ServiceControl extends AccessibilityService {
 
                             }
                             if (controller != null) {
-                                controller.notificationView.onScreenStateChanged(true);
+                                controller.notificationView.setScreenEnabled(true);
                                 if (activeController == null) {
                                     PlayerControlView playerControlView = controller.notificationView
                                             .getViewNotification().emptyView;

@@ -132,7 +132,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
         if (myBilling != null) {
             try {
                 if (myBilling.billingClient != null) {
-                    myBilling.billingClient.m();
+                    myBilling.billingClient.endConnection();
                     myBilling.billingClient = null;
                 }
             } catch (Exception exp) {

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.lanravik.ilock.lockios.R;
-import com.lanravik.ilock.lockios.app.MyApp;
+import com.lanravik.ilock.lockios.rm.MyApp;
 import com.lanravik.ilock.lockios.wallpaper.adapter.WallpaperResult;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
-import adcallback.AdsListener;
+import callbacks.AdsListener;
 import ads.InterstitialManager;
 import model.WallpaperItem;
 import app.util.ImageUtils;
@@ -165,7 +165,7 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SeekBarView mkbApp = new SeekBarView(this);
+        WallpaperListView mkbApp = new WallpaperListView(this);
         mkbApp.setInterface(this);
         setContentView(mkbApp);
         InterstitialManager.getInstance().load(this);

@@ -3,6 +3,7 @@ package com.lanravik.ilock.lockios.wallpaper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -15,6 +16,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -26,7 +31,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
 
-import ads.AdPolicy;
+import policy.AdPolicy;
 import app.lock.settings.PermissionPanel;
 import app.util.NetworkDialogs;
 
@@ -110,10 +115,10 @@ public final class ShowWallpaperView extends PermissionPanel {
                 LayoutInflater li = activity.getLayoutInflater();
                 View v3 = li.inflate(R.layout.dialog_watch_reward, null);
 
-                builder.P.q = v3;
-                builder.P.m = false;
+                builder.setView(v3);
+                builder.setCancelable(false);
 
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 // Window settings are applied before show() so the first appearance already uses
                 // them.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
@@ -259,23 +264,23 @@ public final class ShowWallpaperView extends PermissionPanel {
     public void setPathWallpaper(String path) {
         int deviseWidth = getResources().getDisplayMetrics().widthPixels;
         int wh = deviseWidth * 70 / 100;
-        t3.f_2 requestOptions = new t3.f_2();
-        b3.m_2[] circleCrop = {
-                new k3.h_2(),
-                new k3.a0_2(42 * deviseWidth / 1800)
+        RequestOptions requestOptions = new RequestOptions();
+        Transformation<Bitmap>[] circleCrop = new Transformation[]{
+                new CenterCrop(),
+                new RoundedCorners(42 * deviseWidth / 1800)
         };
         // Dropbox share links are switched to the dl.dropboxusercontent host so the image file is
         // fetched instead of the share page.
         if (path.contains("www.dropbox")) {
             String dropboxDonwload = path.replace("www.dropbox", "dl.dropboxusercontent");
             Glide.with(imShow).load(dropboxDonwload)
-                    .apply(requestOptions.h(wh, 1920 * wh / 1080).q(circleCrop))
-                    .i().into(imShow);
+                    .apply(requestOptions.override(wh, 1920 * wh / 1080).transform(circleCrop))
+                    .into(imShow);
         } else {
             Glide.with(imShow).load(path)
-                    .apply(requestOptions.h(wh, 1920 * wh / 1080)
-                            .q(circleCrop))
-                    .i().into(imShow);
+                    .apply(requestOptions.override(wh, 1920 * wh / 1080)
+                            .transform(circleCrop))
+                    .into(imShow);
         }
     }
 

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanravik.ilock.lockios.R;
@@ -64,7 +66,7 @@ public final class WallpaperListView extends PermissionPanel {
             ll.addView(textTabStrip, lp);
 
             LinearLayout ll2 = makeL(LinearLayout.HORIZONTAL);
-            t1.b_2 mViewPager = new t1.b_2(getContext());
+            ViewPager mViewPager = new ViewPager(getContext());
             mViewPager.setId(123);
             ll2.addView(mViewPager,
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -2,7 +2,7 @@ package com.lanravik.ilock.lockios.wallpaper.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lanravik.ilock.lockios.wallpaper.fragment.WallpaperFragment;
 
@@ -14,7 +14,7 @@ import model.WallpaperCategory;
  * One page per category. Page titles and page fragments both come from arrTitle, so its order sets
  * the tab order.
  */
-public final class WallpaperPagerAdapter extends d0_2 {
+public final class WallpaperPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<WallpaperCategory> arrTitle;
     private final WallpaperResult wallpaperResult;

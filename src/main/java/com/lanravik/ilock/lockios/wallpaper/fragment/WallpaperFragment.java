@@ -68,11 +68,6 @@ public class WallpaperFragment extends Fragment {
         return wallpaperFragment;
     }
 
-    @Override
-    public d1.a_2 getDefaultViewModelCreationExtras() {
-        return d1.a_2.a_3.b;
-    }
-
     /**
      * Runs off the main thread. A read error is swallowed, and any text read before it is still
      * parsed.

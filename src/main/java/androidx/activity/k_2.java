@@ -1,0 +1,26 @@
+package androidx.activity;
+
+import com.lanravik.ilock.lockios.ActivitySplash;
+
+/** Kind 1: the splash opens the lock screen without an ad, or finishes if it was left. */
+public final class k_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public k_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 1) {
+            ActivitySplash activity = (ActivitySplash) target;
+            if (activity.paused) {
+                activity.finish();
+                return;
+            }
+            activity.openLockScreen(false);
+        }
+    }
+}

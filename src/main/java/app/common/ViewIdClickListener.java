@@ -1,0 +1,32 @@
+package app.common;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+
+import app.lock.ui.SizePanel;
+import x4.ColorSelectedListener;
+
+/**
+ * OK of the colour picker that the size panel opens (kind 10): the chosen colour becomes the
+ * touch bar's, keeping the alpha of the panel's alpha slider.
+ */
+public final class ViewIdClickListener implements ColorSelectedListener {
+    public final int a;
+    public final Object b;
+
+    public ViewIdClickListener(int a, Object b) {
+        this.a = a;
+        this.b = b;
+    }
+
+    @Override
+    public final void onColorSelected(DialogInterface dialog, int color, Integer[] allColors) {
+        if (this.a == 10) {
+            SizePanel panel = (SizePanel) this.b;
+            panel.colorValue = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
+            panel.alphaSlider.setColorSeekbar(panel.colorValue);
+            // The alpha slider's handler joins its alpha to the new colour and reports it.
+            panel.onSeekTo(panel.alphaSlider);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.lockscreen;
+
+/**
+ * The notification list's link to the overlay and the service.
+ */
+public interface ServiceConnector {
+}

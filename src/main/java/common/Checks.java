@@ -1,0 +1,14 @@
+package common;
+
+/** Argument checks of the kept library copies. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException("null reference");
+        }
+        return value;
+    }
+}

@@ -1,0 +1,67 @@
+package dialogs;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.internal.ads.u20;
+import com.lanravik.ilock.lockios.R;
+
+import app.lock.ui.Ios1TextView;
+import app.lock.ui.Ios2TextView;
+import app.util.ImageUtils;
+
+/**
+ * Chooses the lock screen background. Each row's id is what WallpaperClickListener acts on: 1 the
+ * system wallpaper, 3 a picture from the wallpaper screen, 125 cancel. Laid out as PermissionDialog.
+ */
+public final class ConfirmDialog extends BaseDialog {
+    public final u20 holder;
+
+    public ConfirmDialog(Context context, u20 holder) {
+        super(context);
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int i = getContext().getResources().getDisplayMetrics().widthPixels;
+        LinearLayout linearLayout = new LinearLayout(getContext());
+        linearLayout.setGravity(17);
+        LinearLayout linearLayout2 = new LinearLayout(getContext());
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        linearLayout2.setGravity(1);
+        linearLayout.addView(linearLayout2, (i * 72) / 100, -2);
+        setContentView(linearLayout);
+        int i2 = i / 25;
+        linearLayout2.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
+        Ios2TextView title = new Ios2TextView(getContext());
+        title.setTextColor(-16777216);
+        float f = (4.3f * ((float) i)) / 100.0f;
+        title.setTextSize(0, f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.setMargins(i2, (i2 * 4) / 3, i2, (i2 * 4) / 3);
+        linearLayout2.addView(title, layoutParams);
+        title.setText(R.string.bg);
+        addChoice(linearLayout2, 1, R.string.wallpaper_system, f);
+        addChoice(linearLayout2, 3, R.string.wallpaper_pick, f);
+        addChoice(linearLayout2, 125, R.string.cancel, f);
+    }
+
+    private void addChoice(LinearLayout card, int id, int text, float textSize) {
+        View line = new View(getContext());
+        line.setBackgroundColor(Color.parseColor("#30000000"));
+        card.addView(line, -1, 1);
+        Ios1TextView choice = new Ios1TextView(getContext());
+        choice.setId(id);
+        choice.setTextColor(Color.parseColor("#3478f6"));
+        choice.setTextSize(0, textSize);
+        choice.setText(text);
+        choice.setGravity(17);
+        choice.setOnClickListener(new WallpaperClickListener(this));
+        card.addView(choice, -1, (int) ((11.5f * ((float) getContext().getResources().getDisplayMetrics().widthPixels)) / 100.0f));
+    }
+}

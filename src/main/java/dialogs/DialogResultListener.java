@@ -1,0 +1,7 @@
+package dialogs;
+
+/**
+ * The host of a PermissionPanel, which opens the system screens for its rows.
+ */
+public interface DialogResultListener {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * One entry of the stored "my_ads_ch" list of the maker's other apps.
+ */
+public final class AdItem {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
+// told each time the chosen colour changes.
+package w4;
+
+public interface d_2 {
+    void a();
+}
