@@ -46,7 +46,8 @@ public abstract class a_2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        value = getWidth() <= 0 ? 0f : Math.max(0f, Math.min(1f, event.getX() / getWidth()));
+        float r = getHeight() / 3f;
+        value = getWidth() <= 2 * r ? 0f : Math.max(0f, Math.min(1f, (event.getX() - r) / (getWidth() - 2 * r)));
         if (wheel != null) {
             onValue(value);
         }
@@ -56,10 +57,10 @@ public abstract class a_2 extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float h = getHeight();
-        bar.setShader(new LinearGradient(0, 0, getWidth(), 0, barColors(), null, Shader.TileMode.CLAMP));
-        canvas.drawRect(0, h / 3, getWidth(), h * 2 / 3, bar);
+        float h = getHeight(), r = h / 3;
+        bar.setShader(new LinearGradient(r, 0, getWidth() - r, 0, barColors(), null, Shader.TileMode.CLAMP));
+        canvas.drawRect(r, h / 3, getWidth() - r, h * 2 / 3, bar);
         handle.setColor(showBorder ? Color.BLACK : Color.WHITE);
-        canvas.drawCircle(value * getWidth(), h / 2, h / 3, handle);
+        canvas.drawCircle(r + value * (getWidth() - 2 * r), h / 2, r, handle);
     }
 }

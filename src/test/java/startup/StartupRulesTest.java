@@ -113,8 +113,8 @@ public class StartupRulesTest {
     @Test
     public void splashLeftWhileTheAdLoadsFinishesWithoutOpeningSettings() {
         acceptPolicy();
-        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
-        controller.pause();
+        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).create();
+        controller.start().resume().pause();
         idleUntil(12000);
         assertTrue(controller.get().isFinishing());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

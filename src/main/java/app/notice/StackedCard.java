@@ -65,8 +65,8 @@ public final class StackedCard extends NotificationCard {
 
     @Override
     public final void openItem() {
-        // topBar is GONE only after clearItem expanded the group. Then a tap opens the
-        // notification itself. Otherwise the group is restacked and the handler opens it.
+        // topBar is GONE only after clearItem expanded the group. Then "Clear" dismisses this
+        // notification only. Otherwise the group is restacked and all of it is cleared.
         if (topBar.getVisibility() == GONE) {//openned
             super.openItem();
         } else {

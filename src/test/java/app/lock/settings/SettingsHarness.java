@@ -44,6 +44,7 @@ public abstract class SettingsHarness {
         InterstitialManager.instance = null;
         // androidx caches the last listener list it read, and keeps it while the setting is unset
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners", "");
+        ShadowSettings.setCanDrawOverlays(false);
     }
 
     static Application app() {

@@ -75,10 +75,11 @@ public class SettingsRulesTest extends SettingsHarness {
         screen.passView.passwordBox.findViewById(109).performClick();
         screen.passView.passwordBox.findViewById(109).performClick();
         screen.passView.passwordBox.findViewById(109).performClick();
-        assertTrue(screen.passView.passwordBox.dotsView.getTranslationX() != 0
-                || screen.passView.passwordBox.dotsView.getX() != screen.passView.passwordBox.dotsView.getLeft());
         assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        idle(100);
+        assertTrue(screen.passView.passwordBox.dotsView.getTranslationX() != 0);
         idle(1000);
+        assertEquals(0f, screen.passView.passwordBox.dotsView.getTranslationX(), 0.5f);
         assertEquals("", screen.passView.passwordBox.input.toString());
         assertEquals(3, screen.passView.statusPass);
         assertEquals("1234", NotificationPrefs2.getPassword(activity));

@@ -40,6 +40,11 @@ public class SettingsScreenTest extends SettingsHarness {
     public void permissionPanelOpensEachSystemScreenAndHidesWhenAllGranted() {
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
+        for (int title : new int[]{R.string.preview_lock, R.string.enable_lock, R.string.disable_system_lock, R.string.location,
+                R.string.bg, R.string.enable_notification, R.string.resize, R.string.color, R.string.vibration,
+                R.string.time_format, R.string.go_premium, R.string.download_other_app, R.string.rate_star, R.string.policy}) {
+            assertEquals(View.VISIBLE, row(activity, title).getVisibility());
+        }
         assertEquals(View.VISIBLE, screen.llPer.getVisibility());
         assertEquals(0.5f, screen.lockGroup.getAlpha(), 0f);
         assertEquals(1f, screen.vCamera.getAlpha(), 0f);

@@ -191,7 +191,7 @@ public class ActivitySplash extends AppCompatActivity {
                         }
                     }
                 }
-                // This is the reference time for the 1500 ms check in onAdClosed.
+                // This is the reference time for the 1500 ms check in onLoadSuccess.
                 activity.startTime = System.currentTimeMillis();
 
                 if (MyApp.adsEnabled) {

@@ -22,9 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -47,6 +49,7 @@ public abstract class LockDriver {
     SharedPreferences prefs;
     ServiceControl service;
     MyServiceNotification listener;
+    final List<ServiceController<?>> bound = new ArrayList<>();
 
     @Before
     public void grantAccess() {
@@ -59,8 +62,16 @@ public abstract class LockDriver {
                 new ComponentName(app, MyServiceNotification.class).flattenToString());
     }
 
+    /** Unbinds the services, as the system does, so no receiver outlives its test. */
+    @After
+    public void unbind() {
+        for (ServiceController<?> controller : bound) {
+            controller.destroy();
+        }
+    }
+
     ServiceControl connect() {
-        service = Robolectric.buildService(ServiceControl.class).create().get();
+        service = bind(ServiceControl.class);
         service.onServiceConnected();
         idle(300);
         handOn();
@@ -73,8 +84,14 @@ public abstract class LockDriver {
 
     /** The listener service, created but not yet told it is connected. */
     MyServiceNotification listener() {
-        listener = Robolectric.buildService(MyServiceNotification.class).create().get();
+        listener = bind(MyServiceNotification.class);
         return listener;
+    }
+
+    <T extends android.app.Service> T bind(Class<T> type) {
+        ServiceController<T> controller = Robolectric.buildService(type).create();
+        bound.add(controller);
+        return controller.get();
     }
 
     /** Posts a notification of another app to the listener's active list. */

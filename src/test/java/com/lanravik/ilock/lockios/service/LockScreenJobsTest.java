@@ -275,7 +275,9 @@ public class LockScreenJobsTest extends LockDriver {
         drag(card.volumeBar, 200);
         assertEquals(15, service.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        assertEquals(1, shadowOf(controller).getCallbacks().size());
         shadowOf(controller).executeOnSessionDestroyed();
+        idle(0);
         assertEquals(View.GONE, card.getVisibility());
     }
 

@@ -3,6 +3,7 @@ package com.lanravik.ilock.lockios.wallpaper;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -30,12 +31,16 @@ import com.lanravik.ilock.lockios.wallpaper.fragment.WallpaperFragment;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +79,21 @@ public abstract class WallpaperHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** The next start of the given screen class or action; other starts are skipped. */
+    static Intent started(Activity activity, String screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            while ((next[0] = shadowOf(activity).getNextStartedActivity()) != null) {
+                String target = next[0].getComponent() != null ? next[0].getComponent().getClassName() : next[0].getAction();
+                if (target.equals(screen)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     static <T extends View> List<T> find(View view, Class<T> type) {
@@ -167,10 +187,6 @@ public abstract class WallpaperHarness {
             return true;
         }
 
-        File file(Uri uri) {
-            return new File(getContext().getCacheDir(), "media-" + ContentUris.parseId(uri));
-        }
-
         String album(Uri uri) {
             for (Object[] row : rows) {
                 if (row[0].equals(ContentUris.parseId(uri))) {
@@ -185,7 +201,24 @@ public abstract class WallpaperHarness {
             String path = values.getAsString(MediaStore.Images.Media.RELATIVE_PATH);
             long id = nextId++;
             rows.add(0, new Object[]{id, path.substring(path.lastIndexOf('/') + 1), id});
-            return ContentUris.withAppendedId(uri, id);
+            Uri item = ContentUris.withAppendedId(uri, id);
+            File file = new File(getContext().getCacheDir(), "media-" + id);
+            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+            resolver.registerInputStreamSupplier(item, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            resolver.registerOutputStreamSupplier(item, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            return item;
         }
 
         @Override
@@ -201,12 +234,10 @@ public abstract class WallpaperHarness {
             return cursor;
         }
 
+        /** Only images this store does not hold get here: their streams are registered on insert. */
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            if (album(uri) == null) {
-                throw new FileNotFoundException(uri.toString());
-            }
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.lanravik.ilock.lockios.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
 import com.lanravik.ilock.lockios.service.ServiceControl;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,11 +41,13 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
+import ads.InterstitialManager;
 import app.util.ImageUtils;
 
 /** The jobs of the wallpaper screens, each run from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WallpaperJobsTest extends WallpaperHarness {
 
     @Test
@@ -90,10 +95,7 @@ public class WallpaperJobsTest extends WallpaperHarness {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadow.receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(ActivityShowWallpaper.class.getName(), started[0].getComponent().getClassName());
-        String saved = started[0].getStringExtra("data_show_app");
+        String saved = started(activity, ActivityShowWallpaper.class.getName()).getStringExtra("data_show_app");
         assertEquals("Launcher Wallpaper", media.album(Uri.parse(saved)));
         Bitmap bitmap = decode(saved);
         int maxX = cropRequest.getIntExtra("com.yalantis.ucrop.MaxSizeX", 0);
@@ -109,11 +111,12 @@ public class WallpaperJobsTest extends WallpaperHarness {
         tapTab(activity, "Nature");
         RecyclerView grid = grid(activity, server.url("/wallpaper/nature.json"), 3);
 
+        InterstitialAd ad = InterstitialManager.getInstance().interstitialAd;
+        assertNotNull(ad);
         grid.getChildAt(1).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(ActivityShowWallpaper.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(server.url("/wallpaper/img/nature2.jpg"), started[0].getStringExtra("data_show_app"));
+        Intent preview = started(activity, ActivityShowWallpaper.class.getName());
+        assertNotSame(ad, InterstitialManager.getInstance().interstitialAd);
+        assertEquals(server.url("/wallpaper/img/nature2.jpg"), preview.getStringExtra("data_show_app"));
     }
 
     @Test
@@ -136,10 +139,7 @@ public class WallpaperJobsTest extends WallpaperHarness {
     public void shareHandsAContentUriToAChooserAndDownloadSavesIntoTheAlbumAfterTheVideo() throws Exception {
         ActivityShowWallpaper activity = preview(server.url("/wallpaper/img/nature1.jpg"));
         toolbarButton(activity, 3).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
-        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(activity, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());

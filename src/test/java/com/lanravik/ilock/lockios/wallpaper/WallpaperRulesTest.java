@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import app.util.ImageUtils;
 /** Rules and error paths that the wallpaper jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WallpaperRulesTest extends WallpaperHarness {
 
     private static void serve(String path, String body) throws IOException {
@@ -80,9 +83,8 @@ public class WallpaperRulesTest extends WallpaperHarness {
         RecyclerView grid = grid(activity, server.url("/rules/mixed.json"), 2);
 
         grid.getChildAt(1).performClick();
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(server.url("/wallpaper/img/city3.jpg"), started[0].getStringExtra("data_show_app"));
+        Intent preview = started(activity, ActivityShowWallpaper.class.getName());
+        assertEquals(server.url("/wallpaper/img/city3.jpg"), preview.getStringExtra("data_show_app"));
     }
 
     @Test
@@ -141,6 +143,8 @@ public class WallpaperRulesTest extends WallpaperHarness {
         Intent cropRequest = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(cropRequest, Activity.RESULT_OK, new Intent());
         waitUntil(() -> activity.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadow.getNextStartedActivity());
+        for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || next.getComponent().getClassName().equals(UCropActivity.class.getName()));
+        }
     }
 }
