@@ -325,7 +325,7 @@ public final class LockScreenView extends RelativeLayout {
                 /** Swipe released before full — snap back to locked state. */
                 @Override
                 public void onCancel() {
-                    // The hint restart is posted only when state is not already 1, so repeated
+                    // The hint restart is posted only when animState is not already 1, so repeated
                     // cancels queue it once; it starts after 1700ms.
                     if (passPending) {
                         SwipeHintView hint = swipePager;

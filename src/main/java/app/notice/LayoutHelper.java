@@ -3,7 +3,7 @@ package app.notice;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public final class ViewUtils {
+public final class LayoutHelper {
     /**
      * Adds the view with the given params and returns new params for the next view. The returned
      * params are not attached to anything.
