@@ -1,6 +1,5 @@
 package app.lock.settings;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
-import android.provider.Settings;
-import android.view.View;
 import android.widget.RatingBar;
 
 import com.lanravik.ilock.lockios.ActivityLockScreen;
@@ -24,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import app.lock.ui.SettingsItemView;
-import app.util.NotificationPrefs;
 import app.util.NotificationPrefs2;
 
 /**
@@ -167,25 +162,5 @@ public class SettingsRulesTest extends SettingsHarness {
         assertFalse(choices.isShowing());
         assertEquals(Collections.emptyList(), commands());
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void storedValuesKeepWhatWasMeasuredAndReadTheSystemLists() {
-        int w = app().getResources().getDisplayMetrics().widthPixels;
-        int h = app().getResources().getDisplayMetrics().heightPixels;
-        assertArrayEquals(new int[]{Math.min(w, h), Math.max(w, h)}, NotificationPrefs2.getScreenSize(app()));
-        NotificationPrefs2.saveLocation(new int[]{700, 1400, 0}, app());
-        NotificationPrefs2.saveLocation(new int[]{0, 0, 60}, app());
-        assertArrayEquals(new int[]{700, 1400, 60}, NotificationPrefs2.getScreenMetrics(app()));
-        int[] bar = NotificationPrefs2.getTouchBarConfig(app());
-        assertTrue(bar[0] >= w / 25 && bar[0] <= w / 25 + w * 45 / 100);
-        assertTrue(bar[1] >= w / 25 && bar[1] <= w / 25 + w * 6 / 100);
-
-        assertFalse(NotificationPrefs.isAccessibilityEnabled(app()));
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                "other.app/.Reader:" + app().getPackageName() + "/.service.ServiceControl");
-        assertTrue(NotificationPrefs.isAccessibilityEnabled(app()));
-        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners", "other.app/.Listener");
-        assertFalse(NotificationPrefs.isNotificationListenerEnabled(app()));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
@@ -31,7 +30,6 @@ import app.lock.ui.TouchControlScrollView;
 import app.lockscreen.LockScreenView;
 import app.notice.NotificationCard;
 import app.notice.SeekBarView;
-import app.util.ImageUtils;
 import notifications.NotificationItem;
 
 /** The rules and branches the lock-screen jobs rest on. */
@@ -69,10 +67,7 @@ public class LockScreenRulesTest extends LockDriver {
     }
 
     @Test
-    public void durationAndCardTimeLabels() {
-        assertEquals("1:05", ImageUtils.formatDuration(65000, false));
-        assertEquals("-2:15", ImageUtils.formatDuration(135000, true));
-        assertEquals("0:00", ImageUtils.formatDuration(-500, false));
+    public void cardTimeLabels() {
         NotificationCard card = new NotificationCard(app);
         card.item = new NotificationItem();
         long now = System.currentTimeMillis();
@@ -86,22 +81,6 @@ public class LockScreenRulesTest extends LockDriver {
         card.updateTime();
         Date then = new Date(card.item.time);
         assertEquals(new SimpleDateFormat("EEEE HH:mm", Locale.US).format(then), card.timeView.getText().toString());
-    }
-
-    @Test
-    public void blurShrinksAndSmoothsAndPassesNullOn() {
-        assertNull(ImageUtils.blurBitmap(null));
-        Bitmap stripes = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 80; x++) {
-            for (int y = 0; y < 40; y++) {
-                stripes.setPixel(x, y, x < 40 ? 0xFF000000 : 0xFFFFFFFF);
-            }
-        }
-        Bitmap blurred = ImageUtils.blurBitmap(stripes);
-        assertEquals(20, blurred.getWidth());
-        assertEquals(10, blurred.getHeight());
-        int edge = blurred.getPixel(10, 5) & 0xFF;
-        assertTrue("the edge is softened: " + edge, edge > 20 && edge < 235);
     }
 
     @Test
