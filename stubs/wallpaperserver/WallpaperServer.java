@@ -42,13 +42,11 @@ public final class WallpaperServer {
     };
 
     public final File root;
-    public final String base;
-    private final HttpsServer server;
+    private final String base;
     private final X509Certificate certificate;
 
     private WallpaperServer(File root, HttpsServer server, X509Certificate certificate) {
         this.root = root;
-        this.server = server;
         this.certificate = certificate;
         this.base = "https://localhost:" + server.getAddress().getPort();
     }
@@ -83,10 +81,6 @@ public final class WallpaperServer {
             trust.store(out, PASSWORD.toCharArray());
         }
         return ws;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Absolute URL of a path on this server, e.g. url("/wallpapers.json"). */

@@ -7,11 +7,9 @@ package model;
 public class WallpaperItem {
     public String thumb;
     public String link;
-    public boolean local;
 
     public WallpaperItem(String thumb, String link, boolean local) {
         this.thumb = thumb;
         this.link = link;
-        this.local = local;
     }
 }

@@ -2,7 +2,7 @@ package startup;
 
 import com.lanravik.ilock.lockios.service.ServiceControl;
 
-/** Kind 3: attaches the service's 10x10 probe window once, then lets layoutRunnable measure it. */
+/** Kind 3: attaches the service's 10x10 probe window once; layoutRunnable reads its position. */
 public final class StartupTask implements Runnable {
     public final int kind;
     public final ServiceControl service;
@@ -15,13 +15,8 @@ public final class StartupTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 3 && !service.overlayAdded) {
+            service.windowManager.addView(service.overlayView, service.overlayParams);
             service.overlayAdded = true;
-            try {
-                service.windowManager.addView(service.overlayView, service.overlayParams);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            service.handler.post(service.layoutRunnable);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class IronSource {
             public void run() {
                 if (listener == null) return;
                 if (!shown) {
-                    listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show"));
+                    listener.onInterstitialAdShowFailed(new IronSourceError());
                     return;
                 }
                 listener.onInterstitialAdOpened();

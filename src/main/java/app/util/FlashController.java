@@ -12,11 +12,9 @@ public final class FlashController {
     }
 
     public final CameraManager cameraManager;
-    public final Callback callback;
     public boolean enabled;
 
     public FlashController(Context context, Callback callback) {
-        this.callback = callback;
         this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {

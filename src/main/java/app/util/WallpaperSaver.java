@@ -19,7 +19,7 @@ import java.io.OutputStream;
  */
 public final class WallpaperSaver {
 
-    public static final String ALBUM = "Launcher Wallpaper";
+    private static final String ALBUM = "Launcher Wallpaper";
 
     private WallpaperSaver() {
     }
@@ -33,13 +33,12 @@ public final class WallpaperSaver {
         if (bitmap == null) {
             throw new IOException("no image");
         }
-        boolean png = format == Bitmap.CompressFormat.PNG;
-        String fileName = name + (png ? ".png" : ".jpg");
+        String fileName = name + ".jpg";
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + ALBUM);
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -1,17 +1,5 @@
-// Stand-in for the IronSource SDK's error report.
+// Stand-in for the IronSource SDK's error report (type only: the app's listeners do not read it).
 package com.ironsource.mediationsdk.logger;
 
 public final class IronSourceError {
-    private final int code;
-    private final String message;
-
-    public IronSourceError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "IronSourceError " + code + ": " + message;
-    }
 }

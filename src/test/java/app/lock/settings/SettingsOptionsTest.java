@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,7 +130,14 @@ public class SettingsOptionsTest extends SettingsHarness {
         tap(row(activity, R.string.preview_lock));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        tap(offer.findViewById(R.id.btnWatch));
+        // the stand-in ad loads (rewardedAd set), shows blank (which clears it), then previews
+        offer.findViewById(R.id.btnWatch).performClick();
+        boolean loaded = false;
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            loaded |= activity.screenView.rewardedAd != null;
+        }
+        assertTrue(loaded);
         idle(100);
         assertFalse(offer.isShowing());
         assertNull(activity.screenView.rewardedAd);

@@ -145,7 +145,6 @@ public class WallpaperJobsTest extends WallpaperHarness {
         assertEquals("content", stream.getScheme());
         assertEquals("Launcher Wallpaper", media.album(stream));
 
-
         ActivityShowWallpaper other = preview(server.url("/wallpaper/img/nature3.jpg"));
         int before = media.rows.size();
         toolbarButton(other, 4).performClick();

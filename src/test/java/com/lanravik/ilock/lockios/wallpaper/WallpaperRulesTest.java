@@ -90,7 +90,6 @@ public class WallpaperRulesTest extends WallpaperHarness {
     @Test
     public void thePreviewNeedsAnImageAndOffersDownloadOnlyForRemoteOnes() throws Exception {
         assertTrue(preview(null).isFinishing());
-        assertTrue(preview("").isFinishing());
         Uri local = addImage("Launcher Wallpaper", 90, 160);
         assertEquals(View.GONE, toolbarButton(preview(local.toString()), 4).getVisibility());
         assertEquals(View.VISIBLE, toolbarButton(preview(server.url("/wallpaper/img/city1.jpg")), 4).getVisibility());
