@@ -70,6 +70,7 @@ public final class SwipeListener implements SwipeDismissTouchListener.SwipeCallb
         final LockScreenView notificationView = owner.notificationView;
         notificationView.animate().translationY(0.0f).setDuration(400L).withEndAction(null).start();
         notificationView.setScreenEnabled(true);
+        notificationView.showLayers();
     }
     
     /**

@@ -71,9 +71,6 @@ public final class ImageUtils {
      * Box-blurs a quarter-size copy three times in each direction; runs on a worker thread.
      */
     public static Bitmap blurBitmap(Bitmap source) {
-        if (source == null) {
-            return null;
-        }
         int w = Math.max(1, source.getWidth() / 4);
         int h = Math.max(1, source.getHeight() / 4);
         Bitmap small = Bitmap.createScaledBitmap(source, w, h, true).copy(Bitmap.Config.ARGB_8888, true);

@@ -757,6 +757,7 @@ public class ServiceControl extends AccessibilityService {
                                 for (NotificationItem item : notificationItems) {
                                     group.time = Math.max(group.time, item.time);
                                 }
+                                Collections.sort(nc.groups, CellSignalComparator.INSTANCE);
 
                                 builderGroup.addViews(indexToRemove);
                             }

@@ -41,6 +41,7 @@ import com.lanravik.ilock.lockios.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.PlaybackInfoBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -152,6 +153,9 @@ public class LockScreenJobsTest extends LockDriver {
         LockScreenView view = overlay.notificationView;
         assertTrue(windows().contains(view));
         assertEquals(0f, view.getTranslationY(), 0.5f);
+        assertEquals("wallpaper layers back in place", 0f, view.background.getTranslationY(), 0.5f);
+        assertEquals(0f, view.blurBackground.getTranslationY(), 0.5f);
+        assertEquals(1f, view.background.getAlpha(), 0.01f);
         swipe(view.swipePager, 100, -300);
         assertFalse(windows().contains(view));
     }
@@ -184,6 +188,7 @@ public class LockScreenJobsTest extends LockDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsCommandsReachTheOverlay() throws Exception {
         prefs.edit().putBoolean("ena_lock", true).putString("pass_code", "1234").commit();
         connect();
@@ -222,6 +227,11 @@ public class LockScreenJobsTest extends LockDriver {
         command(16);
         waitUntil(() -> ((BitmapDrawable) view.blurBackground.getDrawable()).getBitmap().getWidth() == 100);
         assertNotEquals(before, overlay.blurBitmap);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        command(16);
+        waitUntil(() -> ((BitmapDrawable) view.blurBackground.getDrawable()).getBitmap().getWidth() == before.getWidth());
 
         assertEquals("HH:mm", view.clockView.clock.getFormat24Hour().toString());
         prefs.edit().putBoolean("time_format", false).commit();

@@ -126,6 +126,9 @@ public class NotificationJobsTest extends LockDriver {
         assertTrue("mail moved up", card(nc, 0) instanceof StackedCard);
         assertEquals("Eve", card(nc, 0).titleView.getText().toString());
         assertEquals(3, nc.groups.size());
+        listener.onNotificationPosted(post(CHAT, 8, "Fay", "Later", now + 1000));
+        handOn();
+        assertEquals("newest group first after posts of known apps", "Fay", card(nc, 0).titleView.getText().toString());
 
         for (StatusBarNotification sbn : listener.getActiveNotifications()) {
             if (sbn.getPackageName().equals(MAIL)) {
@@ -135,7 +138,7 @@ public class NotificationJobsTest extends LockDriver {
         }
         handOn();
         assertEquals(2, nc.groups.size());
-        assertEquals(2, nc.listContainer.getChildCount());
+        assertEquals(3, nc.listContainer.getChildCount());
     }
 
     @Test
