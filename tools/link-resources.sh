@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Usage: tools/link-resources.sh [R source folder] [resource package]
+# Usage: tools/link-resources.sh
 # Unpacks the AAR dependencies (classes into target/classes, resources beside them)
 # and has Debian's aapt make R for the app and each AAR package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p "$t/classes" "$t/aar-x" "${1:-$t/generated-sources/r}"
+mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r"
 res=(-S src/main/res)
 pkgs=()
 for a in "$t"/aar/*.aar; do
@@ -21,10 +21,6 @@ for a in "$t"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-# placeholder art and assets are made here, not kept in git: fonts are copies of one the machine has
-mkdir -p "$t/art/res/drawable" "$t/art/assets/fonts"
-java tools/Art.java src/main/art.txt "$t/art"
-for f in IOS_0.ttf IOS_1.otf IOS_2.ttf; do cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$t/art/assets/fonts/$f"; done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S "$t/art/res" -A "$t/art/assets" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk ${extra:+--extra-packages "$extra"} \
-  -J "${1:-$t/generated-sources/r}" -F "${2:-$t/resources.ap_}"
+  -J "$t/generated-sources/r" -F "$t/resources.ap_"

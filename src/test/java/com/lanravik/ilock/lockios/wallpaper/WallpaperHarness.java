@@ -42,10 +42,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import wallpaperserver.WallpaperServer;
 
@@ -64,9 +69,25 @@ public abstract class WallpaperHarness {
         if (server == null) {
             server = WallpaperServer.start(Files.createTempDirectory("wallpaper-server").toFile(), 0);
         }
-        server.trustInThisJvm();
+        trustInThisJvm();
         MyApp.wallpaperJsonUrl = server.url("/wallpapers.json");
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /**
+     * HTTPS connections made by default in this JVM trust the server's certificate (the same as
+     * starting the JVM with trust.p12 as its trust store).
+     */
+    static void trustInThisJvm() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(server.root, "trust.p12"))) {
+            trust.load(in, WallpaperServer.PASSWORD.toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        tmf.init(trust);
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     /** Idles the main looper (its clock too) until the condition holds; workers run meanwhile. */
