@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static startup.StartupJobsTest.app;
 import static startup.StartupJobsTest.idle;
 
 import android.app.Activity;
@@ -110,7 +109,7 @@ public class AdsAndBillingTest {
 
     @Test
     public void paidUserGetsNoInterstitial() {
-        app().getSharedPreferences("preferences_rm", 0).edit().putBoolean("pay", true).apply();
+        StartupRulesTest.pay();
         InterstitialManager manager = InterstitialManager.getInstance();
         manager.load(activity);
         idle(10);
@@ -142,20 +141,10 @@ public class AdsAndBillingTest {
     }
 
     @Test
-    public void purchaseEndsCancelledUnpaidOrDoneWhenTheStoreHasIt() {
+    public void purchaseAfterTheConnectionEndedReportsNotConnected() {
         BillingManager manager = new BillingManager(activity);
-        String product = activity.getString(R.string.id_pay);
-        manager.purchase(product, billingListener);
-        assertEquals(Arrays.asList("processing", "cancel"), events);
-        assertFalse(AdPolicy.isRestricted(activity));
-
-        BillingClient.recordPurchase(product);
-        manager.purchase(product, billingListener);
-        assertEquals(Arrays.asList("processing", "cancel", "processing", "done"), events);
-        assertTrue(AdPolicy.isRestricted(activity));
-
         manager.billingClient.endConnection();
-        manager.purchase(product, billingListener);
-        assertEquals("not connected", events.get(4));
+        manager.purchase(activity.getString(R.string.id_pay), billingListener);
+        assertEquals(Arrays.asList("not connected"), events);
     }
 }

@@ -11,7 +11,10 @@ import static startup.StartupJobsTest.idle;
 import static startup.StartupJobsTest.idleUntil;
 import static startup.StartupJobsTest.openedLockScreen;
 
+import android.app.Activity;
 import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.lanravik.ilock.lockios.ActivityPolicy;
 import com.lanravik.ilock.lockios.ActivitySplash;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.AppOpenManager;
+import billing.BillingManager;
 
 /** The branches the start rests on: the policy card, the splash's routes and its ad's outcomes. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +48,13 @@ public class StartupRulesTest {
     public void restoreConfig() {
         MyApp.adsEnabled = true;
         MyApp.adNetwork = "admob";
+        BillingClient.clearPurchases();
     }
 
+    /** The store holds the remove-ads purchase, and the purchase history brings it to the app. */
     static void pay() {
-        app().getSharedPreferences("preferences_rm", 0).edit().putBoolean("pay", true).apply();
+        BillingClient.recordPurchase(app().getString(R.string.id_pay));
+        new BillingManager(Robolectric.buildActivity(Activity.class).get());
     }
 
     @Test

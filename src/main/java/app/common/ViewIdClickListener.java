@@ -11,18 +11,18 @@ import x4.ColorSelectedListener;
  * touch bar's, keeping the alpha of the panel's alpha slider.
  */
 public final class ViewIdClickListener implements ColorSelectedListener {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public ViewIdClickListener(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public ViewIdClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onColorSelected(DialogInterface dialog, int color, Integer[] allColors) {
-        if (this.a == 10) {
-            SizePanel panel = (SizePanel) this.b;
+        if (kind == 10) {
+            SizePanel panel = (SizePanel) target;
             panel.colorValue = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
             panel.alphaSlider.setColorSeekbar(panel.colorValue);
             // The alpha slider's handler joins its alpha to the new colour and reports it.

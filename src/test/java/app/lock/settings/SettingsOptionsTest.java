@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lanravik.ilock.lockios.wallpaper.WallpaperHarness.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,7 +48,7 @@ import dialogs.PermissionDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOptionsTest extends SettingsHarness {
 
-    static void drag(View view, float x) {
+    public static void drag(View view, float x) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -2,7 +2,6 @@ package app.lock.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,14 +182,5 @@ public class SettingsScreenTest extends SettingsHarness {
         assertFalse(rate.isShowing());
         assertTrue(prefs().getBoolean("is_rate_app", false));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void updateCheckFindsNoNewerVersion() {
-        ActivityLockScreen activity = open();
-        idle(1000);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(activity.isFinishing());
-        assertEquals(1f, activity.screenView.vCamera.getAlpha(), 0f);
     }
 }

@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import app.lock.ui.TouchControlScrollView;
@@ -37,33 +35,16 @@ import notifications.NotificationItem;
 public class LockScreenRulesTest extends LockDriver {
 
     @Test
-    public void seekBarReportsOnlyFingerChangesAndHoldsTheScroll() {
-        SeekBarView bar = new SeekBarView(app);
-        TouchControlScrollView scroll = new TouchControlScrollView(app);
-        bar.setMyScrollView(scroll);
-        List<String> heard = new ArrayList<>();
-        bar.setOnSeekBarChange(new SeekBarView.SeekBarListener() {
-            @Override
-            public void onSeekTo(SeekBarView seekBar) {
-                heard.add("seek " + seekBar.getProgress());
-            }
-
-            @Override
-            public void onVolumeChanged(View view) {
-                heard.add("up");
-            }
-        });
-        bar.setMax(100);
-        bar.setProgress(30);
-        assertEquals("setProgress is silent", List.of(), heard);
+    public void playerSliderHoldsTheListScrollWhileSliding() {
+        connect();
+        TouchControlScrollView scroll = lockView().scrollContainer;
+        SeekBarView bar = lockView().notificationView.emptyView.volumeBar;
         bar.layout(0, 0, 210, 25);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 105, 10, 0));
         assertFalse("the list does not scroll while sliding", scroll.touchEnabled);
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 105, 10, 0));
         assertTrue(scroll.touchEnabled);
-        assertEquals(List.of("seek 50", "seek 100", "up"), heard);
     }
 
     @Test

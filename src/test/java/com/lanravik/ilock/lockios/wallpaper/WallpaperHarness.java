@@ -91,7 +91,7 @@ public abstract class WallpaperHarness {
     }
 
     /** Idles the main looper (its clock too) until the condition holds; workers run meanwhile. */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -117,7 +117,7 @@ public abstract class WallpaperHarness {
         return next[0];
     }
 
-    static <T extends View> List<T> find(View view, Class<T> type) {
+    public static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view)) {
             found.add(type.cast(view));

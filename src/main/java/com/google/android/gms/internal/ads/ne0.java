@@ -6,18 +6,18 @@ import dialogs.RateDialog;
  * Runs after the rate dialog has closed (kind 4): tells the dialog's callback.
  */
 public final class ne0 implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public ne0(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public ne0(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        if (this.a == 4) {
-            ((RateDialog) this.b).listener.onRateClosed();
+        if (kind == 4) {
+            ((RateDialog) target).listener.onRateClosed();
         }
     }
 }

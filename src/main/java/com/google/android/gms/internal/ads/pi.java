@@ -7,18 +7,18 @@ import app.lock.ui.OverlayPanel;
  * longer takes taps.
  */
 public final class pi implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public pi(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public pi(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        if (this.a == 6) {
-            OverlayPanel panel = (OverlayPanel) this.b;
+        if (kind == 6) {
+            OverlayPanel panel = (OverlayPanel) target;
             panel.contentPanel.removeView(panel);
         }
     }

@@ -7,18 +7,18 @@ import app.lock.settings.LockSettingsView;
  * screen, so it no longer takes taps and Back sees it closed.
  */
 public final class zj implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
-    public zj(int a, Object b) {
-        this.a = a;
-        this.b = b;
+    public zj(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        if (this.a == 5) {
-            LockSettingsView screen = (LockSettingsView) this.b;
+        if (kind == 5) {
+            LockSettingsView screen = (LockSettingsView) target;
             screen.contentContainer.removeView(screen.passView);
         }
     }
