@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
-
 import com.lanravik.ilock.lockios.ActivityPolicy;
 import com.lanravik.ilock.lockios.ActivitySplash;
 import com.lanravik.ilock.lockios.R;
