@@ -11,11 +11,12 @@ public final class HideNavigationListener implements View.OnSystemUiVisibilityCh
 
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
     public final void onSystemUiVisibilityChange(int visibility) {
-        // Reapplies the layout flags whenever bit 4 of the reported visibility is clear. Only
-        // these two flags are passed, so any other flags are dropped.
+        // Hides the navigation and status bars again whenever bit 4 (fullscreen) of the reported
+        // visibility is clear. Only these four flags are passed, so any other flags are dropped.
         if ((visibility & 4) == 0) {
             this.view.setSystemUiVisibility(
-                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 }

@@ -12,6 +12,7 @@ import static startup.StartupJobsTest.idleUntil;
 import static startup.StartupJobsTest.openedLockScreen;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -91,6 +92,15 @@ public class StartupRulesTest {
         ActivityPolicy policy = Robolectric.buildActivity(ActivityPolicy.class).setup().get();
         policy.findViewById(R.id.tv_policy).performClick();
         assertEquals(policy.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineStartStillOpensThePolicyScreen() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertEquals("No Internet Connection found!!!", ShadowToast.getTextOfLatestToast());
+        idleUntil(2600);
+        assertEquals(ActivityPolicy.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

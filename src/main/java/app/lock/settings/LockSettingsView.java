@@ -122,8 +122,7 @@ public final class LockSettingsView extends PermissionPanel {
             // empty list.
             makeL(0).setVisibility(8);
             for (AdItem adItem : list) {
-                // Any stored entry ends construction with a NullPointerException.
-                throw new NullPointerException();
+                // An entry holds no field to show, so it adds nothing to the screen.
             }
         }
         this.lockGroup = makeL(4);

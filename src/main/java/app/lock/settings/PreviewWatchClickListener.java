@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Starts the preview through service action 7, then closes the offer dialog.
+ * Cancel of the offer dialog: closes it without starting the preview.
  */
 public final class PreviewWatchClickListener implements View.OnClickListener {
     public final LockSettingsView screen;
@@ -14,8 +14,6 @@ public final class PreviewWatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final LockSettingsView screen = this.screen;
-        this.screen.activity.startService(screen.makeIntent(7));
         dialog.dismiss();
     }
 

@@ -145,8 +145,10 @@ public class SettingsOptionsTest extends SettingsHarness {
         assertEquals(Arrays.asList(7), commands());
 
         tap(row(activity, R.string.preview_lock));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
-        assertEquals(Arrays.asList(7), commands());
+        Dialog declined = ShadowDialog.getLatestDialog();
+        tap(declined.findViewById(R.id.btnCancel));
+        assertFalse(declined.isShowing());
+        assertEquals("Cancel starts no preview", Collections.emptyList(), commands());
     }
 
     @Test

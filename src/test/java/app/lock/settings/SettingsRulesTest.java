@@ -163,4 +163,10 @@ public class SettingsRulesTest extends SettingsHarness {
         assertEquals(Collections.emptyList(), commands());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void storedAppListStillOpensTheScreen() {
+        prefs().edit().putString("my_ads_ch", "[{}, {}]").apply();
+        assertTrue(row(open(), R.string.preview_lock).isShown());
+    }
 }

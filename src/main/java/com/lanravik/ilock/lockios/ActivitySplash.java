@@ -291,8 +291,8 @@ public class ActivitySplash extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.pr);
         mainHandler = new Handler();
 
-        // Without a network no consent request is made and only a toast appears. Any exception is
-        // printed and not rethrown.
+        // Without a network no consent request is made: a toast appears and the next screen is
+        // scheduled at once. Any exception is printed and not rethrown.
         try {
             if (NetworkDialogs.isNetworkAvailable()) {
                 ConsentHelper.getInstance().getForm().requestConsent(
@@ -300,6 +300,7 @@ public class ActivitySplash extends AppCompatActivity {
                 );
             } else {
                 Toast.makeText(this, "No Internet Connection found!!!", Toast.LENGTH_SHORT).show();
+                scheduleNextScreen(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
