@@ -24,10 +24,9 @@ import model.WallpaperItem;
  */
 public final class WallpaperItemView extends RelativeLayout {
     /**
-     * Static, so each new item replaces it and it always refers to the most recently built item's
-     * label.
+     * This item's own overlay label.
      */
-    public static TextView adLabel;
+    public final TextView adLabel;
     public final ImageView imageView;
 
     @SuppressLint("ResourceType")

@@ -210,6 +210,10 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                 URLConnection connection = urls.openConnection();
                 InputStream input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                if (bitmap == null) {
+                    throw new IOException("not an image: " + url);
+                }
                 //check size
                 float sW = getResources().getDisplayMetrics().widthPixels;
                 float sH = getResources().getDisplayMetrics().heightPixels;
@@ -238,6 +242,11 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
             URLConnection connection = urls.openConnection();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            // Data that is not an image decodes to null and ends as a failed download.
+            if (bitmap == null) {
+                throw new IOException("not an image: " + url);
+            }
             //check size
             float sW = getResources().getDisplayMetrics().widthPixels;
             float sH = getResources().getDisplayMetrics().heightPixels;

@@ -126,6 +126,16 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
 
     private String pathImage;
 
+    /**
+     * Keeps the crop's output path for a screen that is recreated while the picker or the crop
+     * screen is open.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path_image", pathImage);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -170,6 +180,9 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
         setContentView(mkbApp);
         InterstitialManager.getInstance().load(this);
         handler = new Handler(this::handleCropMessage);
+        if (savedInstanceState != null) {
+            pathImage = savedInstanceState.getString("path_image");
+        }
     }
 
     public boolean handleCropMessage(Message msg) {

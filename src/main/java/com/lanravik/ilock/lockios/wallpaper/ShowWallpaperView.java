@@ -48,6 +48,7 @@ public final class ShowWallpaperView extends PermissionPanel {
     private ImageView imRemoveAds;
     private final ImageView imShow;
     private RewardedAd mRewardedVideoAd;
+    private boolean rewardEarned;
     Activity activity;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -203,7 +204,9 @@ public final class ShowWallpaperView extends PermissionPanel {
                 mRewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        if (flag == 1)
+                        // The wallpaper is saved once, when the ad closes, and only after the
+                        // reward was earned.
+                        if (flag == 1 && rewardEarned)
                             wallpaperShowResult.onSave();
                     }
 
@@ -212,15 +215,15 @@ public final class ShowWallpaperView extends PermissionPanel {
                         // A rewarded ad can be shown only once, so the reference is cleared as
                         // soon as it appears.
                         mRewardedVideoAd = null;
-                        if (flag == 1)
-                            wallpaperShowResult.onSave();
                     }
                 });
+                rewardEarned = false;
                 mRewardedVideoAd.show(activity, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         rewardItem.getAmount();
                         rewardItem.getType();
+                        rewardEarned = true;
                     }
                 });
             } else

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
@@ -81,8 +82,8 @@ public final class WallpaperListView extends PermissionPanel {
     }
 
     /**
-     * Runs on the worker thread. Network and read errors are ignored, which leaves only the
-     * built-in category.
+     * Runs on the worker thread. Network and read errors, and text that is not a list, are ignored,
+     * which leaves only the built-in category.
      */
     public void loadWallpapers(Handler handler) {
         String url = MyApp.wallpaperJsonUrl;
@@ -90,12 +91,14 @@ public final class WallpaperListView extends PermissionPanel {
         String line;
         try {
             URL url1 = new URL(url);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(url1.openStream()));
-            while ((line = rd.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(url1.openStream()))) {
+                while ((line = rd.readLine()) != null) {
+                    result.append(line);
+                }
             }
-            rd.close();
         } catch (Exception ignored) {
+            // Text read before the error is not a whole list.
+            result.setLength(0);
         }
         String JSON = "";
         if (result.length() > 0) {
@@ -104,8 +107,12 @@ public final class WallpaperListView extends PermissionPanel {
 
         if (!JSON.isEmpty()) {
             Gson gson = new Gson();
-            ArrayList<WallpaperCategory> arrCategory = gson.fromJson(JSON, new TypeToken<ArrayList<WallpaperCategory>>() {
-            }.getType());
+            ArrayList<WallpaperCategory> arrCategory = null;
+            try {
+                arrCategory = gson.fromJson(JSON, new TypeToken<ArrayList<WallpaperCategory>>() {
+                }.getType());
+            } catch (JsonParseException ignored) {
+            }
             // Fetched categories come after the built-in one.
             if (arrCategory != null)
                 arrData.addAll(arrCategory);

@@ -202,6 +202,8 @@ public abstract class WallpaperHarness {
     public static class MediaProvider extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
         private long nextId = 1;
+        /** How long a query takes, as on a device with a large media store. */
+        volatile long queryDelay;
 
         @Override
         public boolean onCreate() {
@@ -244,6 +246,11 @@ public abstract class WallpaperHarness {
 
         @Override
         public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try {
+                Thread.sleep(queryDelay);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : rows) {
                 Object[] values = new Object[projection.length];

@@ -151,6 +151,8 @@ public class WallpaperJobsTest extends WallpaperHarness {
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(R.id.btnWatch).performClick();
         waitUntil(() -> media.rows.size() > before && other.getString(R.string.complete).equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        assertEquals("one video, one saved copy", before + 1, media.rows.size());
         assertEquals("Launcher Wallpaper", media.album(Uri.parse(other.pathImage)));
         decode(other.pathImage);
 

@@ -1,6 +1,7 @@
 package com.lanravik.ilock.lockios.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,7 +38,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.lock.ui.WallpaperItemView;
 import app.util.ImageUtils;
 
 /** Rules and error paths that the wallpaper jobs rest on. */
@@ -81,10 +88,52 @@ public class WallpaperRulesTest extends WallpaperHarness {
         waitUntil(() -> tabTitles(activity).size() == 2);
         tapTab(activity, "Mixed");
         RecyclerView grid = grid(activity, server.url("/rules/mixed.json"), 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            WallpaperItemView tile = (WallpaperItemView) grid.getChildAt(i);
+            assertSame("each tile has its own ad label", tile, tile.adLabel.getParent());
+        }
 
         grid.getChildAt(1).performClick();
         Intent preview = started(activity, ActivityShowWallpaper.class.getName());
         assertEquals(server.url("/wallpaper/img/city3.jpg"), preview.getStringExtra("data_show_app"));
+    }
+
+    @Test
+    public void listsThatAreNotWholeListsLeaveOnlyWhatParsed() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            serve("rules/object.json", "{\"name\": \"Not a list\"}");
+            MyApp.wallpaperJsonUrl = server.url("/rules/object.json");
+            ActivityWallpaper first = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
+            waitUntil(() -> !tabTitles(first).isEmpty());
+            assertEquals(Collections.singletonList("My wallpaper"), tabTitles(first));
+
+            serve("rules/cut.json", "[{\"name\": \"Cut\", \"link\": \"{base}/rules/cut-items.json\"}]");
+            serve("rules/cut-items.json", "[{\"thumb\": \"{base}/wallpaper/img/city1_t.jpg\", \"link\"");
+            MyApp.wallpaperJsonUrl = server.url("/rules/cut.json");
+            ActivityWallpaper second = Robolectric.buildActivity(ActivityWallpaper.class).setup().get();
+            waitUntil(() -> tabTitles(second).size() == 2);
+            tapTab(second, "Cut");
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> !crashes.isEmpty() || System.currentTimeMillis() > end);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    @Test
+    public void theAlbumPageResumedTwiceListsEachImageOnce() throws Exception {
+        addImage("Launcher Wallpaper", 90, 160);
+        ActivityController<ActivityWallpaper> controller = Robolectric.buildActivity(ActivityWallpaper.class).setup();
+        RecyclerView grid = grid(controller.get(), "", 2);
+        media.queryDelay = 300;
+        controller.pause().resume().pause().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -118,6 +167,8 @@ public class WallpaperRulesTest extends WallpaperHarness {
     public void setToastsErrorWhenTheImageCannotBeReadOrDownloaded() throws Exception {
         tapSetAndWaitFor(preview("content://media/external/images/media/999"), R.string.error);
         tapSetAndWaitFor(preview(server.url("/rules/missing.jpg")), R.string.error);
+        serve("rules/not-an-image.jpg", "plain text");
+        tapSetAndWaitFor(preview(server.url("/rules/not-an-image.jpg")), R.string.error);
     }
 
     @Test
@@ -145,5 +196,20 @@ public class WallpaperRulesTest extends WallpaperHarness {
         for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
             assertTrue(next.getComponent() == null || next.getComponent().getClassName().equals(UCropActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void aCropReturningToARecreatedScreenStillSavesAndOpensThePreview() throws Exception {
+        ActivityController<ActivityWallpaper> controller = Robolectric.buildActivity(ActivityWallpaper.class).setup();
+        grid(controller.get(), "", 1).getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(controller.get());
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(addImage("Camera", 90, 160)));
+        Intent cropRequest = shadow.getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
+        controller.recreate();
+        controller.get().onActivityResult(69, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        String saved = started(controller.get(), ActivityShowWallpaper.class.getName()).getStringExtra("data_show_app");
+        assertEquals("Launcher Wallpaper", media.album(Uri.parse(saved)));
     }
 }

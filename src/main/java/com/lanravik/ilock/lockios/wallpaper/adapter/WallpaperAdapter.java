@@ -33,7 +33,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
             super(thumbnail);
             this.thumbnail = thumbnail;
             thumbnail.setOnClickListener(new ViewHolderClickForwarder(this));
-            WallpaperItemView.adLabel.setOnClickListener(view -> wallpaperResult.onItemWallpaperVideoADClick(arr.get(getLayoutPosition())));
+            thumbnail.adLabel.setOnClickListener(view -> wallpaperResult.onItemWallpaperVideoADClick(arr.get(getLayoutPosition())));
         }
 
         public void onThumbnailClick(View view) {

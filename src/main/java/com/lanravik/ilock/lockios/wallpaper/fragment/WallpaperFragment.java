@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.wallpaper.adapter.WallpaperAdapter;
@@ -69,13 +70,13 @@ public class WallpaperFragment extends Fragment {
     }
 
     /**
-     * Runs off the main thread. A read error is swallowed, and any text read before it is still
-     * parsed.
+     * Runs off the main thread. A read error is swallowed and drops any text read before it; text
+     * that is not a list adds nothing.
      */
     public void fetchWallpapersFromUrl() {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(this.link).openStream()));
+        ArrayList<WallpaperItem> items = new ArrayList<>();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(this.link).openStream()))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -84,13 +85,19 @@ public class WallpaperFragment extends Fragment {
                 // readLine drops line breaks; JSON parsing does not need them.
                 sb.append(readLine);
             }
-            bufferedReader.close();
         } catch (Exception e) {
+            // Text read before the error is not a whole list.
+            sb.setLength(0);
         }
         // If the body is empty, or parses to null or an empty array, nothing is added. The refresh
         // is still sent.
         if (sb.length() > 0) {
-            ArrayList<WallpaperItem> arrayList = (ArrayList) new Gson().fromJson(sb.toString(), new TypeToken<ArrayList<WallpaperItem>>() { } .getType());
+            ArrayList<WallpaperItem> arrayList = null;
+            try {
+                arrayList = (ArrayList) new Gson().fromJson(sb.toString(), new TypeToken<ArrayList<WallpaperItem>>() { } .getType());
+            } catch (JsonParseException e) {
+                // Text that is not a list of items adds nothing.
+            }
             if (arrayList != null && arrayList.size() > 0) {
                 for (WallpaperItem wallpaperItem : arrayList) {
                     String str = wallpaperItem.link;
@@ -98,30 +105,34 @@ public class WallpaperFragment extends Fragment {
                     if (str != null && !str.isEmpty()) {
                         String str2 = wallpaperItem.thumb;
                         if (str2 != null && !str2.isEmpty()) {
-                            this.arrWallpaper.add(wallpaperItem);
+                            items.add(wallpaperItem);
                         }
                     }
                 }
             }
         }
-        // Sent whether the fetch succeeded or not.
-        this.handler.sendEmptyMessage(1);
+        // Sent whether the fetch succeeded or not, with the list that replaces the shown one.
+        this.handler.obtainMessage(1, items).sendToTarget();
     }
 
+    /**
+     * Runs on the main thread, so the loaders' lists reach the adapter's list only here.
+     */
     public boolean handleRefreshMessage(Message message) {
+        this.arrWallpaper.clear();
+        this.arrWallpaper.addAll((ArrayList<WallpaperItem>) message.obj);
         this.adapterWallpaper.notifyDataSetChanged();
         return true;
     }
 
     /**
-     * Rebuilds the list from scratch on every call. Index 0 is always a null entry placed ahead of
-     * the images.
+     * Builds a new list on every call. Index 0 is always a null entry placed ahead of the images.
      */
     public void loadLocalWallpapers() {
         Cursor query;
         if (getContext() != null) {
-            this.arrWallpaper.clear();
-            this.arrWallpaper.add(null);
+            ArrayList<WallpaperItem> items = new ArrayList<>();
+            items.add(null);
             String[] strArr = {"_id", "bucket_display_name"};
             // API 29 and later sort by date taken. Older versions sort by the _data path. Both
             // sort descending.
@@ -139,7 +150,7 @@ public class WallpaperFragment extends Fragment {
                     if (string != null && string.equals("Launcher Wallpaper")) {
                         Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, query.getLong(0));
                         if (withAppendedId != null) {
-                            this.arrWallpaper.add(new WallpaperItem(null, withAppendedId.toString(), true));
+                            items.add(new WallpaperItem(null, withAppendedId.toString(), true));
                         }
                     }
                     query.moveToNext();
@@ -148,7 +159,7 @@ public class WallpaperFragment extends Fragment {
             }
             // Sent even when the query returned null, so the grid still shows the leading null
             // entry.
-            this.handler.sendEmptyMessage(1);
+            this.handler.obtainMessage(1, items).sendToTarget();
         }
     }
 
@@ -193,8 +204,8 @@ public class WallpaperFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        // The adapter holds arrWallpaper by reference. The loaders change that list and then send
-        // a refresh message.
+        // The adapter holds arrWallpaper by reference. The loaders send their lists in a refresh
+        // message, which changes that list on the main thread.
         this.adapterWallpaper = new WallpaperAdapter(this.arrWallpaper, new WallpaperResult() {
             @Override
             public void onItemWallpaperClick(WallpaperItem wallpaperItem) {
