@@ -92,11 +92,11 @@ public final class LockScreenOverlay
         this.updateLayout();
         this.loadWallpaper();
         if (NotificationPrefs2.isLockEnabled(service) && !this.added) {
-            // added is set before addView, so a failed add is not retried here, and later
+            // added is set only once addView succeeds, so a failed add can be tried again; later
             // updateLayout calls go to updateViewLayout.
-            this.added = true;
             try {
                 this.windowManager.addView(this.touchView, this.viewParams);
+                this.added = true;
             }
             catch (Exception ex) {
                 // the touch area is simply not shown when the overlay cannot be added

@@ -24,7 +24,7 @@ public final class NotificationPriorityComparator implements Comparator
         final NotificationItem notificationItem = (NotificationItem)first;
         final NotificationItem notificationItem2 = (NotificationItem)second;
         final int flags = MyServiceNotification.NO_FLAGS;
-        // Example: comparing times 100 and 200 returns 100, so the item with time 200 sorts ahead.
-        return (int)(notificationItem2.time - notificationItem.time);
+        // Example: comparing times 100 and 200 returns 1, so the item with time 200 sorts ahead.
+        return Long.compare(notificationItem2.time, notificationItem.time);
     }
 }

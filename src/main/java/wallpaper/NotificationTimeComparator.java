@@ -24,8 +24,8 @@ public final class NotificationTimeComparator implements Comparator
         final NotificationGroup notificationGroup = (NotificationGroup)first;
         final NotificationGroup notificationGroup2 = (NotificationGroup)second;
         final int flags = MyServiceNotification.NO_FLAGS;
-        // Example: comparing times 100 and 200 returns 100, so the group with time 200 sorts
+        // Example: comparing times 100 and 200 returns 1, so the group with time 200 sorts
         // ahead.
-        return (int)(notificationGroup2.time - notificationGroup.time);
+        return Long.compare(notificationGroup2.time, notificationGroup.time);
     }
 }

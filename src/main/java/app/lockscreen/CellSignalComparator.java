@@ -11,6 +11,6 @@ public final class CellSignalComparator implements Comparator<NotificationListBu
     public final int compare(NotificationListBuilder first, NotificationListBuilder second) {
         // Sorts groups newest first by group.time: with times 2000 and 1000, the 2000 group comes
         // first.
-        return (int) (second.group.time - first.group.time);
+        return Long.compare(second.group.time, first.group.time);
     }
 }

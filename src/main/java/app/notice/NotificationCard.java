@@ -280,6 +280,10 @@ public class NotificationCard extends RelativeLayout {
             calendar.setTimeInMillis(time);
             String day = null;
             int sendDay = calendar.get(Calendar.DAY_OF_YEAR);
+            // Sent in an earlier year: today is counted on from the end of that year.
+            if (sendDay > currentDay) {
+                currentDay += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             // Days are compared by DAY_OF_YEAR. A difference of 1 is "yesterday", more than 7 is a
             // formatted date, and the rest show a weekday name.
             if (sendDay == currentDay) {

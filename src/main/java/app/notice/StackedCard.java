@@ -129,7 +129,7 @@ public final class StackedCard extends NotificationCard {
     }
 
     /**
-     * appNotifications must be non-empty. With exactly 2 items one bar is enough, so bottomBar is
+     * appNotifications must be non-empty. With 2 items or fewer one bar is enough, so bottomBar is
      * hidden.
      */
     public final void bindStack(cu1 app, ArrayList<NotificationItem> appNotifications) {
@@ -138,7 +138,7 @@ public final class StackedCard extends NotificationCard {
         count = appNotifications.size();
         String appName = app.a;
         clearPanel.setName(appName);
-        if (appNotifications.size() == 2) {
+        if (appNotifications.size() <= 2) {
             bottomBar.setVisibility(GONE);
         } else {
             bottomBar.setVisibility(VISIBLE);

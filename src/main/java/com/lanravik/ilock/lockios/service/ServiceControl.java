@@ -19,6 +19,7 @@ import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.media.k_2;
 import android.support.v4.media.l_2;
@@ -112,6 +113,8 @@ public class ServiceControl extends AccessibilityService {
     public boolean firstConnection;
     public LockScreenOverlay controller;
     public MediaSessionManager sessionManager;
+    /** The listener registered on sessionManager, which onDestroy removes. */
+    public ActiveSessionsListener sessionsListener;
     /**
      * Set when metadata arrives while inactive or with the screen off, so that SCREEN_ON can
      * replay it.
@@ -473,12 +476,10 @@ public class ServiceControl extends AccessibilityService {
     @SuppressLint({"NewApi"})
     public void onDestroy() {
         if (sessionManager != null) {
-            sessionManager.removeOnActiveSessionsChangedListener(
-                    new MediaSessionManager.OnActiveSessionsChangedListener() {
-                        public final void onActiveSessionsChanged(List<MediaController> sessions) {
-                            ServiceControl.this.updateSessions(sessions);
-                        }
-                    });
+            if (sessionsListener != null) {
+                sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);
+                sessionsListener = null;
+            }
             sessionManager = null;
             if (activeController != null) {
                 activeController = null;
@@ -526,8 +527,8 @@ public class ServiceControl extends AccessibilityService {
                     MyServiceNotification.class);
             try {
                 updateSessions(sessionManager.getActiveSessions(componentName));
-                sessionManager.addOnActiveSessionsChangedListener(
-                        new ActiveSessionsListener(this), componentName);
+                sessionsListener = new ActiveSessionsListener(this);
+                sessionManager.addOnActiveSessionsChangedListener(sessionsListener, componentName);
             } catch (Exception e) {
                 sessionManager = null;
             }
@@ -573,9 +574,9 @@ public class ServiceControl extends AccessibilityService {
                         nc.groups.clear();
                         nc.listContainer.removeAllViews();
                         for (NotificationGroup group : groupItems) {
-                            String pkgKey = group.notifications.get(0).title;
-                            String pkgPackage = group.notifications.get(0).packageName;
                             if (group.notifications.size() > 0) {
+                                String pkgKey = group.notifications.get(0).title;
+                                String pkgPackage = group.notifications.get(0).packageName;
                                 Context appContext = nc.getContext();
                                 String packageName = group.notifications.get(0).packageName;
 
@@ -637,10 +638,11 @@ public class ServiceControl extends AccessibilityService {
                             }
                         } else {
                             if (controller != null && !controller.added) {
-                                controller.added = true;
-
+                                // added is set only once the window manager took the view, so a
+                                // rejected add is tried again by the next command 9.
                                 try {
                                     controller.windowManager.addView(controller.touchView, controller.viewParams);
+                                    controller.added = true;
                                 } catch (Exception e2) {
                                 }
                             }
@@ -988,7 +990,8 @@ public class ServiceControl extends AccessibilityService {
                 .getSystemService("audio");
 
         public VolumeObserver() {
-            super(null);
+            // onChange runs on the main thread, which owns the volume bar.
+            super(new Handler(Looper.getMainLooper()));
         }
 
         public final boolean deliverSelfNotifications() {

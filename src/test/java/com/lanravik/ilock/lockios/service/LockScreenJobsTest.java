@@ -30,6 +30,7 @@ import android.media.session.PlaybackState;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -241,7 +242,7 @@ public class LockScreenJobsTest extends LockDriver {
     }
 
     @Test
-    public void mediaSessionDrivesThePlayerCard() {
+    public void mediaSessionDrivesThePlayerCard() throws InterruptedException {
         prefs.edit().putBoolean("ena_lock", true).commit();
         installLauncherApp("com.example.music", "Music Player");
         List<String> calls = new ArrayList<>();
@@ -284,6 +285,14 @@ public class LockScreenJobsTest extends LockDriver {
         card.volumeBar.layout(0, 0, 200, 20);
         drag(card.volumeBar, 200);
         assertEquals(15, service.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+        // a volume change reported on another thread reaches the bar on the main thread
+        service.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Thread change = new Thread(() -> app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null));
+        change.start();
+        change.join();
+        assertEquals(15, card.volumeBar.getProgress());
+        idle(0);
+        assertEquals(3, card.volumeBar.getProgress());
 
         assertEquals(1, shadowOf(controller).getCallbacks().size());
         shadowOf(controller).executeOnSessionDestroyed();

@@ -112,6 +112,12 @@ public class NotificationJobsTest extends LockDriver {
         assertEquals(View.GONE, card(nc, 2).getVisibility());
         assertEquals("Ann", card(nc, 2).titleView.getText().toString());
         assertEquals(View.VISIBLE, nc.clearAllBar.getVisibility());
+
+        // a rebuild whose group holds no notification shows no group
+        service.onStartCommand(new Intent().putExtra("data_id_notification", 3)
+                .putExtra("data_service", "[{\"arrNotification\": [], \"time\": 0}]"), 0, 99);
+        assertEquals(0, nc.groups.size());
+        assertEquals(View.GONE, nc.clearAllBar.getVisibility());
     }
 
     @Test
@@ -140,6 +146,10 @@ public class NotificationJobsTest extends LockDriver {
         handOn();
         assertEquals(2, nc.groups.size());
         assertEquals(3, nc.listContainer.getChildCount());
+
+        listener.onNotificationPosted(post("com.example.old", 9, "Gil", "Old", now - 30L * 24 * 3600000));
+        handOn();
+        assertEquals("a month-old app sorts last", "com.example.old", nc.groups.get(2).group.appInfo.c);
     }
 
     @Test
