@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -51,13 +52,13 @@ public final class WallpaperListView extends PermissionPanel {
             int textTab = (int) (deviseWidth * 3.2f / 100);
             LinearLayout ll = makeL(4);
             ll.setGravity(Gravity.CENTER_HORIZONTAL);
-            y2.b_2 textTabStrip = new y2.b_2(getContext());
+            PagerSlidingTabStrip textTabStrip = new PagerSlidingTabStrip(getContext());
             textTabStrip.setTextSize(textTab);
             textTabStrip.setIndicatorHeight(deviseWidth / 140);
             textTabStrip.setAllCaps(false);
-            textTabStrip.B = Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf");
-            textTabStrip.C = 0;
-            textTabStrip.e();
+            textTabStrip.tabTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf");
+            textTabStrip.tabTypefaceStyle = Typeface.NORMAL;
+            textTabStrip.updateTabStyles();
             textTabStrip.setTextColor(Color.BLACK);
             textTabStrip.setIndicatorColor(Color.BLACK);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
 import com.lanravik.ilock.lockios.wallpaper.fragment.WallpaperFragment;
@@ -132,7 +133,7 @@ public abstract class WallpaperHarness {
 
     static List<String> tabTitles(ActivityWallpaper activity) {
         List<String> titles = new ArrayList<>();
-        for (y2.b_2 strip : find(activity.getWindow().getDecorView(), y2.b_2.class)) {
+        for (PagerSlidingTabStrip strip : find(activity.getWindow().getDecorView(), PagerSlidingTabStrip.class)) {
             for (TextView tab : find(strip, TextView.class)) {
                 titles.add(tab.getText().toString());
             }
@@ -142,7 +143,7 @@ public abstract class WallpaperHarness {
 
     static void tapTab(ActivityWallpaper activity, String title) {
         for (TextView tab : find(activity.getWindow().getDecorView(), TextView.class)) {
-            if (tab.getParent().getParent() instanceof y2.b_2 && tab.getText().toString().equals(title)) {
+            if (tab.getParent().getParent() instanceof PagerSlidingTabStrip && tab.getText().toString().equals(title)) {
                 tab.performClick();
                 return;
             }

@@ -1,6 +1,6 @@
-// Stand-in for the sliding tab strip library (not served): one text tab per ViewPager page, a bar
-// under the selected tab, a tap selects the page and the strip follows page changes.
-package y2;
+// Stand-in for the PagerSlidingTabStrip library (not served): one text tab per ViewPager page, a
+// bar under the selected tab, a tap selects the page and the strip follows page changes.
+package com.astuetz;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-public class b_2 extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
-    /** Tab typeface and style, applied by e(). */
-    public Typeface B;
-    public int C;
+    /** Tab typeface and style, applied by updateTabStyles(). */
+    public Typeface tabTypeface;
+    public int tabTypefaceStyle;
 
     private final LinearLayout tabs;
     private final Paint indicator = new Paint();
@@ -31,7 +31,7 @@ public class b_2 extends HorizontalScrollView implements ViewPager.OnPageChangeL
     private int indicatorHeight = 8;
     private boolean allCaps = true;
 
-    public b_2(Context context) {
+    public PagerSlidingTabStrip(Context context) {
         super(context);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
@@ -44,17 +44,17 @@ public class b_2 extends HorizontalScrollView implements ViewPager.OnPageChangeL
 
     public void setTextSize(int px) {
         textSize = px;
-        e();
+        updateTabStyles();
     }
 
     public void setTextColor(int color) {
         textColor = color;
-        e();
+        updateTabStyles();
     }
 
     public void setAllCaps(boolean allCaps) {
         this.allCaps = allCaps;
-        e();
+        updateTabStyles();
     }
 
     public void setIndicatorHeight(int px) {
@@ -85,17 +85,17 @@ public class b_2 extends HorizontalScrollView implements ViewPager.OnPageChangeL
             tab.setOnClickListener(v -> this.pager.setCurrentItem(page));
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        e();
+        updateTabStyles();
     }
 
     /** Re-applies text size, colour, caps and typeface to every tab. */
-    public void e() {
+    public void updateTabStyles() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setTextColor(textColor);
             tab.setAllCaps(allCaps);
-            tab.setTypeface(B, C);
+            tab.setTypeface(tabTypeface, tabTypefaceStyle);
         }
         invalidate();
     }
