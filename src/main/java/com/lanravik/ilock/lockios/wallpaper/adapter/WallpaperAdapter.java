@@ -23,7 +23,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
      * that thread.
      */
     private final Handler handler = new Handler(new AdapterMessageForwarder(this));
-    public final ArrayList<WallpaperItem> arr;
+    public final ArrayList<WallpaperItem> wallpaperItems;
     public final WallpaperResult wallpaperResult;
 
     public final class WallpaperViewHolder extends RecyclerView.ViewHolder {
@@ -33,16 +33,16 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
             super(thumbnail);
             this.thumbnail = thumbnail;
             thumbnail.setOnClickListener(new ViewHolderClickForwarder(this));
-            thumbnail.adLabel.setOnClickListener(view -> wallpaperResult.onItemWallpaperVideoADClick(arr.get(getLayoutPosition())));
+            thumbnail.adLabel.setOnClickListener(view -> wallpaperResult.onItemWallpaperVideoADClick(wallpaperItems.get(getLayoutPosition())));
         }
 
         public void onThumbnailClick(View view) {
-            wallpaperResult.onItemWallpaperClick(arr.get(getLayoutPosition()));
+            wallpaperResult.onItemWallpaperClick(wallpaperItems.get(getLayoutPosition()));
         }
     }
 
-    public WallpaperAdapter(ArrayList<WallpaperItem> arr, WallpaperResult wallpaperResult) {
-        this.arr = arr;
+    public WallpaperAdapter(ArrayList<WallpaperItem> wallpaperItems, WallpaperResult wallpaperResult) {
+        this.wallpaperItems = wallpaperItems;
         this.wallpaperResult = wallpaperResult;
         // Posts one refresh from a background thread right after construction.
         new Thread(new AdapterRunnableForwarder(this)).start();
@@ -50,7 +50,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
 
     @Override
     public int getItemCount() {
-        return this.arr.size();
+        return this.wallpaperItems.size();
     }
 
     public boolean handleRefreshMessage(Message message) {
@@ -67,7 +67,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
     public void onBindViewHolder(WallpaperViewHolder wallpaperViewHolder, int position) {
         // The item can be null, because the local list starts with a null entry. It is passed on
         // as is.
-        wallpaperViewHolder.thumbnail.setPathImage(arr.get(position));
+        wallpaperViewHolder.thumbnail.setPathImage(wallpaperItems.get(position));
     }
 
     @Override

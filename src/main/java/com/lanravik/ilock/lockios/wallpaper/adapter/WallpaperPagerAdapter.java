@@ -11,34 +11,34 @@ import java.util.ArrayList;
 import model.WallpaperCategory;
 
 /**
- * One page per category. Page titles and page fragments both come from arrTitle, so its order sets
+ * One page per category. Page titles and page fragments both come from categoryList, so its order sets
  * the tab order.
  */
 public final class WallpaperPagerAdapter extends FragmentPagerAdapter {
 
-    private final ArrayList<WallpaperCategory> arrTitle;
+    private final ArrayList<WallpaperCategory> categoryList;
     private final WallpaperResult wallpaperResult;
 
     public WallpaperPagerAdapter(FragmentManager fragmentManager, ArrayList<WallpaperCategory> arrayList, WallpaperResult wallpaperResult) {
-        super(fragmentManager, 1);
-        this.arrTitle = arrayList;
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.categoryList = arrayList;
         this.wallpaperResult = wallpaperResult;
     }
 
     @Override
     public int getCount() {
-        return this.arrTitle.size();
+        return this.categoryList.size();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Each page gets its category's link. A null or empty link makes that page list device
         // images instead of fetching.
-        return WallpaperFragment.newInstance(this.arrTitle.get(position).link, this.wallpaperResult);
+        return WallpaperFragment.newInstance(this.categoryList.get(position).link, this.wallpaperResult);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.arrTitle.get(position).name;
+        return this.categoryList.get(position).name;
     }
 }
