@@ -114,9 +114,9 @@ public final class ShowWallpaperView extends PermissionPanel {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 LayoutInflater li = activity.getLayoutInflater();
-                View v3 = li.inflate(R.layout.dialog_watch_reward, null);
+                View dialogView = li.inflate(R.layout.dialog_watch_reward, null);
 
-                builder.setView(v3);
+                builder.setView(dialogView);
                 builder.setCancelable(false);
 
                 AlertDialog dialog = builder.create();
@@ -138,7 +138,7 @@ public final class ShowWallpaperView extends PermissionPanel {
      * Both load callbacks dismiss the progress dialog opened here. flag is passed to showVideoAds,
      * where 1 means save afterwards.
      */
-    private void LoadAdsRewarded(int flag, String id) {
+    private void loadRewardedAd(int flag, String id) {
         NetworkDialogs.showProgressDialog(activity);
         if (MyApp.adNetwork.equals("admob")) {
             // The load below does not wait for this initialization to finish.
@@ -190,7 +190,7 @@ public final class ShowWallpaperView extends PermissionPanel {
             // The prompt closes before loading starts, so the progress dialog is not stacked on
             // top of it.
             d.dismiss();
-            LoadAdsRewarded(1, "");
+            loadRewardedAd(1, "");
         });
     }
 
@@ -268,21 +268,21 @@ public final class ShowWallpaperView extends PermissionPanel {
         int deviseWidth = getResources().getDisplayMetrics().widthPixels;
         int wh = deviseWidth * 70 / 100;
         RequestOptions requestOptions = new RequestOptions();
-        Transformation<Bitmap>[] circleCrop = new Transformation[]{
+        Transformation<Bitmap>[] roundedCrop = new Transformation[]{
                 new CenterCrop(),
                 new RoundedCorners(42 * deviseWidth / 1800)
         };
         // Dropbox share links are switched to the dl.dropboxusercontent host so the image file is
         // fetched instead of the share page.
         if (path.contains("www.dropbox")) {
-            String dropboxDonwload = path.replace("www.dropbox", "dl.dropboxusercontent");
-            Glide.with(imShow).load(dropboxDonwload)
-                    .apply(requestOptions.override(wh, 1920 * wh / 1080).transform(circleCrop))
+            String dropboxDownloadUrl = path.replace("www.dropbox", "dl.dropboxusercontent");
+            Glide.with(imShow).load(dropboxDownloadUrl)
+                    .apply(requestOptions.override(wh, 1920 * wh / 1080).transform(roundedCrop))
                     .into(imShow);
         } else {
             Glide.with(imShow).load(path)
                     .apply(requestOptions.override(wh, 1920 * wh / 1080)
-                            .transform(circleCrop))
+                            .transform(roundedCrop))
                     .into(imShow);
         }
     }
