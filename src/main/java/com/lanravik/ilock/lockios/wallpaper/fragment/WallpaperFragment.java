@@ -48,8 +48,7 @@ public class WallpaperFragment extends Fragment {
      */
     private void initData() {
         if (this.arrWallpaper.size() <= 0) {
-            String str = this.link;
-            if (str == null || str.isEmpty()) {
+            if (this.link == null || this.link.isEmpty()) {
                 return;
             }
             new Thread(new WallpaperUrlLoaderRunnable(this)).start();
@@ -94,17 +93,15 @@ public class WallpaperFragment extends Fragment {
         if (sb.length() > 0) {
             ArrayList<WallpaperItem> arrayList = null;
             try {
-                arrayList = (ArrayList) new Gson().fromJson(sb.toString(), new TypeToken<ArrayList<WallpaperItem>>() { } .getType());
+                arrayList = new Gson().fromJson(sb.toString(), new TypeToken<ArrayList<WallpaperItem>>() { } .getType());
             } catch (JsonParseException e) {
                 // Text that is not a list of items adds nothing.
             }
             if (arrayList != null && arrayList.size() > 0) {
                 for (WallpaperItem wallpaperItem : arrayList) {
-                    String str = wallpaperItem.link;
                     // An item is kept only when both link and thumb are non-empty.
-                    if (str != null && !str.isEmpty()) {
-                        String str2 = wallpaperItem.thumb;
-                        if (str2 != null && !str2.isEmpty()) {
+                    if (wallpaperItem.link != null && !wallpaperItem.link.isEmpty()) {
+                        if (wallpaperItem.thumb != null && !wallpaperItem.thumb.isEmpty()) {
                             items.add(wallpaperItem);
                         }
                     }
@@ -133,13 +130,13 @@ public class WallpaperFragment extends Fragment {
         if (getContext() != null) {
             ArrayList<WallpaperItem> items = new ArrayList<>();
             items.add(null);
-            String[] strArr = {"_id", "bucket_display_name"};
+            String[] projection = {"_id", "bucket_display_name"};
             // API 29 and later sort by date taken. Older versions sort by the _data path. Both
             // sort descending.
             if (Build.VERSION.SDK_INT >= 29) {
-                query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "datetaken DESC");
+                query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
             } else {
-                query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "_data DESC");
+                query = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "_data DESC");
             }
             if (query != null) {
                 query.moveToFirst();
@@ -192,10 +189,9 @@ public class WallpaperFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String str = this.link;
         // The local scan repeats on every resume, so newly saved images appear. Remote lists load
         // only once, through initData.
-        if (str == null || str.isEmpty()) {
+        if (this.link == null || this.link.isEmpty()) {
             new Thread(new LocalWallpaperLoaderRunnable(this)).start();
         }
     }
@@ -203,7 +199,7 @@ public class WallpaperFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        RecyclerView recyclerView = view.findViewById(R.id.rv);
         // The adapter holds arrWallpaper by reference. The loaders send their lists in a refresh
         // message, which changes that list on the main thread.
         this.adapterWallpaper = new WallpaperAdapter(this.arrWallpaper, new WallpaperResult() {
