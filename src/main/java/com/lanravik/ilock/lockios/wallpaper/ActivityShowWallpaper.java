@@ -102,7 +102,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
      * exception gives 200; only a completed copy gives 100.
      */
     public void copyUriToCrop(Uri uri) {
-        boolean sucfull = false;
+        boolean copySucceeded = false;
         String pathCrop = this.pathCrop;
         try {
             InputStream input = this.getContentResolver().openInputStream(uri);
@@ -116,12 +116,12 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
             }
             output.close();
             input.close();
-            sucfull = true;
+            copySucceeded = true;
         } catch (Exception e) {
-            sucfull = false;
+            copySucceeded = false;
         }
         // The result goes through the handler so the UI reacts on the main thread.
-        handler.sendEmptyMessage(sucfull ? 100 : 200);
+        handler.sendEmptyMessage(copySucceeded ? 100 : 200);
 
     }
 
@@ -206,8 +206,8 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
             String url = path;
             if (path.contains("www.dropbox")) {
                 url = path.replace("www.dropbox", "dl.dropboxusercontent");
-                URL urls = new URL(url);
-                URLConnection connection = urls.openConnection();
+                URL imageUrl = new URL(url);
+                URLConnection connection = imageUrl.openConnection();
                 InputStream input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 input.close();
@@ -238,8 +238,8 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                 return;
             }
 
-            URL urls = new URL(url);
-            URLConnection connection = urls.openConnection();
+            URL imageUrl = new URL(url);
+            URLConnection connection = imageUrl.openConnection();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();

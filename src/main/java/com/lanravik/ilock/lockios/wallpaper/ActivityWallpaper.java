@@ -88,9 +88,9 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     private void actionCrop(Uri uri) {
         try {
             pathImage = ImageUtils.ensureWallpaperDir(this) + "/" + System.currentTimeMillis() + ".jpg";
-            int[] sizeP = NotificationPrefs2.getScreenSize(this);
-            int w = sizeP[0];
-            int h = sizeP[1];
+            int[] screenSizePx = NotificationPrefs2.getScreenSize(this);
+            int w = screenSizePx[0];
+            int h = screenSizePx[1];
 
             if (w == 0) w = 1080;
             if (h == 0) h = 1920;
@@ -175,9 +175,9 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperListView mkbApp = new WallpaperListView(this);
-        mkbApp.setInterface(this);
-        setContentView(mkbApp);
+        WallpaperListView wallpaperListView = new WallpaperListView(this);
+        wallpaperListView.setInterface(this);
+        setContentView(wallpaperListView);
         InterstitialManager.getInstance().load(this);
         handler = new Handler(this::handleCropMessage);
         if (savedInstanceState != null) {
@@ -192,9 +192,9 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
             // On API 29+ the saved path is passed as it is. Below that, it is scanned first and
             // the content URI is passed instead.
             if (Build.VERSION.SDK_INT >= 29) {
-                Intent guide = new Intent(ActivityWallpaper.this, ActivityShowWallpaper.class);
-                guide.putExtra("data_show_app", pathImage);
-                startActivity(guide);
+                Intent showIntent = new Intent(ActivityWallpaper.this, ActivityShowWallpaper.class);
+                showIntent.putExtra("data_show_app", pathImage);
+                startActivity(showIntent);
             } else {
                 String paths[] = {pathImage};
                 MediaScannerConnection.scanFile(this, paths, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -205,9 +205,9 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
 
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
-                        Intent guide = new Intent(ActivityWallpaper.this, ActivityShowWallpaper.class);
-                        guide.putExtra("data_show_app", uri.toString());
-                        startActivity(guide);
+                        Intent showIntent = new Intent(ActivityWallpaper.this, ActivityShowWallpaper.class);
+                        showIntent.putExtra("data_show_app", uri.toString());
+                        startActivity(showIntent);
                     }
                 });
 
@@ -243,8 +243,8 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
      * This depends on itemWallpaper having been set by onItemWallpaperClick.
      */
     public void startShowWallpaper() {
-        Intent guide = new Intent(this, ActivityShowWallpaper.class);
-        guide.putExtra("data_show_app", this.itemWallpaper.link);
-        startActivity(guide);
+        Intent showIntent = new Intent(this, ActivityShowWallpaper.class);
+        showIntent.putExtra("data_show_app", this.itemWallpaper.link);
+        startActivity(showIntent);
     }
 }

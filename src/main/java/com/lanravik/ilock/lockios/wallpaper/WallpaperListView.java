@@ -49,11 +49,11 @@ public final class WallpaperListView extends PermissionPanel {
         if (!activity.isDestroyed()) {
             int deviseWidth = getResources().getDisplayMetrics().widthPixels;
             // Tab text is 3.2% of screen width: 34 at 1080 px.
-            int textTab = (int) (deviseWidth * 3.2f / 100);
+            int tabTextSize = (int) (deviseWidth * 3.2f / 100);
             LinearLayout ll = makeL(4);
             ll.setGravity(Gravity.CENTER_HORIZONTAL);
             PagerSlidingTabStrip textTabStrip = new PagerSlidingTabStrip(getContext());
-            textTabStrip.setTextSize(textTab);
+            textTabStrip.setTextSize(tabTextSize);
             textTabStrip.setIndicatorHeight(deviseWidth / 140);
             textTabStrip.setAllCaps(false);
             textTabStrip.tabTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IOS_1.otf");
@@ -91,8 +91,8 @@ public final class WallpaperListView extends PermissionPanel {
         StringBuilder result = new StringBuilder();
         String line;
         try {
-            URL url1 = new URL(url);
-            try (BufferedReader rd = new BufferedReader(new InputStreamReader(url1.openStream()))) {
+            URL categoriesUrl = new URL(url);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(categoriesUrl.openStream()))) {
                 while ((line = rd.readLine()) != null) {
                     result.append(line);
                 }
