@@ -231,9 +231,9 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                     Canvas canvas = new Canvas(bitmapCrop);
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                 }
-                Bitmap f = bitmapCrop != null ? bitmapCrop : bitmap;
+                Bitmap bitmapToSave = bitmapCrop != null ? bitmapCrop : bitmap;
                 String fileName = "launcher_" + System.currentTimeMillis();
-                pathImage = WallpaperSaver.saveBitmap(this, f, Bitmap.CompressFormat.JPEG, fileName);
+                pathImage = WallpaperSaver.saveBitmap(this, bitmapToSave, Bitmap.CompressFormat.JPEG, fileName);
                 handler.sendEmptyMessage(STATUS_SHARE);
                 return;
             }
@@ -261,9 +261,9 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
                 Canvas canvas = new Canvas(bitmapCrop);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
             }
-            Bitmap f = bitmapCrop != null ? bitmapCrop : bitmap;
+            Bitmap bitmapToSave = bitmapCrop != null ? bitmapCrop : bitmap;
             String fileName = "launcher_" + System.currentTimeMillis();
-            pathImage = WallpaperSaver.saveBitmap(this, f, Bitmap.CompressFormat.JPEG, fileName);
+            pathImage = WallpaperSaver.saveBitmap(this, bitmapToSave, Bitmap.CompressFormat.JPEG, fileName);
             handler.sendEmptyMessage(STATUS_SHARE);
         } catch (IOException exception) {
             handler.sendEmptyMessage(STATUS_SAVE);

@@ -144,8 +144,8 @@ public final class ShowWallpaperView extends PermissionPanel {
             // The load below does not wait for this initialization to finish.
             MobileAds.initialize(activity, initializationStatus -> {
             });
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            RewardedAd.load(activity, MyApp.rewardedAdUnitId, adRequest1, new RewardedAdLoadCallback() {
+            AdRequest rewardedAdRequest = new AdRequest.Builder().build();
+            RewardedAd.load(activity, MyApp.rewardedAdUnitId, rewardedAdRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // On failure nothing is shown and no save happens.

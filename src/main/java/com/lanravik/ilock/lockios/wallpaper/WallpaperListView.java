@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @SuppressLint("ViewConstructor")
 public final class WallpaperListView extends PermissionPanel {
 
-    private final ArrayList<WallpaperCategory> arrData;
+    private final ArrayList<WallpaperCategory> categoryList;
     private final ProgressBar progressBar;
     private WallpaperResult wallpaperResult;
 
@@ -67,15 +67,15 @@ public final class WallpaperListView extends PermissionPanel {
             lp.setMargins(deviseWidth / 40, 0, deviseWidth / 40, 0);
             ll.addView(textTabStrip, lp);
 
-            LinearLayout ll2 = makeL(LinearLayout.HORIZONTAL);
+            LinearLayout pagerLayout = makeL(LinearLayout.HORIZONTAL);
             ViewPager mViewPager = new ViewPager(getContext());
             mViewPager.setId(123);
-            ll2.addView(mViewPager,
+            pagerLayout.addView(mViewPager,
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
 
             WallpaperPagerAdapter myAdapter = new WallpaperPagerAdapter(
-                    activity.getSupportFragmentManager(), arrData,
+                    activity.getSupportFragmentManager(), categoryList,
                     wallpaperResult);
             mViewPager.setAdapter(myAdapter);
             textTabStrip.setViewPager(mViewPager);
@@ -116,7 +116,7 @@ public final class WallpaperListView extends PermissionPanel {
             }
             // Fetched categories come after the built-in one.
             if (arrCategory != null)
-                arrData.addAll(arrCategory);
+                categoryList.addAll(arrCategory);
         }
         // Sent even when loading failed, so the spinner is always replaced.
         handler.sendEmptyMessage(1);
@@ -129,9 +129,9 @@ public final class WallpaperListView extends PermissionPanel {
         progressBar = new ProgressBar(context);
         int deviseWidth = getResources().getDisplayMetrics().widthPixels;
         addView(progressBar, deviseWidth / 10, deviseWidth / 10);
-        arrData = new ArrayList<>();
+        categoryList = new ArrayList<>();
         // Added first so "my wallpaper" is always the first tab.
-        arrData.add(new WallpaperCategory(context.getString(R.string.my_wallpaper), ""));
+        categoryList.add(new WallpaperCategory(context.getString(R.string.my_wallpaper), ""));
     }
 
     /**

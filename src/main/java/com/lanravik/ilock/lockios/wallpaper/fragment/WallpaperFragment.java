@@ -210,7 +210,7 @@ public class WallpaperFragment extends Fragment {
 
             @Override
             public void onItemWallpaperVideoADClick(WallpaperItem wallpaperItem) {
-                WallpaperFragment.this.videoAdsWallpaper(wallpaperItem);
+                WallpaperFragment.this.onWallpaperAdLabelClick(wallpaperItem);
             }
         });
         recyclerView.setAdapter(this.adapterWallpaper);
@@ -224,7 +224,7 @@ public class WallpaperFragment extends Fragment {
         this.wallpaperResult = wallpaperResult;
     }
 
-    public void videoAdsWallpaper(WallpaperItem wallpaperItem) {
+    public void onWallpaperAdLabelClick(WallpaperItem wallpaperItem) {
         // If no callback was set, the ad tap is dropped.
         if (this.wallpaperResult != null) {
             this.wallpaperResult.onItemWallpaperVideoADClick(wallpaperItem);
