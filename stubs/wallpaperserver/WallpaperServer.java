@@ -128,19 +128,19 @@ public final class WallpaperServer {
             throw new IOException("cannot make " + img);
         }
         StringBuilder categories = new StringBuilder("[\n");
-        for (String[] c : CATEGORIES) {
+        for (String[] category : CATEGORIES) {
             categories.append(categories.length() > 2 ? ",\n" : "")
-                    .append("  {\"name\": \"").append(c[0]).append("\", \"link\": \"{base}/wallpaper/").append(c[1]).append(".json\"}");
+                    .append("  {\"name\": \"").append(category[0]).append("\", \"link\": \"{base}/wallpaper/").append(category[1]).append(".json\"}");
             StringBuilder items = new StringBuilder("[\n");
-            for (int i = 1; i < c.length - 1; i++) {
-                String name = c[1] + i;
-                int rgb = Integer.parseInt(c[i + 1], 16);
+            for (int i = 1; i < category.length - 1; i++) {
+                String name = category[1] + i;
+                int rgb = Integer.parseInt(category[i + 1], 16);
                 writeJpeg(new File(img, name + ".jpg"), 540, 960, rgb);
                 writeJpeg(new File(img, name + "_t.jpg"), 135, 240, rgb);
                 items.append(i > 1 ? ",\n" : "").append("  {\"thumb\": \"{base}/wallpaper/img/").append(name)
                         .append("_t.jpg\", \"link\": \"{base}/wallpaper/img/").append(name).append(".jpg\"}");
             }
-            Files.write(new File(root, "wallpaper/" + c[1] + ".json").toPath(), items.append("\n]\n").toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(root, "wallpaper/" + category[1] + ".json").toPath(), items.append("\n]\n").toString().getBytes(StandardCharsets.UTF_8));
         }
         Files.write(list.toPath(), categories.append("\n]\n").toString().getBytes(StandardCharsets.UTF_8));
     }

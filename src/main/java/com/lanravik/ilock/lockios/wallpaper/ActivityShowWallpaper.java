@@ -280,7 +280,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
         super.onCreate(savedInstanceState);
         dialogLoad = new LoadingDialog(this);
         viewShowWallpaper = new ShowWallpaperView(this);
-        viewShowWallpaper.setWallpaperShowResult(this);
+        viewShowWallpaper.setWallpaperShowListener(this);
         setContentView(viewShowWallpaper);
         if (getIntent() == null) {
             finish();

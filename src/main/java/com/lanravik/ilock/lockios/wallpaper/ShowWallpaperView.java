@@ -38,12 +38,12 @@ import app.util.NetworkDialogs;
 /**
  * Wallpaper preview panel with a toolbar: back on the left, then set, share and download on the
  * right, plus remove-ads for non-premium users. Every action goes to the listener from
- * setWallpaperShowResult.
+ * setWallpaperShowListener.
  */
 @SuppressLint("ViewConstructor")
 public final class ShowWallpaperView extends PermissionPanel {
 
-    private WallpaperShowListener wallpaperShowResult;
+    private WallpaperShowListener wallpaperShowListener;
     private final ImageView imSave;
     private ImageView imRemoveAds;
     private final ImageView imShow;
@@ -129,7 +129,7 @@ public final class ShowWallpaperView extends PermissionPanel {
                 // it has been shown.
                 setupDownloadDialog(dialog);
             } else {
-                wallpaperShowResult.onSave();
+                wallpaperShowListener.onSave();
             }
         }
     }
@@ -207,7 +207,7 @@ public final class ShowWallpaperView extends PermissionPanel {
                         // The wallpaper is saved once, when the ad closes, and only after the
                         // reward was earned.
                         if (flag == 1 && rewardEarned)
-                            wallpaperShowResult.onSave();
+                            wallpaperShowListener.onSave();
                     }
 
                     @Override
@@ -232,23 +232,23 @@ public final class ShowWallpaperView extends PermissionPanel {
     }
 
     public void onSaveClicked(View v) {
-        wallpaperShowResult.onSave();
+        wallpaperShowListener.onSave();
     }
 
     public void onBackClicked(View v) {
-        wallpaperShowResult.onBack();
+        wallpaperShowListener.onBack();
     }
 
     public void onSetWallpaperClicked(View v) {
-        wallpaperShowResult.onSetWallpaper();
+        wallpaperShowListener.onSetWallpaper();
     }
 
     public void onShareClicked(View v) {
-        wallpaperShowResult.onShare();
+        wallpaperShowListener.onShare();
     }
 
     public void onGoPremiumClicked(View v) {
-        wallpaperShowResult.onGoPremium();
+        wallpaperShowListener.onGoPremium();
     }
 
     /**
@@ -290,7 +290,7 @@ public final class ShowWallpaperView extends PermissionPanel {
     /**
      * Must be set before any toolbar button or the download flow is used.
      */
-    public void setWallpaperShowResult(WallpaperShowListener wallpaperShowResult) {
-        this.wallpaperShowResult = wallpaperShowResult;
+    public void setWallpaperShowListener(WallpaperShowListener wallpaperShowListener) {
+        this.wallpaperShowListener = wallpaperShowListener;
     }
 }
