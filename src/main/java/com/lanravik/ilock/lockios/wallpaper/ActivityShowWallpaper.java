@@ -80,10 +80,9 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
             // This is sent only after copyUriToCrop has fully written pathCrop, so the stored path
             // points at a complete file.
             new Thread(this::downloadImage).start();
-            String pathCrop = this.pathCrop;
             // These are two separate asynchronous edits, so the two keys are not committed
             // together.
-            getSharedPreferences("sharedpreferences", MODE_PRIVATE).edit().putString("wallpaper_gallery", pathCrop).apply();
+            getSharedPreferences("sharedpreferences", MODE_PRIVATE).edit().putString("wallpaper_gallery", this.pathCrop).apply();
             getSharedPreferences("sharedpreferences", MODE_PRIVATE).edit().putInt("wallpaper_ct", 3).apply();
 
             Intent intent = new Intent(this, ServiceControl.class);
@@ -369,8 +368,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
     public void setWallpaper(Uri uri) {
         // The timestamp name means each apply writes a new file in the wallpaper folder.
         this.name = System.currentTimeMillis() + ".jpg";
-        String path = ImageUtils.ensureWallpaperDir(this);
-        this.pathCrop = path + "/" + this.name;
+        this.pathCrop = ImageUtils.ensureWallpaperDir(this) + "/" + this.name;
         new Thread(() -> copyUriToCrop(uri)).start();
     }
 }
