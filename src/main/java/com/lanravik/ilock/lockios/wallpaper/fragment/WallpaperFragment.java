@@ -59,11 +59,11 @@ public class WallpaperFragment extends Fragment {
      * The link is stored under the key ARG_POSITION, which onCreate reads back. The callback is a
      * plain field, not an argument, so it is not restored when the system recreates the fragment.
      */
-    public static WallpaperFragment newInstance(String str, WallpaperResult wallpaperResult) {
+    public static WallpaperFragment newInstance(String categoryLink, WallpaperResult wallpaperResult) {
         WallpaperFragment wallpaperFragment = new WallpaperFragment();
         wallpaperFragment.setWallpaperResult(wallpaperResult);
         Bundle bundle = new Bundle();
-        bundle.putString("ARG_POSITION", str);
+        bundle.putString("ARG_POSITION", categoryLink);
         wallpaperFragment.setArguments(bundle);
         return wallpaperFragment;
     }
@@ -141,10 +141,10 @@ public class WallpaperFragment extends Fragment {
             if (query != null) {
                 query.moveToFirst();
                 while (!query.isAfterLast()) {
-                    String string = query.getString(1);
+                    String bucketName = query.getString(1);
                     // Keeps only images in the bucket named "Launcher Wallpaper". Each one becomes
                     // a content URI built from its _id.
-                    if (string != null && string.equals("Launcher Wallpaper")) {
+                    if (bucketName != null && bucketName.equals("Launcher Wallpaper")) {
                         Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, query.getLong(0));
                         if (withAppendedId != null) {
                             items.add(new WallpaperItem(null, withAppendedId.toString(), true));
