@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import w4.ColorWheelRenderer;
+import colorpicker.ColorWheelRenderer;
 
 /**
  * Draws the colour picker's wheel: rings of dots, hue going round and saturation going outwards.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 
 import app.lock.ui.SizePanel;
-import x4.ColorSelectedListener;
+import colorpicker.ColorSelectedListener;
 
 /**
  * OK of the colour picker that the size panel opens (kind 10): the chosen colour becomes the

@@ -27,22 +27,22 @@ public final class ColorPickerOpener implements View.OnClickListener {
     public final void onClick(View v) {
         // A new builder and picker are made on every click, so no dialog state carries over
         // between openings.
-        x4.b_2 builder = new x4.b_2(owner.getContext());
-        AlertDialog.Builder dialogBuilder = builder.a;
+        colorpicker.ColorPickerDialogBuilder builder = new colorpicker.ColorPickerDialogBuilder(owner.getContext());
+        AlertDialog.Builder dialogBuilder = builder.alertBuilder;
         dialogBuilder.setTitle(owner.getContext().getString(R.string.choose_color));
-        w4.b_2 colorPickerView = builder.c;
+        colorpicker.ColorPickerView colorPickerView = builder.pickerView;
         colorPickerView.setRenderer(ColorPaletteFactory.createRenderer(1));
         colorPickerView.setDensity(12);
-        colorPickerView.r.add(NoOpCallback.INSTANCE);
+        colorPickerView.colorChangeListeners.add(NoOpCallback.INSTANCE);
         String unSet = owner.getContext().getString(R.string.ok_pre);
-        x4.a_2 okButton = new x4.a_2(builder,
+        colorpicker.OkButtonListener okButton = new colorpicker.OkButtonListener(builder,
                 new ViewIdClickListener(10,owner));
         AlertDialog.Builder dialogParams = dialogBuilder;
         dialogParams.setPositiveButton(unSet, okButton);
         // Cancel uses the shared listener, which does nothing itself.
         dialogParams.setNegativeButton(owner.getContext().getString(R.string.cancel), DismissClickListener.INSTANCE);
         Context context = dialogParams.getContext();
-        Integer[] allColors = builder.f;
+        Integer[] allColors = builder.initialColors;
         // half the number of leading non-null colors
         Integer selectedColorIndex = 0;
         // With five leading non-null entries the last i is 4, giving index 2. An array that is
@@ -51,39 +51,39 @@ public final class ColorPickerOpener implements View.OnClickListener {
             selectedColorIndex = (i + 1) / 2;
         }
 
-        colorPickerView.i = allColors;
-        colorPickerView.j = selectedColorIndex;
+        colorPickerView.initialColors = allColors;
+        colorPickerView.selectedIndex = selectedColorIndex;
         // A null entry at that index falls back to -1, which as a color int is opaque white.
-        colorPickerView.c(builder.f[selectedColorIndex] == null ? -1 : builder.f[selectedColorIndex]
+        colorPickerView.selectColor(builder.initialColors[selectedColorIndex] == null ? -1 : builder.initialColors[selectedColorIndex]
                 , true);
         colorPickerView.setShowBorder(true);
-        ViewGroup layout = builder.b;
+        ViewGroup layout = builder.pickerContainer;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                x4.b_2.a(context, R.dimen.default_slider_height) );
+                colorpicker.ColorPickerDialogBuilder.getDimensionPx(context, R.dimen.default_slider_height) );
         // Each slider gets the default slider height and is added to the builder's layout before
         // being linked to the picker.
-        builder.d = new z4.c_2(context);
-        builder.d.setLayoutParams(layoutParams);
-        layout.addView(builder.d);
-        colorPickerView.setLightnessSlider(builder.d);
+        builder.lightnessBar = new colorpicker.LightnessSlider(context);
+        builder.lightnessBar.setLayoutParams(layoutParams);
+        layout.addView(builder.lightnessBar);
+        colorPickerView.setLightnessSlider(builder.lightnessBar);
         Integer selectedColorIndex1 = 0;
         for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
             selectedColorIndex1 = (i + 1) / 2;
         }
-        builder.d.setColor(allColors[selectedColorIndex1] == null ? -1 : allColors[selectedColorIndex1]);
-        builder.d.setShowBorder(true);
+        builder.lightnessBar.setColor(allColors[selectedColorIndex1] == null ? -1 : allColors[selectedColorIndex1]);
+        builder.lightnessBar.setShowBorder(true);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                x4.b_2.a(context, R.dimen.default_slider_height));
-        builder.e = new z4.b_2(context);
-        builder.e.setLayoutParams(layoutParams);
-        layout.addView(builder.e);
-        colorPickerView.setAlphaSlider(builder.e);
+                colorpicker.ColorPickerDialogBuilder.getDimensionPx(context, R.dimen.default_slider_height));
+        builder.alphaBar = new colorpicker.AlphaSlider(context);
+        builder.alphaBar.setLayoutParams(layoutParams);
+        layout.addView(builder.alphaBar);
+        colorPickerView.setAlphaSlider(builder.alphaBar);
         Integer selectedColorIndex2 = 0;
         for (int i = 0; i < allColors.length && allColors[i] != null; i++) {
             selectedColorIndex2 = (i + 1) / 2;
         }
-        builder.e.setColor(allColors[selectedColorIndex2] == null ? -1 : allColors[selectedColorIndex2]);
-        builder.e.setShowBorder(true);
+        builder.alphaBar.setColor(allColors[selectedColorIndex2] == null ? -1 : allColors[selectedColorIndex2]);
+        builder.alphaBar.setShowBorder(true);
         dialogBuilder.create().show();
     }
 }

@@ -1,16 +1,16 @@
 package app.lock.ui;
 
-import w4.d_2;
+import colorpicker.ColorChangeListener;
 
 /**
- * Shared callback whose a() has no effect.
+ * Shared callback whose onColorPicked() has no effect.
  */
-public final class NoOpCallback implements d_2 {
+public final class NoOpCallback implements ColorChangeListener {
 
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     @Override
-    public final void a() {
+    public final void onColorPicked() {
         int ignored = SizePanel.UNSET;
     }
 }

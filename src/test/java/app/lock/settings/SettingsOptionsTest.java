@@ -98,7 +98,7 @@ public class SettingsOptionsTest extends SettingsHarness {
         // the colour picker opens with no colour chosen; a tap on the wheel and OK set the colour
         tap(panel.findViewById(11111));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        w4.b_2 wheel = find(picker.getWindow().getDecorView(), w4.b_2.class).get(0);
+        colorpicker.ColorPickerView wheel = find(picker.getWindow().getDecorView(), colorpicker.ColorPickerView.class).get(0);
         drag(wheel, wheel.getWidth());
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         int picked = prefs().getInt("color_notification", 0);

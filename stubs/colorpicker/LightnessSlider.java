@@ -1,12 +1,12 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // the lightness slider, from black to the chosen colour at full lightness.
-package z4;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
 
-public class c_2 extends a_2 {
-    public c_2(Context context) {
+public class LightnessSlider extends ColorSlider {
+    public LightnessSlider(Context context) {
         super(context);
     }
 

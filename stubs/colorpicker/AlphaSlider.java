@@ -1,12 +1,12 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // the alpha slider, from transparent to the chosen colour fully opaque.
-package z4;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
 
-public class b_2 extends a_2 {
-    public b_2(Context context) {
+public class AlphaSlider extends ColorSlider {
+    public AlphaSlider(Context context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // a horizontal slider over a colour bar; dragging sets a value from 0 to 1.
-package z4;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,15 +11,15 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
-public abstract class a_2 extends View {
-    public w4.b_2 wheel;
+public abstract class ColorSlider extends View {
+    public ColorPickerView wheel;
     protected float value = 1f;
     protected int color = Color.WHITE;
     private boolean showBorder;
     private final Paint bar = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handle = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2(Context context) {
+    public ColorSlider(Context context) {
         super(context);
         handle.setStyle(Paint.Style.STROKE);
         handle.setStrokeWidth(4f);

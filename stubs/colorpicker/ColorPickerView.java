@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // the colour wheel. A touch picks hue (angle) and saturation (distance from the centre); the
 // lightness and alpha sliders set the rest.
-package w4;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,21 +13,21 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 extends View {
-    public final List<d_2> r = new ArrayList<>();
+public class ColorPickerView extends View {
+    public final List<ColorChangeListener> colorChangeListeners = new ArrayList<>();
     /** Initial colours, and the index of the selected one. */
-    public Integer[] i;
-    public int j;
+    public Integer[] initialColors;
+    public int selectedIndex;
     private ColorWheelRenderer renderer;
     private int density = 10;
     private boolean showBorder;
     private final float[] hsv = {0f, 0f, 1f};
     private int alpha = 255;
-    private z4.c_2 lightnessSlider;
-    private z4.b_2 alphaSlider;
+    private LightnessSlider lightnessSlider;
+    private AlphaSlider alphaSlider;
     private final Paint marker = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public b_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
         marker.setStyle(Paint.Style.STROKE);
         marker.setStrokeWidth(4f);
@@ -48,20 +48,20 @@ public class b_2 extends View {
         invalidate();
     }
 
-    public void setLightnessSlider(z4.c_2 slider) {
+    public void setLightnessSlider(LightnessSlider slider) {
         lightnessSlider = slider;
         slider.wheel = this;
         slider.setColor(getSelectedColor());
     }
 
-    public void setAlphaSlider(z4.b_2 slider) {
+    public void setAlphaSlider(AlphaSlider slider) {
         alphaSlider = slider;
         slider.wheel = this;
         slider.setColor(getSelectedColor());
     }
 
     /** Makes color the chosen one; with updateSliders the sliders follow. */
-    public void c(int color, boolean updateSliders) {
+    public void selectColor(int color, boolean updateSliders) {
         Color.colorToHSV(color, hsv);
         alpha = Color.alpha(color);
         if (updateSliders) {
@@ -90,8 +90,8 @@ public class b_2 extends View {
         if (alphaSlider != null) {
             alphaSlider.setBarColor(getSelectedColor());
         }
-        for (d_2 listener : r) {
-            listener.a();
+        for (ColorChangeListener listener : colorChangeListeners) {
+            listener.onColorPicked();
         }
         invalidate();
     }

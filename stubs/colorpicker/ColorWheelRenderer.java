@@ -1,6 +1,6 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // the renderer that draws its wheel.
-package w4;
+package colorpicker;
 
 import android.graphics.Canvas;
 

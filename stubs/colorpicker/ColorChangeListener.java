@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // told each time the chosen colour changes.
-package w4;
+package colorpicker;
 
-public interface d_2 {
-    void a();
+public interface ColorChangeListener {
+    void onColorPicked();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the colour picker library (QuadFlask colour picker, not served by any registry):
 // receives the colour chosen when the dialog's OK is tapped.
-package x4;
+package colorpicker;
 
 import android.content.DialogInterface;
 
