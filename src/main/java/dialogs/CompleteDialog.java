@@ -24,28 +24,28 @@ public final class CompleteDialog extends BaseDialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i = getContext().getResources().getDisplayMetrics().widthPixels;
+        int widthPx = getContext().getResources().getDisplayMetrics().widthPixels;
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(17);
-        LinearLayout linearLayout2 = new LinearLayout(getContext());
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        linearLayout2.setGravity(1);
+        LinearLayout cardLayout = new LinearLayout(getContext());
+        cardLayout.setOrientation(LinearLayout.VERTICAL);
+        cardLayout.setGravity(1);
         // The card is 72% of the screen width, e.g. 1080 * 72 / 100 = 777 px. Its height wraps the
         // content.
-        linearLayout.addView(linearLayout2, (i * 72) / 100, -2);
+        linearLayout.addView(cardLayout, (widthPx * 72) / 100, -2);
         setContentView(linearLayout);
         // The base margin unit, e.g. 1080 / 25 = 43 px. The title's top margin is 43 * 4 / 3 = 57
         // px and its bottom margin is 43 / 6 = 7 px.
-        int i2 = i / 25;
-        linearLayout2.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
+        int i2 = widthPx / 25;
+        cardLayout.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
         Ios2TextView title = new Ios2TextView(getContext());
         title.setTextColor(-16777216);
         // Sizes are in raw pixels (unit 0), e.g. 4.3% of 1080 = 46.44 px.
-        float f = (4.3f * ((float) i)) / 100.0f;
-        title.setTextSize(0, f);
+        float fontPx = (4.3f * ((float) widthPx)) / 100.0f;
+        title.setTextSize(0, fontPx);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(i2, (i2 * 4) / 3, i2, i2 / 6);
-        linearLayout2.addView(title, layoutParams);
+        cardLayout.addView(title, layoutParams);
         title.setText(R.string.complete);
         title.setSingleLine();
         title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -55,21 +55,21 @@ public final class CompleteDialog extends BaseDialog {
         message.setGravity(1);
         message.setTextColor(-16777216);
         message.setEllipsize(TextUtils.TruncateAt.END);
-        message.setTextSize(0, (3.3f * ((float) i)) / 100.0f);
+        message.setTextSize(0, (3.3f * ((float) widthPx)) / 100.0f);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams2.setMargins(i2, 0, i2, (i2 * 4) / 3);
-        linearLayout2.addView(message, layoutParams2);
+        cardLayout.addView(message, layoutParams2);
         View view = new View(getContext());
         view.setBackgroundColor(Color.parseColor("#30000000"));
-        linearLayout2.addView(view, -1, 1);
+        cardLayout.addView(view, -1, 1);
         Ios1TextView cancel = new Ios1TextView(getContext());
         cancel.setId(124);
         cancel.setTextColor(Color.parseColor("#3478f6"));
-        cancel.setTextSize(0, f);
+        cancel.setTextSize(0, fontPx);
         cancel.setText(R.string.cancel);
         cancel.setOnClickListener(new CancelClickListener(this));
         cancel.setGravity(17);
         // The button row is 11.5% of the width tall, e.g. 124 px at 1080 after truncation.
-        linearLayout2.addView(cancel, -1, (int) ((11.5f * ((float) i)) / 100.0f));
+        cardLayout.addView(cancel, -1, (int) ((11.5f * ((float) widthPx)) / 100.0f));
     }
 }

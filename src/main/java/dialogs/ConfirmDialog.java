@@ -28,27 +28,27 @@ public final class ConfirmDialog extends BaseDialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i = getContext().getResources().getDisplayMetrics().widthPixels;
+        int widthPx = getContext().getResources().getDisplayMetrics().widthPixels;
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setGravity(17);
-        LinearLayout linearLayout2 = new LinearLayout(getContext());
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        linearLayout2.setGravity(1);
-        linearLayout.addView(linearLayout2, (i * 72) / 100, -2);
+        LinearLayout cardLayout = new LinearLayout(getContext());
+        cardLayout.setOrientation(LinearLayout.VERTICAL);
+        cardLayout.setGravity(1);
+        linearLayout.addView(cardLayout, (widthPx * 72) / 100, -2);
         setContentView(linearLayout);
-        int i2 = i / 25;
-        linearLayout2.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
+        int i2 = widthPx / 25;
+        cardLayout.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
         Ios2TextView title = new Ios2TextView(getContext());
         title.setTextColor(-16777216);
-        float f = (4.3f * ((float) i)) / 100.0f;
-        title.setTextSize(0, f);
+        float fontPx = (4.3f * ((float) widthPx)) / 100.0f;
+        title.setTextSize(0, fontPx);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.setMargins(i2, (i2 * 4) / 3, i2, (i2 * 4) / 3);
-        linearLayout2.addView(title, layoutParams);
+        cardLayout.addView(title, layoutParams);
         title.setText(R.string.bg);
-        addChoice(linearLayout2, 1, R.string.wallpaper_system, f);
-        addChoice(linearLayout2, 3, R.string.wallpaper_pick, f);
-        addChoice(linearLayout2, 125, R.string.cancel, f);
+        addChoice(cardLayout, 1, R.string.wallpaper_system, fontPx);
+        addChoice(cardLayout, 3, R.string.wallpaper_pick, fontPx);
+        addChoice(cardLayout, 125, R.string.cancel, fontPx);
     }
 
     private void addChoice(LinearLayout card, int id, int text, float textSize) {

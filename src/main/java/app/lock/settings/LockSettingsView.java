@@ -88,16 +88,16 @@ public final class LockSettingsView extends PermissionPanel {
         super(context);
         setLayoutTransition(new LayoutTransition());
         setTitle(R.string.lock_screen);
-        int i = getResources().getDisplayMetrics().widthPixels;
+        int widthPx = getResources().getDisplayMetrics().widthPixels;
         // Row height is one seventh of the screen width. For example, 1080 px gives rows of 154
         // px.
-        int i2 = i / 7;
+        int rowHeight = widthPx / 7;
         ImageView cover = new ImageView(context);
         // Cover height is 48.76% of the width (1080 px gives 526 px). The side margin is width/25
         // (43 px), the top margin width/30 (36 px) and the bottom margin width/20 (54 px).
-        LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(-1, (int) (i * 48.76f / 100.0f));
-        int margin = i / 25;
-        coverParams.setMargins(margin, i / 30, margin, i / 20);
+        LinearLayout.LayoutParams coverParams = new LinearLayout.LayoutParams(-1, (int) (widthPx * 48.76f / 100.0f));
+        int margin = widthPx / 25;
+        coverParams.setMargins(margin, widthPx / 30, margin, widthPx / 20);
         addView(cover, coverParams);
         RequestBuilder<Drawable> request = Glide.with(cover).load("file:///android_asset/cover.png");
         RequestOptions options = new RequestOptions();
@@ -144,29 +144,29 @@ public final class LockSettingsView extends PermissionPanel {
         SettingsItemView previewItem = new SettingsItemView(context);
         previewItem.addNextArrow();
         previewItem.bind(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
-        this.lockGroup.addView(previewItem, -1, i2);
+        this.lockGroup.addView(previewItem, -1, rowHeight);
         previewItem.setOnClickListener(new PreviewClickListener(this));
         boolean isLockEnabled = NotificationPrefs2.isLockEnabled(context);
         this.enableLockItem = new SettingsItemView(context);
         this.enableLockItem.addSwitch(new AccessToggleListener(this), isLockEnabled);
         this.enableLockItem.bind(R.drawable.ic_lock_screen, R.string.enable_lock);
-        this.lockGroup.addView(this.enableLockItem, -1, i2);
-        boolean z3 = !NotificationPrefs2.getPassword(context).isEmpty();
+        this.lockGroup.addView(this.enableLockItem, -1, rowHeight);
+        boolean hasPasscode = !NotificationPrefs2.getPassword(context).isEmpty();
         this.passwordItem = new SettingsItemView(context);
         // The passcode switch starts on only when the lock is enabled and a non-empty passcode is
         // stored.
-        this.passwordItem.addSwitch(new ModeToggleListener(this), isLockEnabled && z3);
+        this.passwordItem.addSwitch(new ModeToggleListener(this), isLockEnabled && hasPasscode);
         this.passwordItem.bind(R.drawable.ic_password_lock, R.string.password);
-        this.lockGroup.addView(this.passwordItem, -1, i2);
+        this.lockGroup.addView(this.passwordItem, -1, rowHeight);
         this.changePass = new SettingsItemView(context);
         this.changePass.addNextArrow();
         this.changePass.bind(R.drawable.ic_change_pass, R.string.change_pass);
         this.changePass.setOnClickListener(new ResetClickListener(this));
-        this.lockGroup.addView(this.changePass, -1, i2);
+        this.lockGroup.addView(this.changePass, -1, rowHeight);
         SettingsItemView settingsItemView = new SettingsItemView(context);
         settingsItemView.addNextArrow();
         settingsItemView.bind(R.drawable.disable_system_lock, R.string.disable_system_lock);
-        this.lockGroup.addView(settingsItemView, -1, i2);
+        this.lockGroup.addView(settingsItemView, -1, rowHeight);
         settingsItemView.setOnClickListener(new PasswordSettingsClickListener(this));
         // The location row is built only when this check is non-zero. Otherwise locationItem stays
         // null, and LocationPermissionListener checks for that.
@@ -176,25 +176,25 @@ public final class LockSettingsView extends PermissionPanel {
             this.locationItem.addNextArrow();
             this.locationItem.setOnClickListener(new ChoiceDialogClickListener(this));
             this.locationItem.bind(R.drawable.ic_location, R.string.location);
-            this.lockGroup.addView(this.locationItem, -1, i2);
+            this.lockGroup.addView(this.locationItem, -1, rowHeight);
         }
-        SettingsItemView settingsItemView2 = new SettingsItemView(context);
-        settingsItemView2.addNextArrow();
+        SettingsItemView backgroundItem = new SettingsItemView(context);
+        backgroundItem.addNextArrow();
         // The last row of a group hides its divider.
-        settingsItemView2.divider.setVisibility(8);
-        settingsItemView2.setOnClickListener(new ConfirmDialogClickListener(this));
-        settingsItemView2.bind(R.drawable.ic_bg, R.string.bg);
-        this.lockGroup.addView(settingsItemView2, -1, i2);
+        backgroundItem.divider.setVisibility(8);
+        backgroundItem.setOnClickListener(new ConfirmDialogClickListener(this));
+        backgroundItem.bind(R.drawable.ic_bg, R.string.bg);
+        this.lockGroup.addView(backgroundItem, -1, rowHeight);
         // The passcode view starts fully transparent and is not attached to anything. showPassView
         // attaches it to contentContainer the first time it is needed.
         this.passView = new PassCodeView(context);
         this.passView.setPassEnterResult(this.passEnterListener);
         this.passView.setAlpha(0.0f);
-        updateVisibility(isLockEnabled, z3);
+        updateVisibility(isLockEnabled, hasPasscode);
         SettingsItemView notificationItem = new SettingsItemView(context);
         notificationItem.addSwitch(new SettingsItemView.ItemChangeListener() {
             @Override
-            public void onChanged(SettingsItemView itemView, boolean z2) {
+            public void onChanged(SettingsItemView itemView, boolean checked) {
                 LockSettingsView lockSettingsView = LockSettingsView.this;
                 // Without the permission the switch snaps back off and the stored flag is cleared.
                 // This path never starts the service.
@@ -205,7 +205,7 @@ public final class LockSettingsView extends PermissionPanel {
                     }
                     return;
                 }
-                lockSettingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", z2).apply();
+                lockSettingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", checked).apply();
                 LockSettingsView lockSettingsView2 = LockSettingsView.this;
                 // This uses the activity field, which the constructor does not assign. It must be
                 // set before the switch is touched.
@@ -213,26 +213,26 @@ public final class LockSettingsView extends PermissionPanel {
             }
         }, NotificationPrefs2.isOverlayEnabled(context));
         notificationItem.bind(R.drawable.ic_notification_setting, R.string.enable_notification);
-        this.notificationGroup.addView(notificationItem, -1, i2);
+        this.notificationGroup.addView(notificationItem, -1, rowHeight);
         SettingsItemView resizeItem = new SettingsItemView(context);
         resizeItem.addNextArrow();
         resizeItem.setOnClickListener(new NotificationBannerClickListener(this));
         resizeItem.bind(R.drawable.ic_resize, R.string.resize);
-        this.notificationGroup.addView(resizeItem, -1, i2);
-        SettingsItemView settingsItemView3 = new SettingsItemView(context);
-        settingsItemView3.addNextArrow();
-        settingsItemView3.setOnClickListener(new NotificationBannerClickListener(this));
-        settingsItemView3.bind(R.drawable.ic_color_setting, R.string.color);
-        this.notificationGroup.addView(settingsItemView3, -1, i2);
-        SettingsItemView settingsItemView4 = new SettingsItemView(context);
-        settingsItemView4.addSwitch(new VibrationToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false));
-        settingsItemView4.bind(R.drawable.ic_vibration, R.string.vibration);
-        this.notificationGroup.addView(settingsItemView4, -1, i2);
-        SettingsItemView settingsItemView5 = new SettingsItemView(context);
-        settingsItemView5.divider.setVisibility(8);
-        settingsItemView5.addSwitch(new TimeFormatToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("time_format", true));
-        settingsItemView5.bind(R.drawable.ic_time_format, R.string.time_format);
-        this.notificationGroup.addView(settingsItemView5, -1, i2);
+        this.notificationGroup.addView(resizeItem, -1, rowHeight);
+        SettingsItemView colorItem = new SettingsItemView(context);
+        colorItem.addNextArrow();
+        colorItem.setOnClickListener(new NotificationBannerClickListener(this));
+        colorItem.bind(R.drawable.ic_color_setting, R.string.color);
+        this.notificationGroup.addView(colorItem, -1, rowHeight);
+        SettingsItemView vibrationItem = new SettingsItemView(context);
+        vibrationItem.addSwitch(new VibrationToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false));
+        vibrationItem.bind(R.drawable.ic_vibration, R.string.vibration);
+        this.notificationGroup.addView(vibrationItem, -1, rowHeight);
+        SettingsItemView timeFormatItem = new SettingsItemView(context);
+        timeFormatItem.divider.setVisibility(8);
+        timeFormatItem.addSwitch(new TimeFormatToggleListener(this), context.getSharedPreferences("sharedpreferences", 0).getBoolean("time_format", true));
+        timeFormatItem.bind(R.drawable.ic_time_format, R.string.time_format);
+        this.notificationGroup.addView(timeFormatItem, -1, rowHeight);
         this.sizePanel = new SizePanel(context);
         this.sizePanel.setupSize(NotificationPrefs2.getTouchBarConfig(context));
         this.sizePanel.setSizeResult(new SizeCallback(this));
@@ -241,7 +241,7 @@ public final class LockSettingsView extends PermissionPanel {
             this.premiumItem.bind(R.drawable.ic_premium, R.string.go_premium);
             this.premiumItem.setOnClickListener(new PurchaseClickListener(this));
             this.premiumItem.addNextArrow();
-            otherGroup.addView(this.premiumItem, -1, i2);
+            otherGroup.addView(this.premiumItem, -1, rowHeight);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             layoutParams2.setMargins(margin, 0, margin, margin);
             LinearLayout linearLayout2 = new LinearLayout(context);
@@ -261,32 +261,32 @@ public final class LockSettingsView extends PermissionPanel {
         moreAppsItem.bind(R.drawable.ic_download_setting, R.string.download_other_app);
         moreAppsItem.setOnClickListener(new MoreAppsClickListener(this));
         moreAppsItem.addNextArrow();
-        otherGroup.addView(moreAppsItem, -1, i2);
-        SettingsItemView settingsItemView6 = new SettingsItemView(context);
-        settingsItemView6.bind(R.drawable.ic_star, R.string.rate_star);
-        settingsItemView6.setOnClickListener(new InfoDialogClickListener(this));
-        settingsItemView6.addNextArrow();
-        otherGroup.addView(settingsItemView6, -1, i2);
-        SettingsItemView settingsItemView7 = new SettingsItemView(context);
-        settingsItemView7.bind(R.drawable.ic_policy, R.string.policy);
-        settingsItemView7.setOnClickListener(new PolicyClickListener(this));
-        settingsItemView7.addNextArrow();
-        settingsItemView7.divider.setVisibility(8);
-        otherGroup.addView(settingsItemView7, -1, i2);
+        otherGroup.addView(moreAppsItem, -1, rowHeight);
+        SettingsItemView rateItem = new SettingsItemView(context);
+        rateItem.bind(R.drawable.ic_star, R.string.rate_star);
+        rateItem.setOnClickListener(new InfoDialogClickListener(this));
+        rateItem.addNextArrow();
+        otherGroup.addView(rateItem, -1, rowHeight);
+        SettingsItemView policyItem = new SettingsItemView(context);
+        policyItem.bind(R.drawable.ic_policy, R.string.policy);
+        policyItem.setOnClickListener(new PolicyClickListener(this));
+        policyItem.addNextArrow();
+        policyItem.divider.setVisibility(8);
+        otherGroup.addView(policyItem, -1, rowHeight);
     }
 
     /**
-     * z2 is whether the lock is on, z3 whether a passcode exists. With the lock off both rows are
-     * hidden whatever z3 is. The change-passcode row shows only when both are true.
+     * lockEnabled is whether the lock is on, hasPasscode whether a passcode exists. With the lock off both rows are
+     * hidden whatever hasPasscode is. The change-passcode row shows only when both are true.
      */
-    public final void updateVisibility(boolean z2, boolean z3) {
-        if (!z2) {
+    public final void updateVisibility(boolean lockEnabled, boolean hasPasscode) {
+        if (!lockEnabled) {
             this.passwordItem.setVisibility(8);
             this.changePass.setVisibility(8);
             return;
         }
         this.passwordItem.setVisibility(0);
-        if (z3) {
+        if (hasPasscode) {
             this.changePass.setVisibility(0);
         } else {
             this.changePass.setVisibility(8);
