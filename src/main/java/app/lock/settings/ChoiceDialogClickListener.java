@@ -5,7 +5,7 @@ import android.view.View;
 import dialogs.PermissionDialog;
 
 /**
- * Opens the permission dialog, which reports back to WallpaperShowListener. There is no permission
+ * Opens the permission dialog, which reports back to LocationPermissionListener. There is no permission
  * gate.
  */
 public final class ChoiceDialogClickListener implements View.OnClickListener

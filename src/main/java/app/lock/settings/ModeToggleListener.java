@@ -4,7 +4,7 @@ import app.lock.ui.SettingsItemView;
 import app.util.NotificationPrefs2;
 
 /**
- * Sets passState to 1 or 2, then opens the pass view. Without permissions, the switch is put back
+ * Sets status to 1 or 2, then opens the pass view. Without permissions, the switch is put back
  * to its previous state.
  */
 public final class ModeToggleListener implements SettingsItemView.ItemChangeListener

@@ -37,29 +37,29 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
         this.passwordBox = new PinPadView(context);
         this.passwordBox.setViewPassResult(this);
         addView(this.passwordBox, -1, -1);
-        int i4 = getResources().getDisplayMetrics().widthPixels;
+        int widthPx = getResources().getDisplayMetrics().widthPixels;
         this.passSizeLabel = new Ios1TextView(context);
         // Label text is 3.4% of the width, and its height is 19% of the width. For 1080 px that is
         // 36.7 px text in a 205 px tall label, with a 54 px left margin and a 64 px bottom margin.
-        this.passSizeLabel.setTextSize(0, (i4 * 3.4f) / 100.0f);
+        this.passSizeLabel.setTextSize(0, (widthPx * 3.4f) / 100.0f);
         this.passSizeLabel.setTextColor(Color.parseColor("#3478f6"));
         this.passSizeLabel.setGravity(16);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (i4 * 19) / 100);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (widthPx * 19) / 100);
         // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the label at the bottom edge.
         layoutParams.addRule(12);
-        layoutParams.setMargins(i4 / 20, 0, 0, (i4 * 6) / 100);
+        layoutParams.setMargins(widthPx / 20, 0, 0, (widthPx * 6) / 100);
         addView(this.passSizeLabel, layoutParams);
         this.passSizeLabel.setOnClickListener(new PassSizeToggleListener(this));
-        boolean z2 = context.getSharedPreferences("sharedpreferences", 0).getBoolean("pass_size", true);
+        boolean fourDigits = context.getSharedPreferences("sharedpreferences", 0).getBoolean("pass_size", true);
         // Starts at 6 and drops to 4 when pass_size is true, which is the default.
-        int i5 = 6;
-        if (z2) {
+        int digitCount = 6;
+        if (fourDigits) {
             this.passSizeLabel.setText(R.string.f_6);
-            i5 = 4;
+            digitCount = 4;
         } else {
             this.passSizeLabel.setText(R.string.f_4);
         }
-        this.passwordBox.setPassSize(i5);
+        this.passwordBox.setPassSize(digitCount);
     }
 
     public int getStatusPass() {
@@ -80,12 +80,12 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
     @Override
     public void onPassEntered(String str) {
         LockSettingsView owner = this.passEnterCallback.owner();
-        int i4 = owner.status;
+        int statusCode = owner.status;
         PassCodeView passView = owner.passView;
-        if (i4 != 1) {
-            if (i4 != 2) {
-                if (i4 != 3) {
-                    if (i4 == 5) {
+        if (statusCode != 1) {
+            if (statusCode != 2) {
+                if (statusCode != 3) {
+                    if (statusCode == 5) {
                         if (owner.oldPass.equals(str)) {
                             // Disabling the lock sends intent 5, while every passcode save or
                             // clear sends intent 8.
@@ -163,15 +163,15 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
         this.passEnterCallback = passEnterCallback;
     }
 
-    public void setStatusPass(int i4) {
-        this.statusPass = i4;
+    public void setStatusPass(int statusCode) {
+        this.statusPass = statusCode;
         final Ios1TextView ios1TextView = this.passSizeLabel;
         final PinPadView pinPadView = this.passwordBox;
         // The length toggle is visible only while a new passcode is being chosen. Every step
         // change also resets the pin pad.
-        if (i4 != 1) {
+        if (statusCode != 1) {
             ios1TextView.setVisibility(8);
-            if (i4 == 4) {
+            if (statusCode == 4) {
                 pinPadView.setTextStatus(R.string.re_enter_pass);
             } else {
                 pinPadView.setTextStatus(R.string.enter_passcode);
@@ -186,7 +186,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
     /**
      * This replaces the step prompt only until the next setStatusPass.
      */
-    public void setTitle(int i4) {
-        this.passwordBox.setTextStatus(i4);
+    public void setTitle(int textId) {
+        this.passwordBox.setTextStatus(textId);
     }
 }

@@ -13,21 +13,21 @@ public final class PassSizeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PassCodeView view2 = passCodeView;
+        PassCodeView codeView = passCodeView;
         // pass_size true, which is also the default, means a 4-digit passcode; false means 6
         // digits. The label always names the other length, the one a tap switches to.
-        boolean val = view2.getContext().getSharedPreferences("sharedpreferences", 0).getBoolean("pass_size", true);
-        view2.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("pass_size", !val).apply();
+        boolean val = codeView.getContext().getSharedPreferences("sharedpreferences", 0).getBoolean("pass_size", true);
+        codeView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("pass_size", !val).apply();
         int size;
         if (!val) {
-            view2.passSizeLabel.setText(R.string.f_6);
+            codeView.passSizeLabel.setText(R.string.f_6);
             size = 4;
         } else {
-            view2.passSizeLabel.setText(R.string.f_4);
+            codeView.passSizeLabel.setText(R.string.f_4);
             size = 6;
         }
         // The pin pad length and the stored flag change together, so reopening the view keeps the
         // same length.
-        view2.passwordBox.setPassSize(size);
+        codeView.passwordBox.setPassSize(size);
     }
 }

@@ -8,7 +8,7 @@ import billing.BillingManager;
 import callbacks.PurchaseCallback;
 
 /**
- * adLoader is null until billing has been set up, and a tap does nothing then. The product id
+ * purchaseManager is null until billing has been set up, and a tap does nothing then. The product id
  * comes from R.string.id_pay.
  */
 public final class PurchaseClickListener implements View.OnClickListener {
@@ -17,9 +17,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final LockSettingsView screen = this.screen;
-        BillingManager adLoader2 = screen.activity.adLoader;
-        if (adLoader2 != null) {
-            adLoader2.purchase(screen.activity.getString(R.string.id_pay), new PurchaseCallback(screen.activity));
+        BillingManager purchaseManager = screen.activity.purchaseManager;
+        if (purchaseManager != null) {
+            purchaseManager.purchase(screen.activity.getString(R.string.id_pay), new PurchaseCallback(screen.activity));
         }
 
     }

@@ -7,7 +7,7 @@ import com.lanravik.ilock.lockios.ActivityLockScreen;
 import app.util.NotificationPrefs2;
 
 /**
- * Starts the pass view with passState 3 and the current password. There is no permission gate.
+ * Starts the pass view with status 3 and the current password. There is no permission gate.
  */
 public final class ResetClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ public final class ResetClickListener implements View.OnClickListener
 
         screen.status = 3;
         screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
-        // Must come after passState and password are set.
+        // Must come after status and oldPass are set.
         screen.showPassView();
 
     }

@@ -7,19 +7,19 @@ import app.notice.PasscodeListener;
 public final class ClearOrCancelListener implements View.OnClickListener {
 	public final PinPadView host;
 
-	public ClearOrCancelListener(PinPadView showWallpaperView) {
-		this.host = showWallpaperView;
+	public ClearOrCancelListener(PinPadView pinPad) {
+		this.host = pinPad;
 	}
 
 	@Override
 	public void onClick(View view) {
-		PinPadView showWallpaperView = this.host;
+		PinPadView pinPad = this.host;
 		// With digits entered a tap clears them. With empty input it cancels, and does nothing if
 		// no listener is set.
-		if (showWallpaperView.input.length() > 0) {
-			showWallpaperView.clearInput();
+		if (pinPad.input.length() > 0) {
+			pinPad.clearInput();
 		} else {
-			PasscodeListener passcodeListener = showWallpaperView.resultListener;
+			PasscodeListener passcodeListener = pinPad.resultListener;
 			if (passcodeListener != null) {
 				passcodeListener.onCancel();
 			}

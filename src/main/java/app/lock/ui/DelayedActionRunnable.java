@@ -6,8 +6,8 @@ package app.lock.ui;
 public final class DelayedActionRunnable implements Runnable {
 	public final PinPadView host;
 
-	public DelayedActionRunnable(PinPadView showWallpaperView) {
-		this.host = showWallpaperView;
+	public DelayedActionRunnable(PinPadView pinPad) {
+		this.host = pinPad;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import java.util.List;
 public class ActivityLockScreen extends AppCompatActivity implements DialogResultListener {
     public LockSettingsView screenView;
     public boolean dataServiceMode;
-    public BillingManager adLoader;
+    public BillingManager purchaseManager;
     public boolean wallpaperPending;
 
     public final LockScreenAdsListener adsListener = new LockScreenAdsListener();
@@ -166,9 +166,9 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
         // Set by the splash screen, and true only when it closed an ad. It seeds the toggle in
         // showAds.
         this.dataServiceMode = getIntent().getBooleanExtra("data_service", false);
-        // Under ad restriction adLoader stays null, which is why onDestroy null-checks it.
+        // Under ad restriction purchaseManager stays null, which is why onDestroy null-checks it.
         if (!AdPolicy.isRestricted(this)) {
-            this.adLoader = new BillingManager(this);
+            this.purchaseManager = new BillingManager(this);
             InterstitialManager.getInstance().load(this);
         }
         // The dialog cannot be cancelled, and both of its buttons end the whole task with
@@ -194,7 +194,7 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
     }
 
     public void onDestroy() {
-        BillingManager manager = this.adLoader;
+        BillingManager manager = this.purchaseManager;
         if (manager != null) {
             try {
                 BillingClient session = manager.billingClient;
