@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -58,7 +60,7 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
     @SuppressLint("WrongConstant")
     public final void openAccessibilitySettings() {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-        intent.addFlags(1342177280);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
         permissionLauncher.launch(intent);
     }
 
@@ -133,20 +135,20 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(Integer.MIN_VALUE);
-        getWindow().clearFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(getResources().getColor((int) R.color.color_bg_main));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.color_bg_main));
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(getResources().getColor((int) R.color.color_bg_main));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.color_bg_main));
         }
-        getWindow().getDecorView().setBackgroundColor(getResources().getColor((int) R.color.color_bg_main));
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.color_bg_main));
         // The visibility flags are built per SDK level. Below 23 the value is 0, from 23 it is
         // 8192, and from 26 bit 16 is added.
-        int flags = Build.VERSION.SDK_INT >= 23 ? 8192 : 0;
+        int flags = Build.VERSION.SDK_INT >= 23 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0;
         if (Build.VERSION.SDK_INT >= 26) {
-            flags |= 16;
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
         RelativeLayout rootRelat = new RelativeLayout(this);
