@@ -46,7 +46,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
         this.passSizeLabel.setGravity(16);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (widthPx * 19) / 100);
         // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the label at the bottom edge.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.setMargins(widthPx / 20, 0, 0, (widthPx * 6) / 100);
         addView(this.passSizeLabel, layoutParams);
         this.passSizeLabel.setOnClickListener(new PassSizeToggleListener(this));

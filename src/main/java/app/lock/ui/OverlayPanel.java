@@ -59,7 +59,7 @@ public class OverlayPanel extends RelativeLayout {
         divider.setBackgroundColor(Color.parseColor("#aaaaaa"));
         // The divider is 1 px high and stretches across the panel.
         LayoutParams lpDivider = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        lpDivider.addRule(3, anchor.getId());
+        lpDivider.addRule(BELOW, anchor.getId());
         panel.addView(divider, lpDivider);
     }
 

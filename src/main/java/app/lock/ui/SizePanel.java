@@ -108,7 +108,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
                 (int) (screenWidth * 12 / (float) 100));
         lp.setMargins(margin, NO_ID, margin, NO_ID);
         // Rule 3 is RelativeLayout.BELOW, which stacks the slider under its label.
-        lp.addRule(3, anchor.getId());
+        lp.addRule(BELOW, anchor.getId());
         panel.addView(seekBar, lp);
         return seekBar;
     }
@@ -129,7 +129,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
                 new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, margin / 2, margin / 8, NO_ID);
-        lp.addRule(3, anchorView.getId());
+        lp.addRule(BELOW, anchorView.getId());
         panel.addView(tv, lp);
         return tv;
     }
@@ -165,8 +165,8 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
                         LayoutParams.MATCH_PARENT);
         // Rules 6 and 8 are ALIGN_TOP and ALIGN_BOTTOM, so the icon takes the height of the Done
         // label.
-        lpColor.addRule(6, tvDone.getId());
-        lpColor.addRule(8, tvDone.getId());
+        lpColor.addRule(ALIGN_TOP, tvDone.getId());
+        lpColor.addRule(ALIGN_BOTTOM, tvDone.getId());
         lpColor.setMargins(margin, NO_ID, NO_ID, NO_ID);
         panel.addView(ivColor, lpColor);
 
@@ -177,11 +177,11 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
         // Each label is anchored below the previous slider, so this call order fixes the
         // top-to-bottom layout.
         alphaSlider = addSeekBar(128, addLabel(sbHeight, R.string.alpha, 127), true);
-        int ignoreValue = (screenWidth / 25);
+        int minSizePx = (screenWidth / 25);
         // This inverts the mapping in onProgressChanged. On 1080 px, width 286 gives (286 - 43) *
         // 100 / 486 = 50.
-        sbWidth.setProgress((values[0] - ignoreValue) * 100L / (screenWidth * 45 / 100));
-        sbHeight.setProgress((values[1] - ignoreValue) * 100L / (screenWidth * 6 / 100));
+        sbWidth.setProgress((values[0] - minSizePx) * 100L / (screenWidth * 45 / 100));
+        sbHeight.setProgress((values[1] - minSizePx) * 100L / (screenWidth * 6 / 100));
         this.alphaValue = Color.alpha(values[2]);
         colorValue = Color.rgb(Color.red(values[2]), Color.green(values[2]), Color.blue(values[2]));
         alphaSlider.setColorSeekbar(colorValue);
