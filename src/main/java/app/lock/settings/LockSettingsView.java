@@ -148,20 +148,20 @@ public final class LockSettingsView extends PermissionPanel {
         previewItem.setOnClickListener(new PreviewClickListener(this));
         boolean isLockEnabled = NotificationPrefs2.isLockEnabled(context);
         this.enableLockItem = new SettingsItemView(context);
-        this.enableLockItem.addSwitch(new AccessToggleListener(this), isLockEnabled);
+        this.enableLockItem.addSwitch(new EnableLockChangeListener(this), isLockEnabled);
         this.enableLockItem.bind(R.drawable.ic_lock_screen, R.string.enable_lock);
         this.lockGroup.addView(this.enableLockItem, -1, rowHeight);
         boolean hasPasscode = !NotificationPrefs2.getPassword(context).isEmpty();
         this.passwordItem = new SettingsItemView(context);
         // The passcode switch starts on only when the lock is enabled and a non-empty passcode is
         // stored.
-        this.passwordItem.addSwitch(new ModeToggleListener(this), isLockEnabled && hasPasscode);
+        this.passwordItem.addSwitch(new PasswordChangeListener(this), isLockEnabled && hasPasscode);
         this.passwordItem.bind(R.drawable.ic_password_lock, R.string.password);
         this.lockGroup.addView(this.passwordItem, -1, rowHeight);
         this.changePass = new SettingsItemView(context);
         this.changePass.addNextArrow();
         this.changePass.bind(R.drawable.ic_change_pass, R.string.change_pass);
-        this.changePass.setOnClickListener(new ResetClickListener(this));
+        this.changePass.setOnClickListener(new ChangePassClickListener(this));
         this.lockGroup.addView(this.changePass, -1, rowHeight);
         SettingsItemView settingsItemView = new SettingsItemView(context);
         settingsItemView.addNextArrow();
@@ -174,7 +174,7 @@ public final class LockSettingsView extends PermissionPanel {
         if (!locationGranted) {
             this.locationItem = new SettingsItemView(context);
             this.locationItem.addNextArrow();
-            this.locationItem.setOnClickListener(new ChoiceDialogClickListener(this));
+            this.locationItem.setOnClickListener(new LocationClickListener(this));
             this.locationItem.bind(R.drawable.ic_location, R.string.location);
             this.lockGroup.addView(this.locationItem, -1, rowHeight);
         }
@@ -182,7 +182,7 @@ public final class LockSettingsView extends PermissionPanel {
         backgroundItem.addNextArrow();
         // The last row of a group hides its divider.
         backgroundItem.divider.setVisibility(8);
-        backgroundItem.setOnClickListener(new ConfirmDialogClickListener(this));
+        backgroundItem.setOnClickListener(new BackgroundClickListener(this));
         backgroundItem.bind(R.drawable.ic_bg, R.string.bg);
         this.lockGroup.addView(backgroundItem, -1, rowHeight);
         // The passcode view starts fully transparent and is not attached to anything. showPassView
@@ -216,12 +216,12 @@ public final class LockSettingsView extends PermissionPanel {
         this.notificationGroup.addView(notificationItem, -1, rowHeight);
         SettingsItemView resizeItem = new SettingsItemView(context);
         resizeItem.addNextArrow();
-        resizeItem.setOnClickListener(new NotificationBannerClickListener(this));
+        resizeItem.setOnClickListener(new NotificationOptionClickListener(this));
         resizeItem.bind(R.drawable.ic_resize, R.string.resize);
         this.notificationGroup.addView(resizeItem, -1, rowHeight);
         SettingsItemView colorItem = new SettingsItemView(context);
         colorItem.addNextArrow();
-        colorItem.setOnClickListener(new NotificationBannerClickListener(this));
+        colorItem.setOnClickListener(new NotificationOptionClickListener(this));
         colorItem.bind(R.drawable.ic_color_setting, R.string.color);
         this.notificationGroup.addView(colorItem, -1, rowHeight);
         SettingsItemView vibrationItem = new SettingsItemView(context);
@@ -264,7 +264,7 @@ public final class LockSettingsView extends PermissionPanel {
         otherGroup.addView(moreAppsItem, -1, rowHeight);
         SettingsItemView rateItem = new SettingsItemView(context);
         rateItem.bind(R.drawable.ic_star, R.string.rate_star);
-        rateItem.setOnClickListener(new InfoDialogClickListener(this));
+        rateItem.setOnClickListener(new RateRowClickListener(this));
         rateItem.addNextArrow();
         otherGroup.addView(rateItem, -1, rowHeight);
         SettingsItemView policyItem = new SettingsItemView(context);

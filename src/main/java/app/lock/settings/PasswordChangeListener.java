@@ -7,7 +7,7 @@ import app.util.NotificationPrefs2;
  * Sets status to 1 or 2, then opens the pass view. Without permissions, the switch is put back
  * to its previous state.
  */
-public final class ModeToggleListener implements SettingsItemView.ItemChangeListener
+public final class PasswordChangeListener implements SettingsItemView.ItemChangeListener
 {
     public final LockSettingsView screen;
 
@@ -32,7 +32,7 @@ public final class ModeToggleListener implements SettingsItemView.ItemChangeList
 
     }
 
-    public ModeToggleListener(LockSettingsView screen)
+    public PasswordChangeListener(LockSettingsView screen)
     {
         this.screen = screen;
     }

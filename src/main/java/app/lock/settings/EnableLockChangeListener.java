@@ -6,7 +6,7 @@ import app.util.NotificationPrefs2;
 /**
  * Toggles the stored enabled flag and notifies the service with action 5.
  */
-public final class AccessToggleListener implements SettingsItemView.ItemChangeListener
+public final class EnableLockChangeListener implements SettingsItemView.ItemChangeListener
 {
     public final LockSettingsView screen;
 
@@ -43,7 +43,7 @@ public final class AccessToggleListener implements SettingsItemView.ItemChangeLi
         }
     }
 
-    public AccessToggleListener(LockSettingsView screen)
+    public EnableLockChangeListener(LockSettingsView screen)
     {
         this.screen = screen;
     }

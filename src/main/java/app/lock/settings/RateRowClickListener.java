@@ -7,7 +7,7 @@ import dialogs.RateDialog;
 /**
  * Shows the rating dialog on every tap, with no permission gate.
  */
-public final class InfoDialogClickListener implements View.OnClickListener {
+public final class RateRowClickListener implements View.OnClickListener {
     public final LockSettingsView screen;
 
     @Override
@@ -17,7 +17,7 @@ public final class InfoDialogClickListener implements View.OnClickListener {
 
     }
 
-    public InfoDialogClickListener(LockSettingsView screen) {
+    public RateRowClickListener(LockSettingsView screen) {
         this.screen = screen;
     }
 

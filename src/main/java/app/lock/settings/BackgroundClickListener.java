@@ -10,7 +10,7 @@ import dialogs.ConfirmDialog;
  * Ignored until all permissions are granted. The confirm dialog's handler is built from the
  * screen.
  */
-public final class ConfirmDialogClickListener implements View.OnClickListener
+public final class BackgroundClickListener implements View.OnClickListener
 {
     public final LockSettingsView screen;
 
@@ -23,7 +23,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener
         new ConfirmDialog(screen.getContext(), new u20(6, screen)).show();
     }
 
-    public ConfirmDialogClickListener(LockSettingsView screen)
+    public BackgroundClickListener(LockSettingsView screen)
     {
         this.screen = screen;
     }

@@ -9,7 +9,7 @@ import app.util.NotificationPrefs2;
 /**
  * Starts the pass view with status 3 and the current password. There is no permission gate.
  */
-public final class ResetClickListener implements View.OnClickListener
+public final class ChangePassClickListener implements View.OnClickListener
 {
     public final LockSettingsView screen;
 
@@ -27,7 +27,7 @@ public final class ResetClickListener implements View.OnClickListener
 
     }
 
-    public ResetClickListener(LockSettingsView screen)
+    public ChangePassClickListener(LockSettingsView screen)
     {
         this.screen = screen;
     }

@@ -14,7 +14,7 @@ import app.util.NotificationPrefs2;
  * Slides the size panel in over the content. This requires all permissions and enabled
  * notifications.
  */
-public final class NotificationBannerClickListener implements View.OnClickListener
+public final class NotificationOptionClickListener implements View.OnClickListener
 {
     public final LockSettingsView screen;
 
@@ -52,7 +52,7 @@ public final class NotificationBannerClickListener implements View.OnClickListen
 
     }
 
-    public NotificationBannerClickListener(LockSettingsView screen)
+    public NotificationOptionClickListener(LockSettingsView screen)
     {
         this.screen = screen;
     }

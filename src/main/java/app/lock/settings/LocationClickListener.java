@@ -8,7 +8,7 @@ import dialogs.PermissionDialog;
  * Opens the permission dialog, which reports back to LocationPermissionListener. There is no permission
  * gate.
  */
-public final class ChoiceDialogClickListener implements View.OnClickListener
+public final class LocationClickListener implements View.OnClickListener
 {
     public final LockSettingsView screen;
 
@@ -19,7 +19,7 @@ public final class ChoiceDialogClickListener implements View.OnClickListener
         new PermissionDialog(screen.getContext(), new LocationPermissionListener(screen)).show();
     }
 
-    public ChoiceDialogClickListener(LockSettingsView screen)
+    public LocationClickListener(LockSettingsView screen)
     {
         this.screen = screen;
     }
