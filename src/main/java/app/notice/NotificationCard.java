@@ -375,9 +375,9 @@ public class NotificationCard extends RelativeLayout {
                                 gesture = 1;
                                 // The flag is false only while swiping and is set back to true on
                                 // every UP.
-                                touchController.setTouchDis(false);
+                                touchController.setTouchEnabled(false);
                             } else {//scroll
-                                touchController.setTouchDis(true);
+                                touchController.setTouchEnabled(true);
                                 gesture = 2;
                             }
                         }
@@ -388,7 +388,7 @@ public class NotificationCard extends RelativeLayout {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    touchController.setTouchDis(true);
+                    touchController.setTouchEnabled(true);
                     // A tap closes an open card, otherwise it runs clearItem.
                     if (gesture == 0) {//su kien click
                         NotificationCard card = NotificationCard.this;

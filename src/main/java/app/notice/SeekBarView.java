@@ -111,7 +111,7 @@ public final class SeekBarView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN && scrollView != null) {
-            scrollView.setTouchDis(false);
+            scrollView.setTouchEnabled(false);
         }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             float knob = knobRadius();
@@ -124,7 +124,7 @@ public final class SeekBarView extends View {
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (scrollView != null) {
-                scrollView.setTouchDis(true);
+                scrollView.setTouchEnabled(true);
             }
             if (listener != null) {
                 listener.onVolumeChanged(this);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.color.ColorPaletteFactory;
-import app.common.ViewIdClickListener;
+import app.common.PickedColorListener;
 
 import com.lanravik.ilock.lockios.R;
 
@@ -36,7 +36,7 @@ public final class ColorPickerOpener implements View.OnClickListener {
         colorPickerView.colorChangeListeners.add(NoOpCallback.INSTANCE);
         String unSet = owner.getContext().getString(R.string.ok_pre);
         colorpicker.OkButtonListener okButton = new colorpicker.OkButtonListener(builder,
-                new ViewIdClickListener(10,owner));
+                new PickedColorListener(10,owner));
         AlertDialog.Builder dialogParams = dialogBuilder;
         dialogParams.setPositiveButton(unSet, okButton);
         // Cancel uses the shared listener, which does nothing itself.

@@ -23,7 +23,7 @@ public final class TouchControlScrollView extends ScrollView {
 	/**
 	 * true enables interception and false disables it.
 	 */
-	public void setTouchDis(boolean touchDis) {
-		touchEnabled = touchDis;
+	public void setTouchEnabled(boolean touchOn) {
+		touchEnabled = touchOn;
 	}
 }

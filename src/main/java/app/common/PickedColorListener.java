@@ -10,11 +10,11 @@ import colorpicker.ColorSelectedListener;
  * OK of the colour picker that the size panel opens (kind 10): the chosen colour becomes the
  * touch bar's, keeping the alpha of the panel's alpha slider.
  */
-public final class ViewIdClickListener implements ColorSelectedListener {
+public final class PickedColorListener implements ColorSelectedListener {
     public final int kind;
     public final Object target;
 
-    public ViewIdClickListener(int kind, Object target) {
+    public PickedColorListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
