@@ -3,7 +3,10 @@ package dialogs;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.internal.ads.u20;
@@ -30,20 +33,20 @@ public final class ConfirmDialog extends BaseDialog {
         super.onCreate(bundle);
         int widthPx = getContext().getResources().getDisplayMetrics().widthPixels;
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         LinearLayout cardLayout = new LinearLayout(getContext());
         cardLayout.setOrientation(LinearLayout.VERTICAL);
-        cardLayout.setGravity(1);
-        linearLayout.addView(cardLayout, (widthPx * 72) / 100, -2);
+        cardLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        linearLayout.addView(cardLayout, (widthPx * 72) / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(linearLayout);
-        int i2 = widthPx / 25;
+        int marginUnit = widthPx / 25;
         cardLayout.setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
         Ios2TextView title = new Ios2TextView(getContext());
-        title.setTextColor(-16777216);
-        float fontPx = (4.3f * ((float) widthPx)) / 100.0f;
-        title.setTextSize(0, fontPx);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(i2, (i2 * 4) / 3, i2, (i2 * 4) / 3);
+        title.setTextColor(Color.BLACK);
+        float fontPx = 4.3f * widthPx / 100.0f;
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontPx);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(marginUnit, (marginUnit * 4) / 3, marginUnit, (marginUnit * 4) / 3);
         cardLayout.addView(title, layoutParams);
         title.setText(R.string.bg);
         addChoice(cardLayout, 1, R.string.wallpaper_system, fontPx);
@@ -54,14 +57,15 @@ public final class ConfirmDialog extends BaseDialog {
     private void addChoice(LinearLayout card, int id, int text, float textSize) {
         View line = new View(getContext());
         line.setBackgroundColor(Color.parseColor("#30000000"));
-        card.addView(line, -1, 1);
+        card.addView(line, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         Ios1TextView choice = new Ios1TextView(getContext());
         choice.setId(id);
         choice.setTextColor(Color.parseColor("#3478f6"));
-        choice.setTextSize(0, textSize);
+        choice.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         choice.setText(text);
-        choice.setGravity(17);
+        choice.setGravity(Gravity.CENTER);
         choice.setOnClickListener(new WallpaperClickListener(this));
-        card.addView(choice, -1, (int) ((11.5f * ((float) getContext().getResources().getDisplayMetrics().widthPixels)) / 100.0f));
+        card.addView(choice, ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (11.5f * getContext().getResources().getDisplayMetrics().widthPixels / 100.0f));
     }
 }

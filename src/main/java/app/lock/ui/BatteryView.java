@@ -18,7 +18,7 @@ public final class BatteryView extends View {
 
 	public BatteryView(Context context) {
 		super(context);
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bounds = new RectF();
 	}
 
