@@ -105,7 +105,7 @@ public final class LockSettingsView extends PermissionPanel {
         // pixels.
         request.apply(options.transform(new CenterCrop(), new RoundedCorners((int) getResources().getDimension(R.dimen.border_layout_setting)))).into(cover);
         // lockGroup and notificationGroup are still null here. The override touches them only when
-        // llPer is non-null.
+        // permissionSection is non-null.
         checkPer();
         if (!this.permissionDone) {
             addLayoutPer();
@@ -118,14 +118,14 @@ public final class LockSettingsView extends PermissionPanel {
             list = (ArrayList) new Gson().fromJson(string, new AppListTypeToken().getType());
         }
         if (list != null) {
-            // The layout from makeL(0) is hidden only when a list was parsed, and that includes an
+            // The layout from addSection(0) is hidden only when a list was parsed, and that includes an
             // empty list.
-            makeL(0).setVisibility(8);
+            addSection(0).setVisibility(8);
             for (AdItem adItem : list) {
                 // An entry holds no field to show, so it adds nothing to the screen.
             }
         }
-        this.lockGroup = makeL(4);
+        this.lockGroup = addSection(4);
         if (!AdPolicy.isRestricted(context)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.setMargins(margin, 0, margin, margin);
@@ -135,8 +135,8 @@ public final class LockSettingsView extends PermissionPanel {
             NativeAdLoader.loadNativeAd(activity, linearLayout, false);
             addView(linearLayout, layoutParams);
         }
-        this.notificationGroup = makeL(4);
-        LinearLayout otherGroup = makeL(4);
+        this.notificationGroup = addSection(4);
+        LinearLayout otherGroup = addSection(4);
         // Checked again now that the groups exist, so they start at alpha 0.5 while the permission
         // is missing.
         checkPer();
@@ -312,25 +312,25 @@ public final class LockSettingsView extends PermissionPanel {
     }
 
     /**
-     * While the permission is missing, the llPer panel is shown and both groups are dimmed to half
-     * alpha. Once it is granted the panel is hidden and full alpha is restored. If llPer is null,
+     * While the permission is missing, the permissionSection panel is shown and both groups are dimmed to half
+     * alpha. Once it is granted the panel is hidden and full alpha is restored. If permissionSection is null,
      * nothing changes.
      */
     @Override
     public final void checkPer() {
         super.checkPer();
-        View view = this.llPer;
+        View view = this.permissionSection;
         if (view != null) {
             if (this.permissionDone) {
                 if (view.getVisibility() == 0) {
-                    this.llPer.setVisibility(8);
+                    this.permissionSection.setVisibility(8);
                 }
                 this.lockGroup.setAlpha(1.0f);
                 this.notificationGroup.setAlpha(1.0f);
                 return;
             }
             if (view.getVisibility() == 8) {
-                this.llPer.setVisibility(0);
+                this.permissionSection.setVisibility(0);
             }
             this.lockGroup.setAlpha(0.5f);
             this.notificationGroup.setAlpha(0.5f);

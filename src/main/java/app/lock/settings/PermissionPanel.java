@@ -31,7 +31,7 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
     public SettingsItemView vCamera, vNotiManager, vService, vDraw;
 
     private final Ios2TextView tvTitle;
-    public LinearLayout llPer;
+    public LinearLayout permissionSection;
 
     public DialogResultListener dialogPerResult;
 
@@ -47,7 +47,7 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
     public void addLayoutPer() {
 
         int height = getResources().getDisplayMetrics().widthPixels / 7;
-        llPer = makeL(4);
+        permissionSection = addSection(4);
 
 
         Ios2TextView tvPermission = new Ios2TextView(getContext());
@@ -57,25 +57,25 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
         tvPermission.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams lpLabel = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpLabel.setMargins(height / 4, height / 4, 0, height / 8);
-        llPer.addView(tvPermission, lpLabel);
+        permissionSection.addView(tvPermission, lpLabel);
 
         vCamera = new SettingsItemView(getContext());
         vCamera.addNextArrow();
         vCamera.setOnClickListener(this);
         vCamera.bind(R.drawable.ic_per_camera, R.string.permission_camera);
-        llPer.addView(vCamera, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        permissionSection.addView(vCamera, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         vNotiManager = new SettingsItemView(getContext());
         vNotiManager.addNextArrow();
         vNotiManager.setOnClickListener(this);
         vNotiManager.bind(R.drawable.ic_per_notification, R.string.listen_notification);
-        llPer.addView(vNotiManager, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        permissionSection.addView(vNotiManager, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         vDraw = new SettingsItemView(getContext());
         vDraw.addNextArrow();
         vDraw.setOnClickListener(this);
         vDraw.bind(R.drawable.ic_draw_other_app, R.string.draw_other_apps);
-        llPer.addView(vDraw, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        permissionSection.addView(vDraw, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         vService = new SettingsItemView(getContext());
         vService.addNextArrow();
@@ -83,7 +83,7 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
         // The service row is added last, so it has no divider below it.
         vService.divider.setVisibility(View.GONE);
         vService.bind(R.drawable.ic_accessibility, R.string.permission_service);
-        llPer.addView(vService, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        permissionSection.addView(vService, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
     }
 
@@ -183,10 +183,10 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
 
     /**
      * The new section is attached to this panel before it is returned. Its top margin is top
-     * percent of the width: makeL(4) at 1080 px gives 43 px. The bottom margin is a twentieth of
+     * percent of the width: addSection(4) at 1080 px gives 43 px. The bottom margin is a twentieth of
      * the width.
      */
-    public LinearLayout makeL(int top) {
+    public LinearLayout addSection(int top) {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackgroundResource(R.drawable.bg_main);

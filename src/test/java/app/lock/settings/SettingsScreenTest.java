@@ -44,7 +44,7 @@ public class SettingsScreenTest extends SettingsHarness {
                 R.string.time_format, R.string.go_premium, R.string.download_other_app, R.string.rate_star, R.string.policy}) {
             assertEquals(View.VISIBLE, row(activity, title).getVisibility());
         }
-        assertEquals(View.VISIBLE, screen.llPer.getVisibility());
+        assertEquals(View.VISIBLE, screen.permissionSection.getVisibility());
         assertEquals(0.5f, screen.lockGroup.getAlpha(), 0f);
         assertEquals(1f, screen.vCamera.getAlpha(), 0f);
 
@@ -81,7 +81,7 @@ public class SettingsScreenTest extends SettingsHarness {
         grantAccessibility();
         controller.pause().resume();
         assertTrue(screen.permissionDone);
-        assertEquals(View.GONE, screen.llPer.getVisibility());
+        assertEquals(View.GONE, screen.permissionSection.getVisibility());
         assertEquals(1f, screen.lockGroup.getAlpha(), 0f);
         assertEquals(1f, screen.notificationGroup.getAlpha(), 0f);
     }

@@ -63,7 +63,7 @@ public final class ShowWallpaperView extends PermissionPanel {
         // Sizes scale with screen width: at 1080 px the back button is a 108 px square with 36 px
         // padding.
         int pad = deviseWidth / 30;
-        LinearLayout ll = makeL(4);
+        LinearLayout ll = addSection(4);
         ll.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView im;

@@ -50,7 +50,7 @@ public final class WallpaperListView extends PermissionPanel {
             int deviseWidth = getResources().getDisplayMetrics().widthPixels;
             // Tab text is 3.2% of screen width: 34 at 1080 px.
             int tabTextSize = (int) (deviseWidth * 3.2f / 100);
-            LinearLayout ll = makeL(4);
+            LinearLayout ll = addSection(4);
             ll.setGravity(Gravity.CENTER_HORIZONTAL);
             PagerSlidingTabStrip textTabStrip = new PagerSlidingTabStrip(getContext());
             textTabStrip.setTextSize(tabTextSize);
@@ -67,7 +67,7 @@ public final class WallpaperListView extends PermissionPanel {
             lp.setMargins(deviseWidth / 40, 0, deviseWidth / 40, 0);
             ll.addView(textTabStrip, lp);
 
-            LinearLayout pagerLayout = makeL(LinearLayout.HORIZONTAL);
+            LinearLayout pagerLayout = addSection(LinearLayout.HORIZONTAL);
             ViewPager mViewPager = new ViewPager(getContext());
             mViewPager.setId(123);
             pagerLayout.addView(mViewPager,
