@@ -20,7 +20,7 @@ import app.lock.ui.Ios2TextView;
 import app.lock.ui.SettingsItemView;
 import app.util.NotificationPrefs;
 import compat.PermissionUtil;
-import dialogs.DialogResultListener;
+import dialogs.PermissionHost;
 
 /**
  * Permission rows for the lock screen. checkPer sets permissionDone, which the settings listeners
@@ -33,7 +33,7 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
     private final Ios2TextView tvTitle;
     public LinearLayout permissionSection;
 
-    public DialogResultListener dialogPerResult;
+    public PermissionHost permissionHost;
 
     /**
      * Stays false until checkPer has run.
@@ -201,39 +201,39 @@ public class PermissionPanel extends LinearLayout implements View.OnClickListene
         return linearLayout;
     }
 
-    public void setDialogPerResult(DialogResultListener dialogPerResult) {
-        this.dialogPerResult = dialogPerResult;
+    public void setPermissionHost(PermissionHost permissionHost) {
+        this.permissionHost = permissionHost;
     }
 
     @Override
     public void onClick(View view) {
         // Dimmed rows are skipped, so checkPer must have run for any tap to act. The listener must
         // be an ActivityLockScreen, because every branch casts it.
-        if (dialogPerResult == null || view.getAlpha() < 1f)
+        if (permissionHost == null || view.getAlpha() < 1f)
             return;
         int v = Build.VERSION.SDK_INT;
         if (v >= Build.VERSION_CODES.TIRAMISU) {
             if (view == vNotiManager && !NotificationPrefs.isNotificationListenerEnabled(getContext())) {
-                ((ActivityLockScreen) dialogPerResult).openNotificationSettings();
+                ((ActivityLockScreen) permissionHost).openNotificationSettings();
             } else if (view == vDraw && !NotificationPrefs.canDrawOverlays(getContext())) {
-                ((ActivityLockScreen) dialogPerResult).requestOverlayPermission();
+                ((ActivityLockScreen) permissionHost).requestOverlayPermission();
             } else if (view == vCamera && (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED)) {
-                ((ActivityLockScreen) dialogPerResult).requestPermissions();
+                ((ActivityLockScreen) permissionHost).requestPermissions();
             } else if (view == vService) {
-                ((ActivityLockScreen) dialogPerResult).openAccessibilitySettings();
+                ((ActivityLockScreen) permissionHost).openAccessibilitySettings();
             }
         } else {
             if (view == vNotiManager && !NotificationPrefs.isNotificationListenerEnabled(getContext())) {
-                ((ActivityLockScreen) dialogPerResult).openNotificationSettings();
+                ((ActivityLockScreen) permissionHost).openNotificationSettings();
             } else if (view == vDraw && !NotificationPrefs.canDrawOverlays(getContext())) {
-                ((ActivityLockScreen) dialogPerResult).requestOverlayPermission();
+                ((ActivityLockScreen) permissionHost).requestOverlayPermission();
             } else if (view == vCamera && (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || !NotificationPrefs.hasStorageAccess(getContext()))) {
-                ((ActivityLockScreen) dialogPerResult).requestPermissions();
+                ((ActivityLockScreen) permissionHost).requestPermissions();
             } else if (view == vService) {
-                ((ActivityLockScreen) dialogPerResult).openAccessibilitySettings();
+                ((ActivityLockScreen) permissionHost).openAccessibilitySettings();
             }
         }
     }

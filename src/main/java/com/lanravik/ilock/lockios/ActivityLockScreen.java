@@ -27,7 +27,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.lanravik.ilock.lockios.wallpaper.ActivityWallpaper;
-import dialogs.DialogResultListener;
+import dialogs.PermissionHost;
 import dialogs.RateDialog;
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
@@ -43,7 +43,7 @@ import java.util.List;
  * Settings screen that hosts LockSettingsView and receives its dialog results. Every system screen
  * it opens goes through permissionLauncher, so permissions are rechecked when the user returns.
  */
-public class ActivityLockScreen extends AppCompatActivity implements DialogResultListener {
+public class ActivityLockScreen extends AppCompatActivity implements PermissionHost {
     public LockSettingsView screenView;
     public boolean dataServiceMode;
     public BillingManager purchaseManager;
@@ -158,7 +158,7 @@ public class ActivityLockScreen extends AppCompatActivity implements DialogResul
         new VerticalOverScrollBounceEffectDecorator(new ScrollViewOverScrollDecorAdapter(scroll));
         rootRelat.addView(scroll, -1, -1);
         this.screenView = new LockSettingsView(this, this);
-        this.screenView.setDialogPerResult(this);
+        this.screenView.setPermissionHost(this);
         scroll.addView(this.screenView, -1, -1);
         setContentView(rootRelat);
         // contentContainer must be set here, because onBackPressed reads it to find the pass view.

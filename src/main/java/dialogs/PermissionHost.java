@@ -3,5 +3,5 @@ package dialogs;
 /**
  * The host of a PermissionPanel, which opens the system screens for its rows.
  */
-public interface DialogResultListener {
+public interface PermissionHost {
 }
