@@ -35,7 +35,7 @@ public class OverlayPanel extends RelativeLayout {
         int width = getResources().getDisplayMetrics().widthPixels;
         panel = new RelativeLayout(context);
         panel.setOnClickListener(NoOpClickListener.INSTANCE);
-        int w = Color.parseColor("#faf7f7f7");
+        int panelColor = Color.parseColor("#faf7f7f7");
         // top corner radius scales with 21% of the screen width
         int h = width * 21 / 100;
         // On 1080 px, h = 226 and r = 226 * 42 / 120, about 79 px.
@@ -45,7 +45,7 @@ public class OverlayPanel extends RelativeLayout {
         // Radii are x,y pairs in the order top-left, top-right, bottom-right, bottom-left, so only
         // the top corners are rounded.
         gd.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
-        gd.setColor(w);
+        gd.setColor(panelColor);
         panel.setBackground(gd);
 
         LayoutParams lp =
