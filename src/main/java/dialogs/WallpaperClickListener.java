@@ -8,7 +8,7 @@ import com.lanravik.ilock.lockios.ActivityLockScreen;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
 
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 import app.lock.settings.LockSettingsView;
 
@@ -40,7 +40,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
                 } else {
                     act.openWallpaper();
                 }
-            } else if (NotificationPrefs2.getWallpaperMode(lockSettingsView.getContext()) != id) {
+            } else if (LockPrefs.getWallpaperMode(lockSettingsView.getContext()) != id) {
                 lockSettingsView.getContext().getSharedPreferences("sharedpreferences", 0).edit().putInt("wallpaper_ct", id).apply();
                 lockSettingsView.activity.startService(lockSettingsView.makeIntent(16));
                 Toast.makeText(lockSettingsView.getContext(), R.string.done, 0).show();

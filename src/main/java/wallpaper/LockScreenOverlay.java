@@ -19,7 +19,7 @@ import app.lockscreen.NotificationContainer;
 import app.notice.PlayerControlView;
 import app.notice.RippleView;
 import app.notice.SwipeDismissTouchListener;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 import com.google.android.gms.internal.ads.p20;
 import com.lanravik.ilock.lockios.R;
@@ -49,7 +49,7 @@ public final class LockScreenOverlay
     public LockScreenOverlay(final ServiceControl service, final ServiceControl.PlayerController controller) {
         this.swipeListener = new SwipeListener(this);
         this.service = service;
-        final int[] screenSize = NotificationPrefs2.getScreenSize(service);
+        final int[] screenSize = LockPrefs.getScreenSize(service);
         // The screen size array holds the width at index 0 and the height at index 1.
         this.screenHeight = screenSize[1];
         (this.notificationView = new LockScreenView(service)).getViewNotification().setNotificationResult(new NotificationResultListener(this, service));
@@ -91,7 +91,7 @@ public final class LockScreenOverlay
         // added is still false here, so this only sizes the touch bar's params before it is added.
         this.updateLayout();
         this.loadWallpaper();
-        if (NotificationPrefs2.isLockEnabled(service) && !this.added) {
+        if (LockPrefs.isLockEnabled(service) && !this.added) {
             // added is set only once addView succeeds, so a failed add can be tried again; later
             // updateLayout calls go to updateViewLayout.
             try {
@@ -111,7 +111,7 @@ public final class LockScreenOverlay
     public final void refresh() {
         final LockScreenView notificationView = this.notificationView;
         notificationView.refreshStatus();
-        final String lockPass = notificationView.passCode = NotificationPrefs2.getPassword(notificationView.getContext());
+        final String lockPass = notificationView.passCode = LockPrefs.getPassword(notificationView.getContext());
         notificationView.passPending = true;
         notificationView.setLockPass(!lockPass.isEmpty());
         if (!this.visible) {
@@ -126,7 +126,7 @@ public final class LockScreenOverlay
      * changed, and a height change restarts the touch bar's animator.
      */
     public final void updateLayout() {
-        final int[] size = NotificationPrefs2.getTouchBarConfig(this.service);
+        final int[] size = LockPrefs.getTouchBarConfig(this.service);
         this.touchView.setColor(size[2]);
         if (!this.added) {
             this.viewParams.width = size[0];
@@ -193,7 +193,7 @@ public final class LockScreenOverlay
         final Context context = this.service;
         if (sdkInt >= 33) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0) {
-                final int wallpaperMode = NotificationPrefs2.getWallpaperMode(context);
+                final int wallpaperMode = LockPrefs.getWallpaperMode(context);
                 if (wallpaperMode != 1) {
                     final String string = context.getSharedPreferences("sharedpreferences", 0).getString("wallpaper_gallery", "");
                     if (!string.isEmpty()) {
@@ -207,7 +207,7 @@ public final class LockScreenOverlay
             }
         }
         else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-            final int wallpaperMode = NotificationPrefs2.getWallpaperMode(context);
+            final int wallpaperMode = LockPrefs.getWallpaperMode(context);
             if (wallpaperMode == 1) {
                 if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     return;

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import ads.AppOpenManager;
 import ads.InterstitialManager;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /** The four jobs of the app's start, each run from the launcher activity as its user runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class StartupJobsTest {
     @Test
     public void firstStartGreetsThenOpensThePolicyScreen() {
         // a top offset stored earlier: the splash saves only the root's size and passes 0 for it
-        NotificationPrefs2.saveLocation(new int[]{1, 2, 33}, app());
+        LockPrefs.saveLocation(new int[]{1, 2, 33}, app());
         ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).create();
         ActivitySplash splash = controller.get();
         View hi = splash.findViewById(R.id.tv_hi);
@@ -97,7 +97,7 @@ public class StartupJobsTest {
         assertTrue(splash.isFinishing());
         View root = splash.findViewById(R.id.rl_main);
         assertTrue(root.getWidth() > 2);
-        assertArrayEquals(new int[]{root.getWidth(), root.getHeight(), 33}, NotificationPrefs2.getScreenMetrics(app()));
+        assertArrayEquals(new int[]{root.getWidth(), root.getHeight(), 33}, LockPrefs.getScreenMetrics(app()));
     }
 
     @Test

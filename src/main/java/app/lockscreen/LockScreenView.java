@@ -47,7 +47,7 @@ import app.lock.ui.TouchControlScrollView;
 import app.util.FlashController;
 import app.util.ImageShareHelper;
 import app.util.ImageUtils;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
@@ -222,7 +222,7 @@ public final class LockScreenView extends RelativeLayout {
         passInput = new PasscodeView(context);
         // Dot count comes from the stored pass length at construction; call setPassSize again if
         // that length changes.
-        setPassSize(NotificationPrefs2.getPassword(context).length());
+        setPassSize(LockPrefs.getPassword(context).length());
         passInput.setVisibility(8);
         passInput.setAlpha(0.0f);
         PasscodeListener passwordChecker = new PasscodeListener() {

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import app.lock.ui.Ios1TextView;
 import app.util.ImageUtils;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Vertical stack of lock icon, clock and date. Gravity 1 centers them horizontally.
@@ -28,7 +28,7 @@ public final class LockClockView extends LinearLayout {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
         setGravity(1);
-        int[] effectiveSize = NotificationPrefs2.getScreenMetrics(getContext());
+        int[] effectiveSize = LockPrefs.getScreenMetrics(getContext());
         int screenHeight = ImageUtils.getMinScreenDimension(getContext());
         this.lockIcon = new ImageView(getContext());
         this.lockIcon.setImageResource(R.drawable.ic_unlock);

@@ -13,7 +13,7 @@ import com.lanravik.ilock.lockios.R;
 
 import app.lock.ui.Ios1TextView;
 import app.util.ImageUtils;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Numeric passcode keypad with ten digit keys, a row of dots for entered digits and a cancel/clear
@@ -58,7 +58,7 @@ public final class PasscodeView extends RelativeLayout implements View.OnClickLi
     public final void layoutViews(boolean portrait) {
         removeAllViews();
         contentLayout.removeAllViews();
-        int[] effectiveSize = NotificationPrefs2.getScreenMetrics(getContext());
+        int[] effectiveSize = LockPrefs.getScreenMetrics(getContext());
         int unitSize = ImageUtils.getMinScreenDimension(getContext());
         // Sizes scale with the shorter screen side. At 1080 px a key is 205, spacing is 45 and
         // margin is 83.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanravik.ilock.lockios.ActivityLockScreen;
 
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Starts the pass view with status 3 and the current password. There is no permission gate.
@@ -21,7 +21,7 @@ public final class ChangePassClickListener implements View.OnClickListener
         activity.showAds();
 
         screen.status = 3;
-        screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
+        screen.oldPass = LockPrefs.getPassword(screen.getContext());
         // Must come after status and oldPass are set.
         screen.showPassView();
 

@@ -1,7 +1,7 @@
 package app.lock.settings;
 
 import app.lock.ui.SettingsItemView;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Toggles the stored enabled flag and notifies the service with action 5.
@@ -17,22 +17,22 @@ public final class EnableLockChangeListener implements SettingsItemView.ItemChan
         // Without permissions, the switch is forced off and any stored enabled state is cleared.
         if(!screen.permissionDone) {
             itemView.setStatus(false);
-            if(NotificationPrefs2.isLockEnabled(screen.getContext()))
-                NotificationPrefs2.setLockEnabled(screen.getContext(), false);
+            if(LockPrefs.isLockEnabled(screen.getContext()))
+                LockPrefs.setLockEnabled(screen.getContext(), false);
             return;
         }
         if (enable) {
-            NotificationPrefs2.setLockEnabled(screen.getContext(), true);
+            LockPrefs.setLockEnabled(screen.getContext(), true);
             screen.activity.startService(screen.makeIntent(5));
             screen.updateVisibility(true, false);
             // Enabling always resets the password switch to off.
             screen.passwordItem.setStatus(false);
         } else {
-            screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
+            screen.oldPass = LockPrefs.getPassword(screen.getContext());
             // getPassword must not return null here, since isEmpty is called on it.
             if (screen.oldPass.isEmpty()) {
                 // no password set: turn it off right away
-                NotificationPrefs2.setLockEnabled(screen.getContext(), false);
+                LockPrefs.setLockEnabled(screen.getContext(), false);
                 screen.activity.startService(screen.makeIntent(5));
                 screen.updateVisibility(false, false);
             } else {

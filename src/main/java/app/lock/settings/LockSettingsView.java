@@ -30,7 +30,7 @@ import app.lock.ui.SettingsItemView;
 import app.lock.ui.SizePanel;
 import app.util.AppListTypeToken;
 import app.util.NativeAdLoader;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Settings screen for the lock screen and its notifications. The status field drives the passcode
@@ -146,12 +146,12 @@ public final class LockSettingsView extends PermissionPanel {
         previewItem.bind(R.drawable.ic_preview_lockscreen, R.string.preview_lock);
         this.lockGroup.addView(previewItem, -1, rowHeight);
         previewItem.setOnClickListener(new PreviewClickListener(this));
-        boolean isLockEnabled = NotificationPrefs2.isLockEnabled(context);
+        boolean isLockEnabled = LockPrefs.isLockEnabled(context);
         this.enableLockItem = new SettingsItemView(context);
         this.enableLockItem.addSwitch(new EnableLockChangeListener(this), isLockEnabled);
         this.enableLockItem.bind(R.drawable.ic_lock_screen, R.string.enable_lock);
         this.lockGroup.addView(this.enableLockItem, -1, rowHeight);
-        boolean hasPasscode = !NotificationPrefs2.getPassword(context).isEmpty();
+        boolean hasPasscode = !LockPrefs.getPassword(context).isEmpty();
         this.passwordItem = new SettingsItemView(context);
         // The passcode switch starts on only when the lock is enabled and a non-empty passcode is
         // stored.
@@ -200,7 +200,7 @@ public final class LockSettingsView extends PermissionPanel {
                 // This path never starts the service.
                 if (!lockSettingsView.permissionDone) {
                     itemView.setStatus(false);
-                    if (NotificationPrefs2.isOverlayEnabled(LockSettingsView.this.getContext())) {
+                    if (LockPrefs.isOverlayEnabled(LockSettingsView.this.getContext())) {
                         LockSettingsView.this.getContext().getSharedPreferences("sharedpreferences", 0).edit().putBoolean("ena_notification", false).apply();
                     }
                     return;
@@ -211,7 +211,7 @@ public final class LockSettingsView extends PermissionPanel {
                 // set before the switch is touched.
                 lockSettingsView2.activity.startService(lockSettingsView2.makeIntent(9));
             }
-        }, NotificationPrefs2.isOverlayEnabled(context));
+        }, LockPrefs.isOverlayEnabled(context));
         notificationItem.bind(R.drawable.ic_notification_setting, R.string.enable_notification);
         this.notificationGroup.addView(notificationItem, -1, rowHeight);
         SettingsItemView resizeItem = new SettingsItemView(context);
@@ -234,7 +234,7 @@ public final class LockSettingsView extends PermissionPanel {
         timeFormatItem.bind(R.drawable.ic_time_format, R.string.time_format);
         this.notificationGroup.addView(timeFormatItem, -1, rowHeight);
         this.sizePanel = new SizePanel(context);
-        this.sizePanel.setupSize(NotificationPrefs2.getTouchBarConfig(context));
+        this.sizePanel.setupSize(LockPrefs.getTouchBarConfig(context));
         this.sizePanel.setSizeResult(new SizeCallback(this));
         if (!AdPolicy.isRestricted(context)) {
             this.premiumItem = new SettingsItemView(context);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.lanravik.ilock.lockios.R;
 
 import app.lock.ui.SizePanel;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Slides the size panel in over the content. This requires all permissions and enabled
@@ -27,7 +27,7 @@ public final class NotificationOptionClickListener implements View.OnClickListen
         // Ads are shown before the notification check, so a tap that only ends in the toast still
         // triggers them.
         this.screen.activity.showAds();
-        if (!NotificationPrefs2.isOverlayEnabled(screen.getContext())) {
+        if (!LockPrefs.isOverlayEnabled(screen.getContext())) {
             Toast.makeText(screen.getContext(), R.string.please_ena_notification, Toast.LENGTH_SHORT).show();
 
         } else {

@@ -13,7 +13,7 @@ import app.lock.ui.Ios1TextView;
 import app.lock.ui.OscillateInterpolator;
 import app.lock.ui.PinPadView;
 import app.util.ImageShareHelper;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Full-screen passcode entry. statusPass is the current step: 1 chooses a new passcode, 3 enters
@@ -89,7 +89,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
                         if (owner.oldPass.equals(str)) {
                             // Disabling the lock sends intent 5, while every passcode save or
                             // clear sends intent 8.
-                            NotificationPrefs2.setLockEnabled(owner.getContext(), false);
+                            LockPrefs.setLockEnabled(owner.getContext(), false);
                             owner.activity.startService(owner.makeIntent(5));
                             owner.hidePassView();
                             owner.updateVisibility(false, false);
@@ -115,7 +115,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
                     passView.setStatusPass(4);
                     return;
                 } else if (owner.newPass.equals(str)) {
-                    NotificationPrefs2.setPasscode(owner.getContext(), str);
+                    LockPrefs.setPasscode(owner.getContext(), str);
                     owner.activity.startService(owner.makeIntent(8));
                     owner.hidePassView();
                     Toast.makeText(owner.getContext(), R.string.complete, 0).show();
@@ -129,7 +129,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
             // Status 2 clears the passcode but leaves the lock on. That is why the rows end up as
             // (true, false).
             if (owner.oldPass.equals(str)) {
-                NotificationPrefs2.setPasscode(owner.getContext(), "");
+                LockPrefs.setPasscode(owner.getContext(), "");
                 owner.activity.startService(owner.makeIntent(8));
                 owner.hidePassView();
                 owner.updateVisibility(true, false);
@@ -142,7 +142,7 @@ public final class PassCodeView extends RelativeLayout implements PasscodeListen
             owner.oldPass = str;
             passView.setStatusPass(4);
         } else if (owner.oldPass.equals(str)) {
-            NotificationPrefs2.setPasscode(owner.getContext(), str);
+            LockPrefs.setPasscode(owner.getContext(), str);
             owner.activity.startService(owner.makeIntent(8));
             owner.hidePassView();
             Toast.makeText(owner.getContext(), R.string.complete, 0).show();

@@ -1,7 +1,7 @@
 package app.lock.settings;
 
 import app.lock.ui.SettingsItemView;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * Sets status to 1 or 2, then opens the pass view. Without permissions, the switch is put back
@@ -26,7 +26,7 @@ public final class PasswordChangeListener implements SettingsItemView.ItemChange
         } else {
             screen.status = 2;
             // The stored password is loaded before showPassView runs.
-            screen.oldPass = NotificationPrefs2.getPassword(screen.getContext());
+            screen.oldPass = LockPrefs.getPassword(screen.getContext());
         }
         screen.showPassView();
 

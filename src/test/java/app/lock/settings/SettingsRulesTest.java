@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import app.lock.ui.SettingsItemView;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * The rules the settings jobs rest on: permission gates, wrong passcodes, the passcode length, the
@@ -36,18 +36,18 @@ public class SettingsRulesTest extends SettingsHarness {
     @Test
     public void switchesSnapBackWithoutPermissions() {
         grantCamera();
-        NotificationPrefs2.setLockEnabled(app(), true);
+        LockPrefs.setLockEnabled(app(), true);
         prefs().edit().putBoolean("ena_notification", true).apply();
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
         commands();
         toggle(screen.enableLockItem);
         assertFalse(screen.enableLockItem.switchView.checked);
-        assertFalse(NotificationPrefs2.isLockEnabled(activity));
+        assertFalse(LockPrefs.isLockEnabled(activity));
         SettingsItemView notification = row(activity, R.string.enable_notification);
         toggle(notification);
         assertFalse(notification.switchView.checked);
-        assertFalse(NotificationPrefs2.isOverlayEnabled(activity));
+        assertFalse(LockPrefs.isOverlayEnabled(activity));
         assertEquals(Collections.emptyList(), commands());
 
         // a dimmed panel row ignores taps; only the first missing permission's row is live
@@ -60,8 +60,8 @@ public class SettingsRulesTest extends SettingsHarness {
     @Test
     public void wrongPasscodeVibratesShakesAndClearsThePad() {
         grantAll();
-        NotificationPrefs2.setLockEnabled(app(), true);
-        NotificationPrefs2.setPasscode(app(), "1234");
+        LockPrefs.setLockEnabled(app(), true);
+        LockPrefs.setPasscode(app(), "1234");
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
         commands();
@@ -77,14 +77,14 @@ public class SettingsRulesTest extends SettingsHarness {
         assertEquals(0f, screen.passView.passwordBox.dotsView.getTranslationX(), 0.5f);
         assertEquals("", screen.passView.passwordBox.input.toString());
         assertEquals(3, screen.passView.statusPass);
-        assertEquals("1234", NotificationPrefs2.getPassword(activity));
+        assertEquals("1234", LockPrefs.getPassword(activity));
         assertEquals(Collections.emptyList(), commands());
     }
 
     @Test
     public void lengthLabelSwitchesToSixDigits() {
         grantAll();
-        NotificationPrefs2.setLockEnabled(app(), true);
+        LockPrefs.setLockEnabled(app(), true);
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
         toggle(screen.passwordItem);
@@ -96,14 +96,14 @@ public class SettingsRulesTest extends SettingsHarness {
         assertEquals(1, screen.passView.statusPass);
         type(screen, "56");
         type(screen, "123456");
-        assertEquals("123456", NotificationPrefs2.getPassword(activity));
+        assertEquals("123456", LockPrefs.getPassword(activity));
     }
 
     @Test
     public void padCancelClearsDigitsThenGivesUpAndRestoresTheSwitch() {
         grantAll();
-        NotificationPrefs2.setLockEnabled(app(), true);
-        NotificationPrefs2.setPasscode(app(), "1234");
+        LockPrefs.setLockEnabled(app(), true);
+        LockPrefs.setPasscode(app(), "1234");
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
         toggle(screen.enableLockItem);
@@ -114,7 +114,7 @@ public class SettingsRulesTest extends SettingsHarness {
         tap(screen.passView.passwordBox.cancelButton);
         assertEquals(0, screen.status);
         assertTrue(screen.enableLockItem.switchView.checked);
-        assertTrue(NotificationPrefs2.isLockEnabled(activity));
+        assertTrue(LockPrefs.isLockEnabled(activity));
         assertEquals(-1, screen.contentContainer.indexOfChild(screen.passView));
     }
 

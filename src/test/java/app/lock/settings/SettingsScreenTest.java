@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 import dialogs.RateDialog;
 
 /**
@@ -93,12 +93,12 @@ public class SettingsScreenTest extends SettingsHarness {
         LockSettingsView screen = activity.screenView;
         commands();
         toggle(screen.enableLockItem);
-        assertTrue(NotificationPrefs2.isLockEnabled(activity));
+        assertTrue(LockPrefs.isLockEnabled(activity));
         assertEquals(Arrays.asList(5), commands());
         assertEquals(View.VISIBLE, screen.passwordItem.getVisibility());
 
         toggle(screen.enableLockItem);
-        assertFalse(NotificationPrefs2.isLockEnabled(activity));
+        assertFalse(LockPrefs.isLockEnabled(activity));
         assertEquals(Arrays.asList(5), commands());
         assertEquals(View.GONE, screen.passwordItem.getVisibility());
     }
@@ -119,7 +119,7 @@ public class SettingsScreenTest extends SettingsHarness {
         type(screen, "1111");
         assertEquals("", screen.passView.passwordBox.input.toString());
         type(screen, "1234");
-        assertEquals("1234", NotificationPrefs2.getPassword(activity));
+        assertEquals("1234", LockPrefs.getPassword(activity));
         assertEquals(Arrays.asList(8), commands());
         assertEquals(-1, screen.contentContainer.indexOfChild(screen.passView));
         assertEquals(View.VISIBLE, screen.changePass.getVisibility());
@@ -129,31 +129,31 @@ public class SettingsScreenTest extends SettingsHarness {
         type(screen, "1234");
         type(screen, "5678");
         type(screen, "5678");
-        assertEquals("5678", NotificationPrefs2.getPassword(activity));
+        assertEquals("5678", LockPrefs.getPassword(activity));
         assertEquals(Arrays.asList(8), commands());
 
         // remove: the old passcode, the lock stays on
         toggle(screen.passwordItem);
         type(screen, "5678");
-        assertEquals("", NotificationPrefs2.getPassword(activity));
+        assertEquals("", LockPrefs.getPassword(activity));
         assertEquals(Arrays.asList(8), commands());
-        assertTrue(NotificationPrefs2.isLockEnabled(activity));
+        assertTrue(LockPrefs.isLockEnabled(activity));
         assertEquals(View.GONE, screen.changePass.getVisibility());
     }
 
     @Test
     public void lockOffWithAPasscodeAsksForIt() {
         grantAll();
-        NotificationPrefs2.setLockEnabled(app(), true);
-        NotificationPrefs2.setPasscode(app(), "2468");
+        LockPrefs.setLockEnabled(app(), true);
+        LockPrefs.setPasscode(app(), "2468");
         ActivityLockScreen activity = open();
         LockSettingsView screen = activity.screenView;
         commands();
         toggle(screen.enableLockItem);
         assertEquals(5, screen.status);
-        assertTrue(NotificationPrefs2.isLockEnabled(activity));
+        assertTrue(LockPrefs.isLockEnabled(activity));
         type(screen, "2468");
-        assertFalse(NotificationPrefs2.isLockEnabled(activity));
+        assertFalse(LockPrefs.isLockEnabled(activity));
         assertEquals(Arrays.asList(5), commands());
         assertEquals(-1, screen.contentContainer.indexOfChild(screen.passView));
     }

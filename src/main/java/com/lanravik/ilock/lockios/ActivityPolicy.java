@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.ironsource.mediationsdk.IronSource;
 import com.lanravik.ilock.lockios.custom.ViewPolicy;
 
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 /**
  * The splash screen routes here while apply_policy is false.
@@ -39,7 +39,7 @@ public class ActivityPolicy extends AppCompatActivity {
         policyRoot.getLocationInWindow(loc);
         // Stores the window y offset of policyRoot in the third slot. The splash screen stores
         // width and height there with 0 last.
-        NotificationPrefs2.saveLocation(new int[]{0, 0, loc[1]}, this);
+        LockPrefs.saveLocation(new int[]{0, 0, loc[1]}, this);
 
         // The dialog opens only once onClose's fade-out has set it hidden. The checkbox is reset
         // each time it opens.

@@ -29,7 +29,7 @@ import consent.ConsentHelper;
 import policy.AdPolicy;
 import startup.ConsentCallback;
 import app.util.NetworkDialogs;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 import java.util.Date;
 
@@ -89,7 +89,7 @@ public class ActivitySplash extends AppCompatActivity {
     private final class OpenPolicyTask implements Runnable {
         public final void run() {
             if (rootLayout != null) {
-                NotificationPrefs2.saveLocation(
+                LockPrefs.saveLocation(
                         new int[]{rootLayout.getWidth(), rootLayout.getHeight(), 0},
                         ActivitySplash.this
                 );
@@ -339,7 +339,7 @@ public class ActivitySplash extends AppCompatActivity {
     public final void openLockScreen(boolean showAd) {
         // Saves the root size before leaving; OpenPolicyTask does the same.
         if (rootLayout != null) {
-            NotificationPrefs2.saveLocation(
+            LockPrefs.saveLocation(
                     new int[]{rootLayout.getWidth(), rootLayout.getHeight(), 0},
                     this
             );

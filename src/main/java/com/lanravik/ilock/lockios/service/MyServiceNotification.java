@@ -14,7 +14,7 @@ import android.service.notification.StatusBarNotification;
 import com.google.gson.Gson;
 
 import app.util.NotificationPrefs;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -278,7 +278,7 @@ public class MyServiceNotification extends NotificationListenerService {
      */
     public final boolean isSyncEnabled() {
 
-        return NotificationPrefs.isNotificationsEnabled(this) && (NotificationPrefs2.isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
+        return NotificationPrefs.isNotificationsEnabled(this) && (LockPrefs.isLockEnabled(this) || LockPrefs.isOverlayEnabled(this));
     }
 
     public final NotificationItem buildNotificationInfo(StatusBarNotification notification) {

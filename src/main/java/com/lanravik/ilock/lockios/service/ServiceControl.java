@@ -72,7 +72,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.FlashController;
 import app.util.ImageUtils;
 import app.util.LauncherAppLookup;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 import app.util.NotificationPrefs;
 
 import app.lock.ui.Ios0TextView;
@@ -198,11 +198,11 @@ public class ServiceControl extends AccessibilityService {
             ServiceControl.this.overlayView.getLocationOnScreen(location);
             // The 10x10 overlay sits at the top end of the screen. An x position past the first
             // screen dimension is therefore read as landscape.
-            boolean portrait = location[0] <= NotificationPrefs2.getScreenSize(ServiceControl.this)[0];
+            boolean portrait = location[0] <= LockPrefs.getScreenSize(ServiceControl.this)[0];
 
             LockScreenOverlay overlay = ServiceControl.this.controller;
             if (overlay != null) {
-                int[] screenSize = NotificationPrefs2.getScreenSize(overlay.service);
+                int[] screenSize = LockPrefs.getScreenSize(overlay.service);
                 WindowManager.LayoutParams lockParams = overlay.overlayParams;
                 int height;
                 // In landscape the two screen dimensions are swapped for the lock window.
@@ -219,7 +219,7 @@ public class ServiceControl extends AccessibilityService {
                 if (overlay.visible) {
                     overlay.windowManager.updateViewLayout(lockView, lockParams);
                 }
-                int[] viewScreenSize = NotificationPrefs2.getScreenSize(lockView.getContext());
+                int[] viewScreenSize = LockPrefs.getScreenSize(lockView.getContext());
                 View contentView = lockView.scrollContainer;
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
                 View clockView = lockView.clockView;
@@ -537,10 +537,10 @@ public class ServiceControl extends AccessibilityService {
         if (firstConnection) {
             firstConnection = false;
             // On start, the lock is shown only when a password is set.
-            if (NotificationPrefs2.isLockEnabled(this) && !NotificationPrefs2.getPassword(this).isEmpty()) {
+            if (LockPrefs.isLockEnabled(this) && !LockPrefs.getPassword(this).isEmpty()) {
                 controller.refresh();
             }
-            if (NotificationPrefs2.isOverlayEnabled(this)) {
+            if (LockPrefs.isOverlayEnabled(this)) {
                 sendUpdateBroadcast();
             }
         }
@@ -598,7 +598,7 @@ public class ServiceControl extends AccessibilityService {
                 }
             }
         } else if (type == 5) {
-            if (NotificationPrefs2.isLockEnabled(this)) {
+            if (LockPrefs.isLockEnabled(this)) {
                 sendUpdateBroadcast();
             }
         } else if (type != 12) {
@@ -621,14 +621,14 @@ public class ServiceControl extends AccessibilityService {
                     case 8:
                         if (controller != null) {
                             // Only the passcode length is passed to the view.
-                            int passSize = NotificationPrefs2.getPassword(this).length();
+                            int passSize = LockPrefs.getPassword(this).length();
                             controller.notificationView.setPassSize(passSize);
                         }
                         break;
                     case 9:
                         // added prevents adding or removing touchView twice. Window manager errors
                         // are ignored.
-                        if (!NotificationPrefs2.isOverlayEnabled(this)) {
+                        if (!LockPrefs.isOverlayEnabled(this)) {
                             if (controller != null && controller.added) {
                                 controller.added = false;
                                 try {
@@ -829,14 +829,14 @@ public class ServiceControl extends AccessibilityService {
     public final boolean isActive() {
         if (controller != null) {
             boolean bNotificationEnabled = NotificationPrefs.isAccessibilityEnabled(this);
-            if (bNotificationEnabled && !NotificationPrefs2.isLockEnabled(this)) {
-                NotificationPrefs2.isOverlayEnabled(this);
-                return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (NotificationPrefs2
-                        .isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
+            if (bNotificationEnabled && !LockPrefs.isLockEnabled(this)) {
+                LockPrefs.isOverlayEnabled(this);
+                return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (LockPrefs
+                        .isLockEnabled(this) || LockPrefs.isOverlayEnabled(this));
             }
         }
-        return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (NotificationPrefs2
-                .isLockEnabled(this) || NotificationPrefs2.isOverlayEnabled(this));
+        return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (LockPrefs
+                .isLockEnabled(this) || LockPrefs.isOverlayEnabled(this));
     }
 
     /**
@@ -922,7 +922,7 @@ public class ServiceControl extends AccessibilityService {
                             // never hides the lock.
                             defaultDialerPackage = dialerPackage;
                             controller.notificationView.setScreenEnabled(false);
-                            if (NotificationPrefs2.isLockEnabled(ServiceControl.this)) {
+                            if (LockPrefs.isLockEnabled(ServiceControl.this)) {
                                 controller.refresh();
                             }
 

@@ -24,7 +24,7 @@ import callbacks.AdsListener;
 import ads.InterstitialManager;
 import model.WallpaperItem;
 import app.util.ImageUtils;
-import app.util.NotificationPrefs2;
+import app.util.LockPrefs;
 import app.util.WallpaperSaver;
 
 /**
@@ -88,7 +88,7 @@ public class ActivityWallpaper extends BaseActivity implements WallpaperResult {
     private void actionCrop(Uri uri) {
         try {
             pathImage = ImageUtils.ensureWallpaperDir(this) + "/" + System.currentTimeMillis() + ".jpg";
-            int[] screenSizePx = NotificationPrefs2.getScreenSize(this);
+            int[] screenSizePx = LockPrefs.getScreenSize(this);
             int w = screenSizePx[0];
             int h = screenSizePx[1];
 

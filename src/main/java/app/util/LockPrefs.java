@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
  * The lock screen's stored settings, all in the "sharedpreferences" file: lock flag, passcode,
  * notification centre, touch-bar size and colour, wallpaper source and the measured screen.
  */
-public final class NotificationPrefs2 {
-    private NotificationPrefs2() {
+public final class LockPrefs {
+    private LockPrefs() {
     }
 
     private static SharedPreferences prefs(Context context) {
