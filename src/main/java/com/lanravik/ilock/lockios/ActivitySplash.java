@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.activity.k_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +34,7 @@ import java.util.Date;
 
 /**
  * Entry screen that routes to the policy screen, to an ad followed by the lock screen, or to the
- * k_2 runnable.
+ * SplashTask runnable.
  */
 public class ActivitySplash extends AppCompatActivity {
 
@@ -154,7 +153,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     /**
      * Routing: without an accepted policy, the policy screen opens after 2500 ms. Under
-     * restriction or within 180000 ms of an ad click, k_2 runs after 2000 ms. Otherwise an ad path
+     * restriction or within 180000 ms of an ad click, SplashTask runs after 2000 ms. Otherwise an ad path
      * is taken.
      */
     public static void scheduleNextScreen(ActivitySplash activity) {
@@ -231,11 +230,11 @@ public class ActivitySplash extends AppCompatActivity {
                 action = activity.openLockScreenTask;
                 delayTime = 10000;
             } else {
-                action = new k_2(1, activity);
+                action = new SplashTask(1, activity);
                 delayTime = 2000;
             }
         } else {
-            action = new k_2(1, activity);
+            action = new SplashTask(1, activity);
             delayTime = 2000;
         }
         handler.postDelayed(action, delayTime);

@@ -32,8 +32,6 @@ import app.util.ImageShareHelper;
 import app.util.ImageUtils;
 import app.util.WallpaperSaver;
 
-import w2.d0_2;
-
 /**
  * Shows one wallpaper and lets the user save, share or apply it. "data_show_app" holds either a
  * local path or URI, or an https link that has to be downloaded first.
@@ -59,7 +57,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
      */
     public void downloadImage() {
         String name = this.name;
-        new Thread(new d0_2(this, 5, name)).start();
+        new Thread(new ShowWallpaperTask(this, 5, name)).start();
     }
 
     /**

@@ -1,13 +1,11 @@
-package androidx.activity;
-
-import com.lanravik.ilock.lockios.ActivitySplash;
+package com.lanravik.ilock.lockios;
 
 /** Kind 1: the splash opens the lock screen without an ad, or finishes if it was left. */
-public final class k_2 implements Runnable {
+public final class SplashTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public k_2(int kind, Object target) {
+    public SplashTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

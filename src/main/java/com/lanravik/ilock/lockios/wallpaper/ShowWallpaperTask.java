@@ -1,6 +1,4 @@
-package w2;
-
-import com.lanravik.ilock.lockios.wallpaper.ActivityShowWallpaper;
+package com.lanravik.ilock.lockios.wallpaper;
 
 import java.io.File;
 
@@ -10,12 +8,12 @@ import app.util.ImageUtils;
  * Background work of the wallpaper preview, chosen by kind. Kind 5 runs after a wallpaper file was
  * applied: it deletes the older files in the wallpaper folder so only the applied one stays.
  */
-public final class d0_2 implements Runnable {
+public final class ShowWallpaperTask implements Runnable {
     public final int kind;
     public final ActivityShowWallpaper activity;
     public final String name;
 
-    public d0_2(ActivityShowWallpaper activity, int kind, String name) {
+    public ShowWallpaperTask(ActivityShowWallpaper activity, int kind, String name) {
         this.activity = activity;
         this.kind = kind;
         this.name = name;
