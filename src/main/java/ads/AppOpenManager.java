@@ -3,7 +3,6 @@ package ads;
 import android.content.Context;
 import android.os.Handler;
 
-import com.facebook.y;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -89,7 +88,7 @@ public final class AppOpenManager {
         public final void onAdLoaded(AppOpenAd appOpenAd) {
             // Stored before success is posted, so onLoadSuccess sees it.
             AppOpenManager.this.appOpenAd = appOpenAd;
-            loadedTime = y.b(); // lưu lại khi nào load
+            loadedTime = System.currentTimeMillis(); // lưu lại khi nào load
             handler.sendEmptyMessage(1);
         }
     }
@@ -97,7 +96,7 @@ public final class AppOpenManager {
     private final class IronSourceAppOpenListener implements InterstitialListener {
         @Override
         public final void onInterstitialAdReady() {
-            loadedTime = y.b(); // lưu lại khi nào load
+            loadedTime = System.currentTimeMillis(); // lưu lại khi nào load
             handler.sendEmptyMessage(1);
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.facebook.y;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -197,7 +196,7 @@ public final class InterstitialManager {
             super.onAdLoaded(interstitialAd);
             // Stored before success is posted, so onLoadSuccess already sees the ad.
             InterstitialManager.this.interstitialAd = interstitialAd;
-            loadedTime = y.b(); // lưu lại khi nào load
+            loadedTime = System.currentTimeMillis(); // lưu lại khi nào load
             handler.sendEmptyMessage(1);
         }
     }
@@ -205,7 +204,7 @@ public final class InterstitialManager {
     private final class IronSourceInterstitialListener implements InterstitialListener {
         @Override
         public final void onInterstitialAdReady() {
-            loadedTime = y.b(); // lưu lại khi nào load
+            loadedTime = System.currentTimeMillis(); // lưu lại khi nào load
             handler.sendEmptyMessage(1);
         }
 
