@@ -4,18 +4,14 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.m0_2;
 
 import db.g_2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import ua.d_2;
-import ua.i_2;
-import ua.l_2;
-import ua.o_2;
 
 /**
  * The result maps each requested permission name to whether it was granted.
@@ -36,10 +32,10 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
         String[] permissions = (String[]) input;
         g_2.e(componentActivity, "context");
         g_2.e(permissions, "input");
-        // With no permissions, answers at once with l_2.a and never launches.
+        // With no permissions, answers at once with an empty map and never launches.
         boolean isEmpty = permissions.length == 0;
         if (isEmpty) {
-            return new ActivityResultContract.ContractResult(l_2.a);
+            return new ActivityResultContract.ContractResult(Collections.emptyMap());
         }
         int length = permissions.length;
         boolean allGranted = true;
@@ -54,7 +50,7 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
         }
         if (allGranted) {
             // Capacity is raised to at least 16. For example, 3 permissions still give 16.
-            int capacity = m0_2.c(permissions.length);
+            int capacity = CollectionHelpers.mapCapacity(permissions.length);
             if (capacity < 16) {
                 capacity = 16;
             }
@@ -73,8 +69,8 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
 
     @Override
     public final Object parseResult(Intent intent, int resultCode) {
-        Map emptyMap = l_2.a;
-        // -1 is RESULT_OK. A cancelled request or a missing intent yields l_2.a.
+        Map emptyMap = Collections.emptyMap();
+        // -1 is RESULT_OK. A cancelled request or a missing intent yields an empty map.
         if (resultCode != -1 || intent == null) {
             return emptyMap;
         }
@@ -90,6 +86,6 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
             arrayList.add(Boolean.valueOf(grantResult == 0));
         }
         // Names and booleans are paired by index.
-        return o_2.l(i_2.y(d_2.z(stringArrayExtra), arrayList));
+        return CollectionHelpers.toMap(CollectionHelpers.zip(Arrays.asList(stringArrayExtra), arrayList));
     }
 }
