@@ -1,7 +1,6 @@
 package random;
 
-import db.KotlinIntrinsics;
-
+import java.util.Objects;
 import java.util.Random;
 
 public final class ThreadLocalRandomSource extends AbstractRandomSource {
@@ -9,8 +8,8 @@ public final class ThreadLocalRandomSource extends AbstractRandomSource {
 
     @Override // random.AbstractRandomSource
     public final Random getRandom() {
-        Object random = this.storage.get();
-        KotlinIntrinsics.requireNonNullValue(random, "implStorage.get()");
-        return (Random) random;
+        Random random = this.storage.get();
+        Objects.requireNonNull(random, "implStorage.get()");
+        return random;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import db.g_2;
+import java.util.Objects;
 
 /**
  * Base for a launch-and-result pair: build the intent, optionally answer without launching, then
@@ -27,7 +27,7 @@ public abstract class ActivityResultContract<I, O> {
      * Returning null means the caller must launch. Subclasses return a result to skip the launch.
      */
     public ContractResult parseSynchronousResult(ComponentActivity context, Object input) {
-        g_2.e(context, "context");
+        Objects.requireNonNull(context, "context");
         return null;
     }
 

@@ -5,13 +5,12 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.core.content.ContextCompat;
 
-import db.g_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The result maps each requested permission name to whether it was granted.
@@ -20,18 +19,18 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
     @Override
     public final Intent createIntent(ComponentActivity componentActivity, Object input) {
         String[] permissions = (String[]) input;
-        g_2.e(componentActivity, "context");
-        g_2.e(permissions, "input");
+        Objects.requireNonNull(componentActivity, "context");
+        Objects.requireNonNull(permissions, "input");
         Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
-        g_2.d(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+        Objects.requireNonNull(putExtra, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
         return putExtra;
     }
 
     @Override
     public final ActivityResultContract.ContractResult parseSynchronousResult(ComponentActivity componentActivity, Object input) {
         String[] permissions = (String[]) input;
-        g_2.e(componentActivity, "context");
-        g_2.e(permissions, "input");
+        Objects.requireNonNull(componentActivity, "context");
+        Objects.requireNonNull(permissions, "input");
         // With no permissions, answers at once with an empty map and never launches.
         boolean isEmpty = permissions.length == 0;
         if (isEmpty) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import db.g_2;
+import java.util.Objects;
 
 /**
  * Sends the caller's intent out unchanged and wraps the returned intent together with its result
@@ -14,8 +14,8 @@ public final class StartActivityContract extends ActivityResultContract<Intent, 
     @Override
     public final Intent createIntent(ComponentActivity componentActivity, Object input) {
         Intent intent = (Intent) input;
-        g_2.e(componentActivity, "context");
-        g_2.e(intent, "input");
+        Objects.requireNonNull(componentActivity, "context");
+        Objects.requireNonNull(intent, "input");
         return intent;
     }
 
