@@ -25,7 +25,7 @@ public class ActivityPolicy extends AppCompatActivity {
 
     public void openPolicyLink(View view) {
         try {
-            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse("https://policy.example/2022/03/ilock-screen-policy.html?m=1"
                     .replace("HTTPS", "https")));
             startActivity(browserIntent);
@@ -34,7 +34,7 @@ public class ActivityPolicy extends AppCompatActivity {
         }
     }
 
-    public void onClick1(View view) {
+    public void openPolicyDialog(View view) {
         int[] loc = new int[2];
         policyRoot.getLocationInWindow(loc);
         // Stores the window y offset of policyRoot in the third slot. The splash screen stores
@@ -43,10 +43,10 @@ public class ActivityPolicy extends AppCompatActivity {
 
         // The dialog opens only once onClose's fade-out has set it hidden. The checkbox is reset
         // each time it opens.
-        if (policyDialog.getVisibility() == 8) {
+        if (policyDialog.getVisibility() == View.GONE) {
             policyDialog.checkBox.setChecked(false);
-            policyDialog.setVisibility(0);
-            policyDialog.animate().alpha(1.0f).setDuration(300).withEndAction((Runnable) null).start();
+            policyDialog.setVisibility(View.VISIBLE);
+            policyDialog.animate().alpha(1.0f).setDuration(300).withEndAction(null).start();
         }
     }
 
@@ -59,7 +59,7 @@ public class ActivityPolicy extends AppCompatActivity {
         // skips their initialisation.
         MobileAds.initialize(this);
         IronSource.init(this,getString(R.string.ads_irc));
-        setContentView((int) R.layout.activity_policy);
+        setContentView(R.layout.activity_policy);
         policyRoot = findViewById(R.id.rm_main);
         findViewById(R.id.tv_policy).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
@@ -68,18 +68,18 @@ public class ActivityPolicy extends AppCompatActivity {
         });
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ActivityPolicy.this.onClick1(view);
+                ActivityPolicy.this.openPolicyDialog(view);
             }
         });
-        policyDialog = (ViewPolicy) findViewById(R.id.dialog_policy);
-        // The dialog starts transparent. onClick1 fades it in over 300 ms, and onClose fades it
+        policyDialog = findViewById(R.id.dialog_policy);
+        // The dialog starts transparent. openPolicyDialog fades it in over 300 ms, and onClose fades it
         // out and hides it only after the animation ends.
         policyDialog.setAlpha(0.0f);
         policyDialog.setPolicyResult(new PolicyCallback() {
             public void onClose() {
                 policyDialog.animate().alpha(0.0f).setDuration(300).withEndAction(new Runnable() {
                     public void run() {
-                        policyDialog.setVisibility(8);
+                        policyDialog.setVisibility(View.GONE);
                     }
                 }).start();
             }
