@@ -9,6 +9,7 @@ import android.support.v4.media.l_2;
 import android.support.v4.media.m_2;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -129,7 +130,7 @@ public class ActivitySplash extends AppCompatActivity {
         }
 
         public void onClickAds() {
-            getSharedPreferences("preferences_rm", 0)
+            getSharedPreferences("preferences_rm", MODE_PRIVATE)
                     .edit()
                     .putLong("ads_click", System.currentTimeMillis())
                     .apply();
@@ -162,7 +163,7 @@ public class ActivitySplash extends AppCompatActivity {
         Runnable action;
         long delayTime;
 
-        SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", MODE_PRIVATE);
         boolean policyApplied = prefs.getBoolean("apply_policy", false);
 
         if (!policyApplied) {
@@ -172,7 +173,7 @@ public class ActivitySplash extends AppCompatActivity {
             // abs keeps a backwards clock change from counting as a recent click. A click 60000 ms
             // ago is under 180000, so no ad is shown.
             long elapsed = Math.abs(System.currentTimeMillis() -
-                    activity.getSharedPreferences("preferences_rm", 0).getLong("ads_click", 0));
+                    activity.getSharedPreferences("preferences_rm", MODE_PRIVATE).getLong("ads_click", 0));
 
             if (elapsed > 180000) {
                 MobileAds.initialize(activity);
@@ -265,18 +266,18 @@ public class ActivitySplash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         l_2.h(window);
 
         int flags;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = 9984;
         } else {
             flags = 1792;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
-            flags |= 16;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
 
@@ -287,7 +288,7 @@ public class ActivitySplash extends AppCompatActivity {
         findViewById(R.id.tv_hi).animate().alpha(1.0f).setDuration(1500).start();
 
         rootLayout = findViewById(R.id.rl_main);
-        progressBar = (ProgressBar) findViewById(R.id.pr);
+        progressBar = findViewById(R.id.pr);
         mainHandler = new Handler();
 
         // Without a network no consent request is made: a toast appears and the next screen is
