@@ -1,6 +1,6 @@
 package common;
 
-/** Argument checks of the kept library copies. */
+/** Argument checks of the sign-in preferences. */
 public final class Checks {
     private Checks() {
     }

@@ -3,7 +3,7 @@ package platform;
 import random.RandomSource;
 import random.ThreadLocalRandomSource;
 
-/** What this platform provides to the kept library copies. */
+/** What this platform provides to RandomSource: its default source of random numbers. */
 public final class PlatformSupport {
     public static final PlatformSupport INSTANCE = new PlatformSupport();
 

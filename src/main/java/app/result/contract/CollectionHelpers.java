@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Collection helpers of the kept library copies. */
+/** Pairing and map helpers of the permission contract. */
 public final class CollectionHelpers {
     private CollectionHelpers() {
     }
