@@ -30,7 +30,7 @@ public final class SignInPrefs
     
     public SignInPrefs(final Context context) {
         this.lock = new ReentrantLock();
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
     
     @RecentlyNonNull

@@ -46,10 +46,6 @@ public final class ImageUtils {
         return createRoundedDrawable(color, getMinScreenDimension(context) * 4f / 100f);
     }
 
-    public static void loadIconInto(ImageView view, cu1 app, int size) {
-        loadIcon(view, app, size);
-    }
-
     /**
      * Shows the app's launcher icon, or the system default icon when the package is unknown. The
      * view's layout params give the size.

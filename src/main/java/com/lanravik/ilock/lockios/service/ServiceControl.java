@@ -374,7 +374,7 @@ public class ServiceControl extends AccessibilityService {
             // icon are shown.
             if (appFound) {
                 titleView.setText(appInfo.a);
-                ImageUtils.loadIconInto(badge, appInfo, cornerRadiusOriginal);
+                ImageUtils.loadIcon(badge, appInfo, cornerRadiusOriginal);
             } else {
                 titleView.setText(R.string.app_name);
                 RequestManager g2 = Glide.with(badge);
