@@ -6,25 +6,25 @@ import org.json.JSONObject;
 public final class b_2$1 implements com.ironsource.sdk.k.c_2
 {
 
-    public final b_2 val$b;
-    public final com.ironsource.sdk.k.c_2 val$a;
+    public final b_2 storeOwner;
+    public final com.ironsource.sdk.k.c_2 wrappedCallback;
 
     @Override
     public final void a(c_2 item, e_2 error)
     {
-        val$a.a(item, error);
+        wrappedCallback.a(item, error);
     }
 
     @Override
     public final void a(c_2 item)
     {
         // The wrapped callback is notified first, so a failed save below never blocks it.
-        val$a.a(item);
+        wrappedCallback.a(item);
         try
         {
             // Store an entry for the item under its name in the JSON store
             b_2$1$a entry = new b_2$1$a();
-            d_2 store = val$b.d;
+            d_2 store = storeOwner.d;
             String name = item.getName();
             // Locking the store makes read, put and write-back one step, so concurrent saves
             // cannot drop each other's entries.
@@ -43,7 +43,7 @@ public final class b_2$1 implements com.ironsource.sdk.k.c_2
 
     public b_2$1(b_2 owner, com.ironsource.sdk.k.c_2 callback)
     {
-        val$b = owner;
-        val$a = callback;
+        storeOwner = owner;
+        wrappedCallback = callback;
     }
 }
