@@ -1,6 +1,8 @@
 package app.result.contract;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 import androidx.core.content.ContextCompat;
@@ -42,7 +44,7 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
             String permission = permissions[index];
             // A check result other than 0, the granted value, for any permission forces the real
             // request.
-            if (!(ContextCompat.checkSelfPermission(componentActivity, permission) == 0)) {
+            if (ContextCompat.checkSelfPermission(componentActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -69,8 +71,8 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
     @Override
     public final Object parseResult(Intent intent, int resultCode) {
         Map emptyMap = Collections.emptyMap();
-        // -1 is RESULT_OK. A cancelled request or a missing intent yields an empty map.
-        if (resultCode != -1 || intent == null) {
+        // A cancelled request or a missing intent yields an empty map.
+        if (resultCode != Activity.RESULT_OK || intent == null) {
             return emptyMap;
         }
         String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
@@ -82,7 +84,7 @@ public final class RequestPermissionsContract extends ActivityResultContract<Str
         for (int grantResult : intArrayExtra) {
             // A grant code of 0 means granted. Booleans keep the same order as the permission
             // names.
-            arrayList.add(Boolean.valueOf(grantResult == 0));
+            arrayList.add(Boolean.valueOf(grantResult == PackageManager.PERMISSION_GRANTED));
         }
         // Names and booleans are paired by index.
         return CollectionHelpers.toMap(CollectionHelpers.zip(Arrays.asList(stringArrayExtra), arrayList));
