@@ -213,7 +213,7 @@ public class ActivitySplash extends AppCompatActivity {
                             manager.loading = true;
                             // The assignment records which network was chosen on the manager.
                             if (manager.useAdMob = AdPolicy.useAdmob(activity)) {
-                                AppOpenAd.load(activity, MyApp.appOpenAdUnitId, new AdRequest.Builder().build(), 1, manager.loadCallback);
+                                AppOpenAd.load(activity, MyApp.appOpenAdUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, manager.loadCallback);
                             } else {
                                 manager.context = activity;
                                 if (IronSource.isInterstitialReady()) {
