@@ -14,7 +14,7 @@ public final class LockPrefs {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("sharedpreferences", 0);
+        return context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
     }
 
     public static boolean isLockEnabled(Context context) {

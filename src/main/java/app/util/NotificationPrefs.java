@@ -21,7 +21,7 @@ public final class NotificationPrefs {
     }
 
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isNotificationListenerEnabled(Context context) {
@@ -49,7 +49,7 @@ public final class NotificationPrefs {
      * Below API 29 the app also writes to external storage; from 29 reading is enough.
      */
     public static boolean hasStorageAccess(Context context) {
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
