@@ -22,17 +22,17 @@ public final class AdIdFetcher implements Runnable {
             Context ctx = context;
             if (ctx != null) {
                 
-                Boolean bool;
-                final String[] adsinfo = h_2.a(ctx);
-                final String aid = adsinfo[0];
+                Boolean adTrackingLimited;
+                final String[] adIdInfo = h_2.a(ctx);
+                final String advertisingId = adIdInfo[0];
                 // Boolean.valueOf yields true only for "true" in any case, so a null or other
                 // value reports false.
-                bool = Boolean.valueOf(adsinfo[1]);
+                adTrackingLimited = Boolean.valueOf(adIdInfo[1]);
                 // Both values are reported together, and only when the id is non-empty.
-                if (!TextUtils.isEmpty(aid)) {
+                if (!TextUtils.isEmpty(advertisingId)) {
                     
-                    target.a("gaid", aid);
-                    target.a("lat", bool);
+                    target.a("gaid", advertisingId);
+                    target.a("lat", adTrackingLimited);
                 }
             }
         } catch (final Exception localException) {}
