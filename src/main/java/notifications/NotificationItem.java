@@ -12,8 +12,6 @@ import java.io.IOException;
 
 import app.util.ImageUtils;
 import com.google.gson.annotations.SerializedName;
-import textbuild.StringBuilders;
-import textjoin.StringConcat;
 
 public final class NotificationItem {
     @SerializedName("bitmap")
@@ -41,8 +39,8 @@ public final class NotificationItem {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String fileName = StringBuilders.startWith(prefix, "_").append(System.currentTimeMillis()).append(".png").toString();
-        String filePath = StringConcat.concat(folderPath, "/", fileName);
+        String fileName = new StringBuilder(prefix).append("_").append(System.currentTimeMillis()).append(".png").toString();
+        String filePath = folderPath + "/" + fileName;
         boolean saved = false;
         FileOutputStream fileOutputStream = null;
         try {
@@ -72,7 +70,7 @@ public final class NotificationItem {
             th.printStackTrace();
         }
         if (saved) {
-            this.bitmapPath = StringConcat.concat(folderPath, "/", fileName);
+            this.bitmapPath = folderPath + "/" + fileName;
         }
     }
 }
