@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.l_2;
-import android.support.v4.media.m_2;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -268,7 +266,7 @@ public class ActivitySplash extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        l_2.h(window);
+        window.setStatusBarColor(0);
 
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -281,7 +279,7 @@ public class ActivitySplash extends AppCompatActivity {
         }
         window.getDecorView().setSystemUiVisibility(flags);
 
-        m_2.g(window);
+        window.setNavigationBarColor(0);
 
         setContentView(R.layout.activity_splash);
 

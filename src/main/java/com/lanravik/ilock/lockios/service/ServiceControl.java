@@ -21,9 +21,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.media.k_2;
-import android.support.v4.media.l_2;
-import android.support.v4.media.n_2;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,12 +315,12 @@ public class ServiceControl extends AccessibilityService {
 
             NotificationContainer notificationView = controller.notificationView.getViewNotification();
             MediaController mediaController = activeController;
-            String title = android.support.v4.media.m_2.e(metadata);
-            String artist = n_2.c(metadata);
+            String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
+            String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
             PlayerControlView playerControlView = notificationView.emptyView;
             cu1 appInfo = LauncherAppLookup.findLauncherApp(playerControlView.getContext(),
                     mediaController.getPackageName());
-            long duration2 = android.support.v4.media.o_2.c(metadata);
+            long duration2 = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             long position = 0;
             if (mediaController.getPlaybackState() != null) {
                 position = mediaController.getPlaybackState().getPosition();
@@ -333,10 +330,10 @@ public class ServiceControl extends AccessibilityService {
             duration = mediaController.getPlaybackInfo().getMaxVolume();
             int volume = mediaController.getPlaybackInfo().getCurrentVolume();
 
-            Bitmap coverBitmap = k_2.b(metadata);
+            Bitmap coverBitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
             // Falls back to the second artwork source when the first one is missing.
             if (coverBitmap == null) {
-                coverBitmap = l_2.a(metadata);
+                coverBitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ART);
             }
             float screenSize = ImageUtils.getMinScreenDimension(playerControlView.getContext());
             // Sizes scale with the shorter screen side. Example: 1080 gives a radius of 46 (1080 *
