@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.bc_2;
-
 import app.util.ImageUtils;
 
 public final class RippleView extends View {
@@ -20,7 +18,7 @@ public final class RippleView extends View {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float unit = ((float) ImageUtils.getMinScreenDimension(getContext())) / 50.0f;
-        bc_2.d(canvas, getWidth(), this.radius, unit, unit, this.paint);
+        canvas.drawRoundRect(0.0f, 0.0f, getWidth(), this.radius, unit, unit, this.paint);
     }
 
     public RippleView(Context context) {
