@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.u20;
 import com.lanravik.ilock.lockios.R;
 
 import app.lock.ui.Ios1TextView;
@@ -21,9 +20,9 @@ import app.util.ImageUtils;
  * system wallpaper, 3 a picture from the wallpaper screen, 125 cancel. Laid out as PermissionDialog.
  */
 public final class ConfirmDialog extends BaseDialog {
-    public final u20 holder;
+    public final SettingsScreenHolder holder;
 
-    public ConfirmDialog(Context context, u20 holder) {
+    public ConfirmDialog(Context context, SettingsScreenHolder holder) {
         super(context);
         this.holder = holder;
     }

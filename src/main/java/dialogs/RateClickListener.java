@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ne0;
 import com.lanravik.ilock.lockios.R;
 
 import app.store.StoreLauncher;
@@ -50,7 +49,7 @@ public final class RateClickListener implements View.OnClickListener {
         dialog.cancel();
         if (dialog.listener != null) {
             // The follow-up is posted 150 ms after the cancel, and only when a callback was given.
-            new Handler().postDelayed(new ne0(4, dialog), 150);
+            new Handler().postDelayed(new RateClosedAction(4, dialog), 150);
         }
     }
 }

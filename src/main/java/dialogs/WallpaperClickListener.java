@@ -3,7 +3,6 @@ package dialogs;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.u20;
 import com.lanravik.ilock.lockios.ActivityLockScreen;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.rm.MyApp;
@@ -24,11 +23,11 @@ public final class WallpaperClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConfirmDialog dialog = this.dialog;
-        u20 holder = dialog.holder;
+        SettingsScreenHolder holder = dialog.holder;
         // With no holder, or on the view with id 125, the click only closes the dialog.
         if (holder != null && view.getId() != 125) {
             int id = view.getId();
-            LockSettingsView lockSettingsView = (LockSettingsView) holder.b;
+            LockSettingsView lockSettingsView = (LockSettingsView) holder.settingsScreen;
 
             // Id 3 opens the wallpaper picker, through an interstitial ad when ads are on. The
             // pending flag is set before either path runs.

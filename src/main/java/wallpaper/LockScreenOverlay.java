@@ -21,7 +21,6 @@ import app.notice.RippleView;
 import app.notice.SwipeDismissTouchListener;
 import app.util.LockPrefs;
 
-import com.google.android.gms.internal.ads.p20;
 import com.lanravik.ilock.lockios.R;
 import com.lanravik.ilock.lockios.service.ServiceControl;
 
@@ -228,7 +227,7 @@ public final class LockScreenOverlay
         }
         // without media access the bundled default background is used
         notificationView.setBg(R.drawable.im_bg_def);
-        new Thread(new p20(this, new Handler(new BlurResultCallback(this)))).start();
+        new Thread(new DefaultWallpaperBlurTask(this, new Handler(new BlurResultCallback(this)))).start();
     }
     
     public final void openNotification(final NotificationItem notificationItem) {

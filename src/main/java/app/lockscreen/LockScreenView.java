@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.ei;
 import com.lanravik.ilock.lockios.R;
 
 import app.notice.DecayingSineInterpolator;
@@ -261,7 +260,7 @@ public final class LockScreenView extends RelativeLayout {
                 passView.titleText.animate().xBy(-50.0f).setInterpolator(interpolator)
                         .setDuration(450L).start();
                 passView.passDots.animate().xBy(-50.0f).setInterpolator(interpolator)
-                        .setDuration(450L).withEndAction(new ei(4, passView)).start();
+                        .setDuration(450L).withEndAction(new PasscodeResetAction(4, passView)).start();
             }
 
             @Override

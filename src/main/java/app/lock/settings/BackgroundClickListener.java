@@ -2,9 +2,8 @@ package app.lock.settings;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.u20;
-
 import dialogs.ConfirmDialog;
+import dialogs.SettingsScreenHolder;
 
 /**
  * Ignored until all permissions are granted. The confirm dialog's handler is built from the
@@ -20,7 +19,7 @@ public final class BackgroundClickListener implements View.OnClickListener
         final LockSettingsView screen = this.screen;
         if(!screen.permissionDone)
             return;
-        new ConfirmDialog(screen.getContext(), new u20(6, screen)).show();
+        new ConfirmDialog(screen.getContext(), new SettingsScreenHolder(6, screen)).show();
     }
 
     public BackgroundClickListener(LockSettingsView screen)

@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.ads.zj;
 import com.google.gson.Gson;
 import com.lanravik.ilock.lockios.ActivityLockScreen;
 import com.lanravik.ilock.lockios.R;
@@ -297,7 +296,7 @@ public final class LockSettingsView extends PermissionPanel {
      * Fades out over 300 ms. The end action runs only after the fade.
      */
     public final void hidePassView() {
-        this.passView.animate().alpha(0.0f).setDuration(300L).withEndAction(new zj(5, this)).start();
+        this.passView.animate().alpha(0.0f).setDuration(300L).withEndAction(new PassViewRemoveAction(5, this)).start();
     }
 
     public final void showPassView() {

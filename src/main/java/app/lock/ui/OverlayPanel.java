@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.ads.pi;
 
 /**
  * Full-screen layer with a dimmed scrim behind a panel anchored to the bottom.
@@ -66,7 +65,7 @@ public class OverlayPanel extends RelativeLayout {
     public final void dismiss() {
         scrim.animate().alpha(0).setDuration(300).start();
         // The panel slides down by its own height. The end action runs after 300 ms.
-        panel.animate().translationY(panel.getHeight()).setDuration(300).withEndAction(new pi(6, this))
+        panel.animate().translationY(panel.getHeight()).setDuration(300).withEndAction(new PanelRemoveAction(6, this))
                 .start();
     }
 }

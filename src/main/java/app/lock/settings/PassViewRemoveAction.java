@@ -1,16 +1,14 @@
-package com.google.android.gms.internal.ads;
-
-import app.lock.settings.LockSettingsView;
+package app.lock.settings;
 
 /**
  * End action of the settings screen's passcode fade-out (kind 5): takes the passcode view off the
  * screen, so it no longer takes taps and Back sees it closed.
  */
-public final class zj implements Runnable {
+public final class PassViewRemoveAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public zj(int kind, Object target) {
+    public PassViewRemoveAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,16 +1,14 @@
-package com.google.android.gms.internal.ads;
-
-import app.lock.ui.OverlayPanel;
+package app.lock.ui;
 
 /**
  * End action of an overlay panel's slide-down (kind 6): takes the panel off the screen, so it no
  * longer takes taps.
  */
-public final class pi implements Runnable {
+public final class PanelRemoveAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public pi(int kind, Object target) {
+    public PanelRemoveAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,15 +1,13 @@
-package com.google.android.gms.internal.ads;
-
-import dialogs.RateDialog;
+package dialogs;
 
 /**
  * Runs after the rate dialog has closed (kind 4): tells the dialog's callback.
  */
-public final class ne0 implements Runnable {
+public final class RateClosedAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ne0(int kind, Object target) {
+    public RateClosedAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

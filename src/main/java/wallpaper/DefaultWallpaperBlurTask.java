@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package wallpaper;
 
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -7,17 +7,15 @@ import app.util.ImageUtils;
 
 import com.lanravik.ilock.lockios.R;
 
-import wallpaper.LockScreenOverlay;
-
 /**
  * Worker for the bundled background: blurs it into owner.blurBitmap, then sends message 1 so the
  * handler applies it.
  */
-public final class p20 implements Runnable {
+public final class DefaultWallpaperBlurTask implements Runnable {
     public final LockScreenOverlay owner;
     public final Handler handler;
 
-    public p20(LockScreenOverlay owner, Handler handler) {
+    public DefaultWallpaperBlurTask(LockScreenOverlay owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }
