@@ -1,14 +1,12 @@
 package notifications;
 
-import com.google.android.gms.internal.ads.cu1;
-
 import java.util.ArrayList;
 
 import com.google.gson.annotations.SerializedName;
 
 public final class NotificationGroup {
     @SerializedName("app")
-    public cu1 appInfo;
+    public AppEntry appInfo;
     @SerializedName("arrNotification")
     public final ArrayList<NotificationItem> notifications;
     @SerializedName("time")

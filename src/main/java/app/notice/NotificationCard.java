@@ -22,8 +22,8 @@ import app.lock.ui.Ios1TextView;
 import app.lock.ui.Ios2TextView;
 import app.lock.ui.TouchControlScrollView;
 import app.util.ImageUtils;
-import com.google.android.gms.internal.ads.cu1;
 import com.lanravik.ilock.lockios.R;
+import notifications.AppEntry;
 import notifications.NotificationItem;
 import wallpaper.NotificationResultListener;
 
@@ -217,14 +217,14 @@ public class NotificationCard extends RelativeLayout {
     }
 
     /**
-     * Falls back to cm.a when the title is null or empty. An empty message becomes "".
+     * Falls back to cm.appLabel when the title is null or empty. An empty message becomes "".
      */
-    public final void bindData(cu1 cm, NotificationItem nt) {
+    public final void bindData(AppEntry cm, NotificationItem nt) {
         ImageUtils.loadIcon(icon, cm, (int) ((10.1f * ImageUtils.getMinScreenDimension(getContext())) / 100f));
         String contentTitle = nt.title;
 
         if (contentTitle == null || contentTitle.isEmpty()) {
-            contentTitle = cm.a;
+            contentTitle = cm.appLabel;
         }
         titleView.setText(contentTitle);
         // Must be assigned before updateTime, which reads item.time.

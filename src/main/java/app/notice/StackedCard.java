@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.lock.ui.RoundedRectView;
 import app.util.ImageUtils;
-import com.google.android.gms.internal.ads.cu1;
+import notifications.AppEntry;
 import notifications.NotificationItem;
 
 import java.util.ArrayList;
@@ -132,11 +132,11 @@ public final class StackedCard extends NotificationCard {
      * appNotifications must be non-empty. With 2 items or fewer one bar is enough, so bottomBar is
      * hidden.
      */
-    public final void bindStack(cu1 app, ArrayList<NotificationItem> appNotifications) {
+    public final void bindStack(AppEntry app, ArrayList<NotificationItem> appNotifications) {
         //show item dau tien
         bindData(app, appNotifications.get(0));
         count = appNotifications.size();
-        String appName = app.a;
+        String appName = app.appLabel;
         clearPanel.setName(appName);
         if (appNotifications.size() <= 2) {
             bottomBar.setVisibility(GONE);

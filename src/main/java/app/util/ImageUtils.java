@@ -9,7 +9,7 @@ import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.ads.cu1;
+import notifications.AppEntry;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -50,12 +50,12 @@ public final class ImageUtils {
      * Shows the app's launcher icon, or the system default icon when the package is unknown. The
      * view's layout params give the size.
      */
-    public static void loadIcon(ImageView view, cu1 app, int size) {
-        Drawable icon = app.b;
+    public static void loadIcon(ImageView view, AppEntry app, int size) {
+        Drawable icon = app.appIcon;
         if (icon == null) {
             PackageManager pm = view.getContext().getPackageManager();
             try {
-                icon = pm.getApplicationIcon(app.c);
+                icon = pm.getApplicationIcon(app.appPackage);
             } catch (Exception e) {
                 icon = pm.getDefaultActivityIcon();
             }

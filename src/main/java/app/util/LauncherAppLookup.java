@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.gms.internal.ads.cu1;
+import notifications.AppEntry;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class LauncherAppLookup {
     /**
      * Null when the package has no MAIN/LAUNCHER activity (or is not visible to this app).
      */
-    public static cu1 findLauncherApp(Context context, String packageName) {
+    public static AppEntry findLauncherApp(Context context, String packageName) {
         if (packageName == null) {
             return null;
         }
@@ -30,6 +30,6 @@ public final class LauncherAppLookup {
             return null;
         }
         ResolveInfo info = list.get(0);
-        return new cu1(info.loadIcon(pm), info.loadLabel(pm).toString(), packageName);
+        return new AppEntry(info.loadIcon(pm), info.loadLabel(pm).toString(), packageName);
     }
 }

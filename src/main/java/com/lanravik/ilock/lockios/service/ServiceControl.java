@@ -38,7 +38,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.internal.ads.cu1;
 import com.google.gson.Gson;
 import com.lanravik.ilock.lockios.R;
 
@@ -52,6 +51,7 @@ import app.notice.NotificationListBuilder;
 import app.notice.PlayerControlView;
 import app.notice.SeekBarView;
 
+import notifications.AppEntry;
 import notifications.NotificationGroup;
 import notifications.NotificationItem;
 
@@ -318,7 +318,7 @@ public class ServiceControl extends AccessibilityService {
             String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
             String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
             PlayerControlView playerControlView = notificationView.emptyView;
-            cu1 appInfo = LauncherAppLookup.findLauncherApp(playerControlView.getContext(),
+            AppEntry appInfo = LauncherAppLookup.findLauncherApp(playerControlView.getContext(),
                     mediaController.getPackageName());
             long duration2 = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             long position = 0;
@@ -370,7 +370,7 @@ public class ServiceControl extends AccessibilityService {
             // Without a launcher entry for the session package, the app name and a generic music
             // icon are shown.
             if (appFound) {
-                titleView.setText(appInfo.a);
+                titleView.setText(appInfo.appLabel);
                 ImageUtils.loadIcon(badge, appInfo, cornerRadiusOriginal);
             } else {
                 titleView.setText(R.string.app_name);
@@ -577,11 +577,11 @@ public class ServiceControl extends AccessibilityService {
                                 Context appContext = nc.getContext();
                                 String packageName = group.notifications.get(0).packageName;
 
-                                cu1 appInfo2 = LauncherAppLookup.findLauncherApp(appContext.getApplicationContext(), packageName);
+                                AppEntry appInfo2 = LauncherAppLookup.findLauncherApp(appContext.getApplicationContext(), packageName);
                                 // Packages without a launcher entry get a generic label from
                                 // R.string.android.
                                 if (appInfo2 == null) {
-                                    appInfo2 = new cu1(null, appContext.getString(R.string.android), packageName);
+                                    appInfo2 = new AppEntry(null, appContext.getString(R.string.android), packageName);
                                 }
                                 group.appInfo = appInfo2;
                                 LinearLayout containerLayout = nc.listContainer;
@@ -674,7 +674,7 @@ public class ServiceControl extends AccessibilityService {
                     // Finds this package's existing group and detaches its cards. The loop stops
                     // at the first match.
                     for (NotificationListBuilder builder : list) {
-                        if (targetPackage.equals(builder.group.appInfo.c)) {
+                        if (targetPackage.equals(builder.group.appInfo.appPackage)) {
                             for (NotificationCard card : builder.itemViews) {
                                 if (builder.container.indexOfChild(card) != -1) {
                                     builder.container.removeView(card);
@@ -699,10 +699,10 @@ public class ServiceControl extends AccessibilityService {
 
                             String pkg = targetPackage;
                             Context ctx = nc.getContext();
-                            cu1 appInfoFound = LauncherAppLookup.findLauncherApp(ctx.getApplicationContext(), pkg);
+                            AppEntry appInfoFound = LauncherAppLookup.findLauncherApp(ctx.getApplicationContext(), pkg);
 
                             if (appInfoFound == null) {
-                                appInfoFound = new cu1(null, ctx.getString(R.string.android), pkg);
+                                appInfoFound = new AppEntry(null, ctx.getString(R.string.android), pkg);
                             }
 
                             group.appInfo = appInfoFound;
@@ -721,7 +721,7 @@ public class ServiceControl extends AccessibilityService {
                         long timeToCompare = ((NotificationItem) notificationItems.get(0)).time;
 
                         while (startIndex < nc.groups.size()) {
-                            if (targetPackage.equals(((NotificationListBuilder) nc.groups.get(startIndex)).group.appInfo.c) || timeToCompare <= ((NotificationListBuilder) nc.groups.get(startIndex)).group.time) {
+                            if (targetPackage.equals(((NotificationListBuilder) nc.groups.get(startIndex)).group.appInfo.appPackage) || timeToCompare <= ((NotificationListBuilder) nc.groups.get(startIndex)).group.time) {
                                 ++startIndex;
                                 continue;
                             }
@@ -742,7 +742,7 @@ public class ServiceControl extends AccessibilityService {
 
                         NotificationGroup group = builderGroup.group;
 
-                        if (targetPackage.equals(group.appInfo.c)) {
+                        if (targetPackage.equals(group.appInfo.appPackage)) {
                             // The cards were detached above. Views are rebuilt from the new items
                             // at indexToRemove.
                             builderGroup.itemViews.clear();

@@ -98,9 +98,9 @@ public class NotificationJobsTest extends LockDriver {
         NotificationContainer nc = sync();
         assertEquals(2, nc.groups.size());
         NotificationListBuilder chatGroup = nc.groups.get(0);
-        assertEquals(CHAT, chatGroup.group.appInfo.c);
-        assertEquals("no launcher entry", "Android", chatGroup.group.appInfo.a);
-        assertEquals("Mail", nc.groups.get(1).group.appInfo.a);
+        assertEquals(CHAT, chatGroup.group.appInfo.appPackage);
+        assertEquals("no launcher entry", "Android", chatGroup.group.appInfo.appLabel);
+        assertEquals("Mail", nc.groups.get(1).group.appInfo.appLabel);
         assertEquals(3, nc.listContainer.getChildCount());
         NotificationCard first = card(nc, 0);
         assertEquals("Cid", first.titleView.getText().toString());
@@ -125,7 +125,7 @@ public class NotificationJobsTest extends LockDriver {
         NotificationContainer nc = sync();
         listener.onNotificationPosted(post("com.example.news", 6, "Dee", "Headline", now - 1000));
         handOn();
-        assertEquals("com.example.news", nc.groups.get(0).group.appInfo.c);
+        assertEquals("com.example.news", nc.groups.get(0).group.appInfo.appPackage);
         assertEquals("Dee", card(nc, 0).titleView.getText().toString());
 
         listener.onNotificationPosted(post(MAIL, 7, "Eve", "Newer", now));
@@ -149,7 +149,7 @@ public class NotificationJobsTest extends LockDriver {
 
         listener.onNotificationPosted(post("com.example.old", 9, "Gil", "Old", now - 30L * 24 * 3600000));
         handOn();
-        assertEquals("a month-old app sorts last", "com.example.old", nc.groups.get(2).group.appInfo.c);
+        assertEquals("a month-old app sorts last", "com.example.old", nc.groups.get(2).group.appInfo.appPackage);
     }
 
     @Test
