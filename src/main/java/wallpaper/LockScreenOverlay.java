@@ -57,7 +57,7 @@ public final class LockScreenOverlay
         final NotificationContainer container = notificationView.notificationView;
         final TouchControlScrollView scrollContainer = notificationView.scrollContainer;
         container.scrollView = scrollContainer;
-        final PlayerControlView playerView = container.emptyView;
+        final PlayerControlView playerView = container.playerCard;
         playerView.controller = controller;
         playerView.seekBar.setMyScrollView(scrollContainer);
         playerView.volumeBar.setMyScrollView(scrollContainer);

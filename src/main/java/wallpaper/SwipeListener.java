@@ -46,10 +46,10 @@ public final class SwipeListener implements SwipeDismissTouchListener.SwipeCallb
         if (distance > 0.0f) {
             // Example: screenHeight 2000 and distance 500 give translationY -1500, leaving the
             // bottom 500 pixels on screen.
-            final float n2 = distance - owner.screenHeight;
+            final float swipeOffset = distance - owner.screenHeight;
             final LockScreenView notificationView = owner.notificationView;
-            notificationView.setTranslationY(n2);
-            notificationView.updateSwipeProgress(n2);
+            notificationView.setTranslationY(swipeOffset);
+            notificationView.updateSwipeProgress(swipeOffset);
         }
     }
     

@@ -38,7 +38,7 @@ public final class NotificationContainer extends LinearLayout {
     /**
      * Starts GONE. Its height is 75.3% of screenWidth, which is 813 at 1080.
      */
-    public final PlayerControlView emptyView;
+    public final PlayerControlView playerCard;
     public final NotificationHeaderView clearAllBar;
     public final LinearLayout listContainer;   // Holds the notification cards
 
@@ -72,13 +72,13 @@ public final class NotificationContainer extends LinearLayout {
         this.addView(headerClock, -2, headerParams);
 
         // ── Player control ────────────────────────────────────────────────────
-        emptyView = new PlayerControlView(context);
-        emptyView.setVisibility(8);
-        LayoutParams emptyParams =
+        playerCard = new PlayerControlView(context);
+        playerCard.setVisibility(8);
+        LayoutParams playerCardParams =
                 new LayoutParams(-1, (int) ((screenWidth * 75.3f) / 100.0f));
         int verticalMargin = screenWidth / 50;
-        emptyParams.setMargins(0, verticalMargin, 0, verticalMargin);
-        this.addView(emptyView, emptyParams);
+        playerCardParams.setMargins(0, verticalMargin, 0, verticalMargin);
+        this.addView(playerCard, playerCardParams);
 
         // ── "Clear All" header ────────────────────────────────────────────────
         clearAllBar = new NotificationHeaderView(context);

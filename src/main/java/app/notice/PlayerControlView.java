@@ -35,7 +35,7 @@ public final class PlayerControlView extends RelativeLayout {
     public final SeekBarView volumeBar;
     public final ImageView albumArt;
     public final ImageView badge;
-    public int lastPosition = -10;
+    public int lastPlayState = -10;
 
     public PlayerControlView(Context context) {
         super(context);

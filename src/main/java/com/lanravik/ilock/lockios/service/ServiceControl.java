@@ -180,7 +180,7 @@ public class ServiceControl extends AccessibilityService {
                 }
             } else if (ServiceControl.this.isActive()) {
                 PlayerControlView playerControlView = ServiceControl.this.controller.notificationView
-                        .getViewNotification().emptyView;
+                        .getViewNotification().playerCard;
                 if (playerControlView.getVisibility() == 0) {
                     playerControlView.setVisibility(8);
                 }
@@ -254,7 +254,7 @@ public class ServiceControl extends AccessibilityService {
                 ServiceControl.this.activeController = null;
                 if (ServiceControl.this.isActive()) {
                     PlayerControlView playerControlView = ServiceControl.this.controller.notificationView
-                            .getViewNotification().emptyView;
+                            .getViewNotification().playerCard;
                     if (playerControlView.getVisibility() == 0) {
                         playerControlView.setVisibility(8);
                     }
@@ -311,23 +311,23 @@ public class ServiceControl extends AccessibilityService {
     public final void updateMetadata(MediaMetadata metadata) {
         if (isActive() && screenOn) {
             metadataPending = false;
-            int duration;
+            int maxVolume;
 
             NotificationContainer notificationView = controller.notificationView.getViewNotification();
             MediaController mediaController = activeController;
             String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
             String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
-            PlayerControlView playerControlView = notificationView.emptyView;
+            PlayerControlView playerControlView = notificationView.playerCard;
             AppEntry appInfo = LauncherAppLookup.findLauncherApp(playerControlView.getContext(),
                     mediaController.getPackageName());
-            long duration2 = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
+            long trackDuration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             long position = 0;
             if (mediaController.getPlaybackState() != null) {
                 position = mediaController.getPlaybackState().getPosition();
             }
             // The volume bar range comes from the session's playback info, not from the audio
             // manager.
-            duration = mediaController.getPlaybackInfo().getMaxVolume();
+            maxVolume = mediaController.getPlaybackInfo().getMaxVolume();
             int volume = mediaController.getPlaybackInfo().getCurrentVolume();
 
             Bitmap coverBitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
@@ -345,9 +345,9 @@ public class ServiceControl extends AccessibilityService {
                 int artSize = (int) ((screenSize * 26.7f) / 100.0f);
                 RequestManager glide = Glide.with(albumArt);
                 int targetDp = (cornerRadiusOriginal * 42) / 180;
-                RequestBuilder<Drawable> d0 = glide.asDrawable().load((Object) coverBitmap);
+                RequestBuilder<Drawable> glideRequest = glide.asDrawable().load((Object) coverBitmap);
                 // Artwork bitmaps are loaded with caching disabled.
-                d0.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                glideRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                         .apply(new RequestOptions().override(artSize, artSize)
                                 .transform(new CenterCrop(), new RoundedCorners(targetDp)))
                         .into(albumArt);
@@ -374,9 +374,9 @@ public class ServiceControl extends AccessibilityService {
                 ImageUtils.loadIcon(badge, appInfo, cornerRadiusOriginal);
             } else {
                 titleView.setText(R.string.app_name);
-                RequestManager g2 = Glide.with(badge);
-                RequestBuilder<Drawable> d0 = g2.load(R.drawable.music_icon);
-                (d0.apply(new RequestOptions()
+                RequestManager badgeGlide = Glide.with(badge);
+                RequestBuilder<Drawable> glideRequest = badgeGlide.load(R.drawable.music_icon);
+                (glideRequest.apply(new RequestOptions()
                         .override(cornerRadiusOriginal, cornerRadiusOriginal)
                         .transform(new CenterCrop(), new RoundedCorners(rounded)))).into(badge);
             }
@@ -394,10 +394,10 @@ public class ServiceControl extends AccessibilityService {
             SeekBarView seekBar = playerControlView.seekBar;
             // The seek bar range is the track duration. The volume bar range is the maximum volume
             // read above.
-            seekBar.setMax(duration2);
+            seekBar.setMax(trackDuration);
             seekBar.setProgress(position);
             SeekBarView volumeBar = playerControlView.volumeBar;
-            volumeBar.setMax(duration);
+            volumeBar.setMax(maxVolume);
             volumeBar.setProgress(volume);
             playerControlView.updateTimeLabels();
             // The card is revealed only after its content is set.
@@ -419,12 +419,12 @@ public class ServiceControl extends AccessibilityService {
             NotificationContainer nc = controller.notificationView.getViewNotification();
             int volume = activeController.getPlaybackInfo().getCurrentVolume();
 
-            PlayerControlView pcv = nc.emptyView;
+            PlayerControlView pcv = nc.playerCard;
             playState = state.getState();
             long position = state.getPosition();
-            // lastPosition holds the last drawn play state, so the icon is reloaded only when that
+            // lastPlayState holds the last drawn play state, so the icon is reloaded only when that
             // state changes.
-            if (pcv.lastPosition != playState) {
+            if (pcv.lastPlayState != playState) {
                 ImageView playButton = pcv.playButton;
                 int drawable;
                 if (playState == 3) {
@@ -433,7 +433,7 @@ public class ServiceControl extends AccessibilityService {
                     drawable = R.drawable.ic_play;
                 }
                 playButton.setImageResource(drawable);
-                pcv.lastPosition = playState;
+                pcv.lastPlayState = playState;
             }
             long volumeLevel = volume;
             SeekBarView volumeBar = pcv.volumeBar;
@@ -899,9 +899,9 @@ public class ServiceControl extends AccessibilityService {
                                     dialerPackage = telecomManager.getDefaultDialerPackage();
                                 } else {
                                     ArrayList<String> defaultDialerPackages = new ArrayList<>();
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("android.intent.action.DIAL");
-                                    List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent2, 0);
+                                    Intent dialIntent = new Intent();
+                                    dialIntent.setAction("android.intent.action.DIAL");
+                                    List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(dialIntent, 0);
                                     if (list != null && list.size() != 0) {
                                         for (ResolveInfo resolveInfo : list) {
                                             defaultDialerPackages.add(resolveInfo.activityInfo.applicationInfo.packageName);
@@ -951,7 +951,7 @@ public class ServiceControl extends AccessibilityService {
                                 controller.notificationView.setScreenEnabled(true);
                                 if (activeController == null) {
                                     PlayerControlView playerControlView = controller.notificationView
-                                            .getViewNotification().emptyView;
+                                            .getViewNotification().playerCard;
                                     if (playerControlView.getVisibility() == 0) {
                                         playerControlView.setVisibility(8);
                                     }
@@ -1001,7 +1001,7 @@ public class ServiceControl extends AccessibilityService {
 
             if (controller != null) {
                 PlayerControlView playerControlView = controller.notificationView
-                        .getViewNotification().emptyView;
+                        .getViewNotification().playerCard;
                 long volumeLevel = volume;
                 SeekBarView volumeBar = playerControlView.volumeBar;
                 if (volumeBar.getProgress() != volumeLevel) {

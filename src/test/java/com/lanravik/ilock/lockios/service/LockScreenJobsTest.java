@@ -265,7 +265,7 @@ public class LockScreenJobsTest extends LockDriver {
         connect();
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(controller);
         idle(1100);
-        PlayerControlView card = lockView().notificationView.emptyView;
+        PlayerControlView card = lockView().notificationView.playerCard;
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Song", card.subtitleView.getText().toString());
         assertEquals("Band", card.artistView.getText().toString());

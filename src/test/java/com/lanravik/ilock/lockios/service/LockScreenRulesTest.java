@@ -38,7 +38,7 @@ public class LockScreenRulesTest extends LockDriver {
     public void playerSliderHoldsTheListScrollWhileSliding() {
         connect();
         TouchControlScrollView scroll = lockView().scrollContainer;
-        SeekBarView bar = lockView().notificationView.emptyView.volumeBar;
+        SeekBarView bar = lockView().notificationView.playerCard.volumeBar;
         bar.layout(0, 0, 210, 25);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 105, 10, 0));
