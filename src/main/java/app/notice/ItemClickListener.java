@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class ItemClickListener implements View.OnClickListener{
     /**
-     * Clicking any view this is attached to opens the bound card's item.
+     * Clicking any view this is attached to dismisses the bound card's item.
      */
     public ItemClickListener(NotificationCard itemView){
         this.itemView = itemView;
@@ -12,6 +12,6 @@ public final class ItemClickListener implements View.OnClickListener{
     public final NotificationCard itemView;
     @Override
     public void onClick(View view) {
-        this.itemView.openItem();
+        this.itemView.dismissItem();
     }
 }

@@ -200,7 +200,7 @@ public class NotificationCard extends RelativeLayout {
         swipeLayout.setTranslationX(absX <= swipeWidth ? deltaX : -swipeWidth + (deltaX + swipeWidth) / 3);
     }
 
-    public void openItem() {
+    public void dismissItem() {
         // callback is the builder of this card's group; its connector reaches the service.
         NotificationResultListener controller = (NotificationResultListener) callback.connector;
         Intent intent = new Intent("com.lanravik.ilock.lockios.action_notification");
@@ -209,7 +209,7 @@ public class NotificationCard extends RelativeLayout {
         LocalBroadcastManager.getInstance(controller.service).sendBroadcast(intent);
     }
 
-    public void clearItem() {
+    public void launchItem() {
         LockScreenView page = ((NotificationResultListener) callback.connector).owner.notificationView;
         // The item is stored on the page first, so it is already in place when handleAction runs.
         page.pendingItem = item;
@@ -389,13 +389,13 @@ public class NotificationCard extends RelativeLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     touchController.setTouchEnabled(true);
-                    // A tap closes an open card, otherwise it runs clearItem.
+                    // A tap closes an open card, otherwise it runs launchItem.
                     if (gesture == 0) {//su kien click
                         NotificationCard card = NotificationCard.this;
                         if (card.open) {
                             card.collapse();
                         } else {
-                            card.clearItem();
+                            card.launchItem();
                         }
                         return true;
                     } else if (gesture == 1) {//swipe

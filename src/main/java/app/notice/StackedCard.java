@@ -64,11 +64,11 @@ public final class StackedCard extends NotificationCard {
     }
 
     @Override
-    public final void openItem() {
-        // topBar is GONE only after clearItem expanded the group. Then "Clear" dismisses this
+    public final void dismissItem() {
+        // topBar is GONE only after launchItem expanded the group. Then "Clear" dismisses this
         // notification only. Otherwise the group is restacked and all of it is cleared.
         if (topBar.getVisibility() == GONE) {//openned
-            super.openItem();
+            super.dismissItem();
         } else {
             showStack();
             if (open) {
@@ -146,11 +146,11 @@ public final class StackedCard extends NotificationCard {
     }
 
     @Override
-    public final void clearItem() {
+    public final void launchItem() {
         // The first tap expands the group: it shows the panel, hides the bars and reveals cards
         // hidden by showStack. A tap while expanded clears as a normal card.
         if (clearPanel.getVisibility() == VISIBLE) {
-            super.clearItem();
+            super.launchItem();
         } else {
             clearPanel.setVisibility(VISIBLE);
             topBar.setVisibility(GONE);
@@ -168,7 +168,7 @@ public final class StackedCard extends NotificationCard {
 
 
     /**
-     * Reverse of clearItem. Every open card is closed and every card other than a StackedCard is
+     * Reverse of launchItem. Every open card is closed and every card other than a StackedCard is
      * hidden.
      */
     public final void showStack() {

@@ -85,7 +85,7 @@ public class MyServiceNotification extends NotificationListenerService {
                                 return;
                             }
 
-                            cancelPackageNotification(pkg);
+                            cancelNotificationByKey(pkg);
 
                             break;
                         case 50:
@@ -158,7 +158,7 @@ public class MyServiceNotification extends NotificationListenerService {
                                 }
                             }
 
-                            cancelPackageNotification(pkg);
+                            cancelNotificationByKey(pkg);
 
                             break;
                         case 3:
@@ -414,7 +414,7 @@ public class MyServiceNotification extends NotificationListenerService {
         }
     }
 
-    public final void cancelPackageNotification(String pkgName) {
+    public final void cancelNotificationByKey(String pkgName) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 

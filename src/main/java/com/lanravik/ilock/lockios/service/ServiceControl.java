@@ -41,7 +41,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.gson.Gson;
 import com.lanravik.ilock.lockios.R;
 
-import app.lockscreen.CellSignalComparator;
+import app.lockscreen.GroupTimeComparator;
 import app.lockscreen.MediaControlListener;
 import app.lockscreen.NotificationContainer;
 import app.lockscreen.LockScreenView;
@@ -664,7 +664,7 @@ public class ServiceControl extends AccessibilityService {
             String targetPackage = intent.getStringExtra("data_pkg");
             if (result != null && !result.isEmpty()) {
                 notificationItems = (ArrayList<NotificationItem>) new Gson()
-                        .fromJson(result, new SessionListTypeToken().getType());
+                        .fromJson(result, new NotificationItemListTypeToken().getType());
                 if (notificationItems != null && controller != null) {
                     NotificationContainer nc = this.controller.notificationView.getViewNotification();
                     ArrayList<NotificationListBuilder> list = nc.groups;
@@ -709,7 +709,7 @@ public class ServiceControl extends AccessibilityService {
                             LinearLayout listContainer = nc.listContainer;
                             nc.groups.add(new NotificationListBuilder(listContainer, group, nc.notificationResult, nc.scrollView, 0));
                             ArrayList<NotificationListBuilder> toSort = nc.groups;
-                            Collections.sort(toSort, CellSignalComparator.INSTANCE);
+                            Collections.sort(toSort, GroupTimeComparator.INSTANCE);
                             updatedCount = nc.groups.size();
                             int vis = updatedCount > 0 ? 0 : 8;
                             nc.clearAllBar.setVisibility(vis);
@@ -756,7 +756,7 @@ public class ServiceControl extends AccessibilityService {
                                 for (NotificationItem item : notificationItems) {
                                     group.time = Math.max(group.time, item.time);
                                 }
-                                Collections.sort(nc.groups, CellSignalComparator.INSTANCE);
+                                Collections.sort(nc.groups, GroupTimeComparator.INSTANCE);
 
                                 builderGroup.addViews(indexToRemove);
                             }
@@ -825,8 +825,8 @@ public class ServiceControl extends AccessibilityService {
      */
     public final boolean isActive() {
         if (controller != null) {
-            boolean bNotificationEnabled = NotificationPrefs.isAccessibilityEnabled(this);
-            if (bNotificationEnabled && !LockPrefs.isLockEnabled(this)) {
+            boolean accessibilityOn = NotificationPrefs.isAccessibilityEnabled(this);
+            if (accessibilityOn && !LockPrefs.isLockEnabled(this)) {
                 LockPrefs.isOverlayEnabled(this);
                 return controller != null && NotificationPrefs.isAccessibilityEnabled(this) && (LockPrefs
                         .isLockEnabled(this) || LockPrefs.isOverlayEnabled(this));

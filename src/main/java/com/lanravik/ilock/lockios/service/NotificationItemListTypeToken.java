@@ -9,5 +9,5 @@ import java.util.ArrayList;
 /**
  * Captures the generic list type Gson needs for NotificationItem lists.
  */
-public final class SessionListTypeToken extends TypeToken<ArrayList<NotificationItem>> {
+public final class NotificationItemListTypeToken extends TypeToken<ArrayList<NotificationItem>> {
 }

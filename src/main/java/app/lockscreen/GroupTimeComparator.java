@@ -4,8 +4,8 @@ import app.notice.NotificationListBuilder;
 
 import java.util.Comparator;
 
-public final class CellSignalComparator implements Comparator<NotificationListBuilder> {
-    public static final CellSignalComparator INSTANCE = new CellSignalComparator();
+public final class GroupTimeComparator implements Comparator<NotificationListBuilder> {
+    public static final GroupTimeComparator INSTANCE = new GroupTimeComparator();
 
     @Override
     public final int compare(NotificationListBuilder first, NotificationListBuilder second) {
