@@ -466,16 +466,16 @@ public final class LockScreenView extends RelativeLayout {
 
         if (!bActive) {
             View passView = this.passInput;
-            NotificationContainer vn = this.notificationView;
+            NotificationContainer cardContainer = this.notificationView;
             if (passView.getVisibility() == 0) {
                 passView.setAlpha(0.0f);
                 passView.setVisibility(8);
             }
-            vn.setAlpha(1.0f);
+            cardContainer.setAlpha(1.0f);
             clockView.setAlpha(1.0f);
             flashButton.setAlpha(1.0f);
             cameraButton.setAlpha(1.0f);
-            vn.refreshItems();
+            cardContainer.refreshItems();
             // 33 is View.FOCUS_UP, so this scrolls to the top.
             scrollContainer.fullScroll(33);
             return;

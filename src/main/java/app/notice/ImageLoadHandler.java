@@ -38,9 +38,9 @@ public final class ImageLoadHandler implements Handler.Callback{
                 new RoundedCorners(RADIUS)
         };
         RequestBuilder<Drawable> db=Glide.with(this.itemView.imageView).load((Bitmap) message.obj);
-        RequestOptions ro = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+        RequestOptions noCacheOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
         db
-                .apply(ro)
+                .apply(noCacheOptions)
                 .apply(new RequestOptions().override(IMAGE_SIZE, IMAGE_SIZE).transform(transformations)).into(this.itemView.imageView);
         return true;
     }

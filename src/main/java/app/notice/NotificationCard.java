@@ -86,11 +86,11 @@ public class NotificationCard extends RelativeLayout {
         swipeLayout.addView(icon, iconParams);
 
         //text area
-        RelativeLayout rl = new RelativeLayout(context);
+        RelativeLayout cardBody = new RelativeLayout(context);
         LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Integer math on the margin: 29 * 5 / 4 = 36 px.
         rlParams.setMargins(0, iconMargin * 5 / 4, iconMargin * 5 / 4, iconMargin * 5 / 4);
-        swipeLayout.addView(rl, rlParams);
+        swipeLayout.addView(cardBody, rlParams);
 
         //time
         timeView = new Ios0TextView(context);
@@ -99,7 +99,7 @@ public class NotificationCard extends RelativeLayout {
         timeView.setTextColor(Color.parseColor("#90272011"));
         LayoutParams ctParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ctParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        rl.addView(timeView, ctParams);
+        cardBody.addView(timeView, ctParams);
         // Ties the time to the title's bottom edge by id 123 before the title is added.
         // RelativeLayout resolves ids only when it lays out.
         ctParams.addRule(RelativeLayout.ALIGN_BOTTOM, 123);
@@ -116,7 +116,7 @@ public class NotificationCard extends RelativeLayout {
         // under the time.
         tvp.addRule(RelativeLayout.START_OF, timeView.getId());
         ctParams.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f), 0);
-        rl.addView(titleView, tvp);
+        cardBody.addView(titleView, tvp);
 
         //bm
         int idimwh = (int) ((8.5f * scWidth) / 100f);
@@ -125,7 +125,7 @@ public class NotificationCard extends RelativeLayout {
         LayoutParams imgLP = new LayoutParams(idimwh, idimwh);
         imgLP.addRule(RelativeLayout.BELOW, titleView.getId());
         imgLP.addRule(RelativeLayout.ALIGN_PARENT_END);
-        rl.addView(imageView, imgLP);
+        cardBody.addView(imageView, imgLP);
 
         //message
         messageView = new Ios0TextView(context);
@@ -139,7 +139,7 @@ public class NotificationCard extends RelativeLayout {
         tmp.addRule(RelativeLayout.START_OF, imageView.getId());
         // Half of the icon margin, truncated: 29.16 / 2 = 14.58, so 14 px with scWidth 1080.
         tmp.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f / 2), 0);
-        rl.addView(messageView, tmp);
+        cardBody.addView(messageView, tmp);
 
         int clearWidth = (int) (scWidth * 22.7f / 100f);
         swipeWidth = iconMargin + clearWidth;
@@ -217,19 +217,19 @@ public class NotificationCard extends RelativeLayout {
     }
 
     /**
-     * Falls back to cm.appLabel when the title is null or empty. An empty message becomes "".
+     * Falls back to appEntry.appLabel when the title is null or empty. An empty message becomes "".
      */
-    public final void bindData(AppEntry cm, NotificationItem nt) {
-        ImageUtils.loadIcon(icon, cm, (int) ((10.1f * ImageUtils.getMinScreenDimension(getContext())) / 100f));
-        String contentTitle = nt.title;
+    public final void bindData(AppEntry appEntry, NotificationItem boundItem) {
+        ImageUtils.loadIcon(icon, appEntry, (int) ((10.1f * ImageUtils.getMinScreenDimension(getContext())) / 100f));
+        String contentTitle = boundItem.title;
 
         if (contentTitle == null || contentTitle.isEmpty()) {
-            contentTitle = cm.appLabel;
+            contentTitle = appEntry.appLabel;
         }
         titleView.setText(contentTitle);
         // Must be assigned before updateTime, which reads item.time.
-        item = nt;
-        String contentMessage = nt.content;
+        item = boundItem;
+        String contentMessage = boundItem.content;
         if (contentMessage == null || contentMessage.isEmpty()) {
             contentMessage = "";
         }

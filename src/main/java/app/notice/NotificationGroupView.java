@@ -19,17 +19,17 @@ public final class NotificationGroupView extends RelativeLayout {
         super(context);
         // These sizes use screen width, unlike the header, which uses the smaller dimension, so
         // the two differ in landscape. For 1080 px: text 54 px, button 98 px, side margin 29 px.
-        int sw=getResources().getDisplayMetrics().widthPixels;
+        int displayWidth=getResources().getDisplayMetrics().widthPixels;
         this.titleView=new Ios1TextView(context);
         this.titleView.setText(R.string.notification_center);
         this.titleView.setTextColor(Color.WHITE);
-        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 5f*sw/100);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 5f*displayWidth/100);
         LayoutParams layoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(sw/20, 0,sw/50,0);
+        layoutParams.setMargins(displayWidth/20, 0,displayWidth/50,0);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.addView(titleView,layoutParams);
-        int buttonHeight = (int)(9.1f*sw/100);
-        int horizontalMargin = (int)(sw*2.7f/100);
+        int buttonHeight = (int)(9.1f*displayWidth/100);
+        int horizontalMargin = (int)(displayWidth*2.7f/100);
         this.clearAllButton = new ClearAllButton(context);
         // A fixed id is needed so expandButton can be laid out START_OF this button below.
         this.clearAllButton.setId(1212);
@@ -46,10 +46,10 @@ public final class NotificationGroupView extends RelativeLayout {
             public void onCancel() {
                 // setClearAppResult must have supplied a StackedCardListener before this fires.
                 // Otherwise the cast throws, or a null listener fails on reading card.
-                StackedCard sc = ((StackedCardListener) clearAppListener).card;
+                StackedCard stackedCard = ((StackedCardListener) clearAppListener).card;
                 // The stack is shown again before the group's notifications are cleared.
-                sc.showStack();
-                sc.swipeListener.clearAll();
+                stackedCard.showStack();
+                stackedCard.swipeListener.clearAll();
             }
         });
         LayoutParams callp=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
@@ -76,15 +76,15 @@ public final class NotificationGroupView extends RelativeLayout {
 
             @Override
             public void onCancel() {
-                StackedCard sc = ((StackedCardListener) clearAppListener).card;
-                sc.showStack();
+                StackedCard stackedCard = ((StackedCardListener) clearAppListener).card;
+                stackedCard.showStack();
             }
         });
-        LayoutParams ep=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
-        ep.addRule(RelativeLayout.CENTER_VERTICAL);
-        ep.addRule(RelativeLayout.START_OF, this.clearAllButton.getId());
-        ep.setMargins(horizontalMargin, 0, 0, 0);
-        this.addView(this.expandButton, ep);
+        LayoutParams expandParams=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
+        expandParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        expandParams.addRule(RelativeLayout.START_OF, this.clearAllButton.getId());
+        expandParams.setMargins(horizontalMargin, 0, 0, 0);
+        this.addView(this.expandButton, expandParams);
     }
 
 

@@ -35,72 +35,72 @@ public final class NotificationListBuilder {
     public void addViews(int position){
         int n = this.group.notifications.size();
         if(n == 1){
-            NotificationCard ic=new NotificationCard(this.container.getContext());
-            ic.swipeListener=this.clearAllAction;
-            ic.callback=this;
-            ic.touchController=this.theme;
-            ic.bindData(this.group.appInfo,this.group.notifications.get(0));
+            NotificationCard itemCard=new NotificationCard(this.container.getContext());
+            itemCard.swipeListener=this.clearAllAction;
+            itemCard.callback=this;
+            itemCard.touchController=this.theme;
+            itemCard.bindData(this.group.appInfo,this.group.notifications.get(0));
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Bottom gap is 1/40 of screen width, e.g. 1080 px wide gives 27 px.
             layoutParams.setMargins(0,0,0, this.container.getResources().getDisplayMetrics().widthPixels /40);
             if(position < 0) {
-                this.container.addView(ic, layoutParams);
+                this.container.addView(itemCard, layoutParams);
             }else{
                 try {
-                    this.container.addView(ic, position, layoutParams);
+                    this.container.addView(itemCard, position, layoutParams);
                 }catch (IndexOutOfBoundsException ex){
-                    this.container.addView(ic, 0, layoutParams);
+                    this.container.addView(itemCard, 0, layoutParams);
                 }
             }
-            this.itemViews.add(ic);
+            this.itemViews.add(itemCard);
             return;
         }
         if(position < 0) {
             for (int i = 0; i < this.group.notifications.size(); i++) {
-                NotificationCard ic;
+                NotificationCard itemCard;
                 // Index 0 becomes the StackedCard bound to the full list; the rest start GONE
                 // until the stack is expanded.
                 if (i == 0) {
-                    ic = new StackedCard(this.container.getContext());
-                    ((StackedCard) ic).bindStack(group.appInfo, group.notifications);
+                    itemCard = new StackedCard(this.container.getContext());
+                    ((StackedCard) itemCard).bindStack(group.appInfo, group.notifications);
                 } else {
-                    ic = new NotificationCard(this.container.getContext());
-                    ic.setVisibility(View.GONE);
-                    ic.bindData(this.group.appInfo, group.notifications.get(i));
+                    itemCard = new NotificationCard(this.container.getContext());
+                    itemCard.setVisibility(View.GONE);
+                    itemCard.bindData(this.group.appInfo, group.notifications.get(i));
                 }
-                ic.swipeListener = this.clearAllAction;
-                ic.callback = this;
-                ic.touchController = this.theme;
+                itemCard.swipeListener = this.clearAllAction;
+                itemCard.callback = this;
+                itemCard.touchController = this.theme;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, container.getResources().getDisplayMetrics().widthPixels / 40);
-                container.addView(ic, layoutParams);
-                this.itemViews.add(ic);
+                container.addView(itemCard, layoutParams);
+                this.itemViews.add(itemCard);
             }
         }else{
             // Each card is inserted at the same index, pushing earlier ones down, so walking
             // backwards leaves list order. E.g. three items at position 2: inserting 2, 1, 0
             // yields 0, 1, 2 with the stack first.
             for (int i = this.group.notifications.size()-1; i >= 0 ; i--) {
-                NotificationCard ic;
+                NotificationCard itemCard;
                 if (i == 0) {
-                    ic = new StackedCard(this.container.getContext());
-                    ((StackedCard) ic).bindStack(group.appInfo, group.notifications);
+                    itemCard = new StackedCard(this.container.getContext());
+                    ((StackedCard) itemCard).bindStack(group.appInfo, group.notifications);
                 } else {
-                    ic = new NotificationCard(this.container.getContext());
-                    ic.setVisibility(View.GONE);
-                    ic.bindData(this.group.appInfo, group.notifications.get(i));
+                    itemCard = new NotificationCard(this.container.getContext());
+                    itemCard.setVisibility(View.GONE);
+                    itemCard.bindData(this.group.appInfo, group.notifications.get(i));
                 }
-                ic.swipeListener = this.clearAllAction;
-                ic.callback = this;
-                ic.touchController = this.theme;
+                itemCard.swipeListener = this.clearAllAction;
+                itemCard.callback = this;
+                itemCard.touchController = this.theme;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, container.getResources().getDisplayMetrics().widthPixels / 40);
                 try {
-                    container.addView(ic, position, layoutParams);
+                    container.addView(itemCard, position, layoutParams);
                 }catch (IndexOutOfBoundsException ex){
-                    container.addView(ic, 0,layoutParams);
+                    container.addView(itemCard, 0,layoutParams);
                 }
-                this.itemViews.add(ic);
+                this.itemViews.add(itemCard);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class PinDotsView extends LinearLayout {
     public void setSize(int size){
         this.removeAllViews();
         int minScreenDimension = ImageUtils.getMinScreenDimension(this.getContext());
-        int dsize = (int) (minScreenDimension * 3.2f / 100f);
+        int dotSize = (int) (minScreenDimension * 3.2f / 100f);
         int margin = (int) (minScreenDimension * 3.0f / 100f);
         this.dots = new View[size];
         for(int i = 0;i< size; i ++){
@@ -36,7 +36,7 @@ public final class PinDotsView extends LinearLayout {
             // dark is read only here and in setNumber, so setDark alone does not restyle existing
             // dots.
             dot.setBackgroundResource(this.dark ? R.drawable.bg_pass_dark_not : R.drawable.bg_pass_not);
-            LayoutParams lp=new LayoutParams(dsize, dsize);
+            LayoutParams lp=new LayoutParams(dotSize, dotSize);
             lp.setMargins(margin, 0,margin, 0);
             this.addView(dot, lp);
             this.dots[i] = dot;

@@ -653,9 +653,9 @@ public class ServiceControl extends AccessibilityService {
                         break;
                 }
             } else if (controller != null) {
-                LockScreenView nv = controller.notificationView;
-                nv.clockView.updateTimeFormat();
-                nv.notificationView.headerClock.updateTimeFormat();
+                LockScreenView lockScreen = controller.notificationView;
+                lockScreen.clockView.updateTimeFormat();
+                lockScreen.notificationView.headerClock.updateTimeFormat();
             }
         } else {
             // "data_service" holds the package's current notification list and "data_pkg" its
