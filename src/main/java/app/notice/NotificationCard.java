@@ -87,22 +87,22 @@ public class NotificationCard extends RelativeLayout {
 
         //text area
         RelativeLayout cardBody = new RelativeLayout(context);
-        LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams cardBodyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Integer math on the margin: 29 * 5 / 4 = 36 px.
-        rlParams.setMargins(0, iconMargin * 5 / 4, iconMargin * 5 / 4, iconMargin * 5 / 4);
-        swipeLayout.addView(cardBody, rlParams);
+        cardBodyParams.setMargins(0, iconMargin * 5 / 4, iconMargin * 5 / 4, iconMargin * 5 / 4);
+        swipeLayout.addView(cardBody, cardBodyParams);
 
         //time
         timeView = new Ios0TextView(context);
         timeView.setId(122);
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scWidth * 3.1f / 100);
         timeView.setTextColor(Color.parseColor("#90272011"));
-        LayoutParams ctParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ctParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        cardBody.addView(timeView, ctParams);
+        LayoutParams timeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        cardBody.addView(timeView, timeParams);
         // Ties the time to the title's bottom edge by id 123 before the title is added.
         // RelativeLayout resolves ids only when it lays out.
-        ctParams.addRule(RelativeLayout.ALIGN_BOTTOM, 123);
+        timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, 123);
 
         //title
         titleView = new Ios2TextView(context);
@@ -111,21 +111,21 @@ public class NotificationCard extends RelativeLayout {
         titleView.setTextColor(Color.BLACK);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutParams tvp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams titleTextParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The title stops where the time starts, so a long title is ellipsized instead of running
         // under the time.
-        tvp.addRule(RelativeLayout.START_OF, timeView.getId());
-        ctParams.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f), 0);
-        cardBody.addView(titleView, tvp);
+        titleTextParams.addRule(RelativeLayout.START_OF, timeView.getId());
+        timeParams.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f), 0);
+        cardBody.addView(titleView, titleTextParams);
 
         //bm
-        int idimwh = (int) ((8.5f * scWidth) / 100f);
+        int thumbSize = (int) ((8.5f * scWidth) / 100f);
         imageView = new ImageView(context);
         imageView.setId(125);
-        LayoutParams imgLP = new LayoutParams(idimwh, idimwh);
-        imgLP.addRule(RelativeLayout.BELOW, titleView.getId());
-        imgLP.addRule(RelativeLayout.ALIGN_PARENT_END);
-        cardBody.addView(imageView, imgLP);
+        LayoutParams thumbParams = new LayoutParams(thumbSize, thumbSize);
+        thumbParams.addRule(RelativeLayout.BELOW, titleView.getId());
+        thumbParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        cardBody.addView(imageView, thumbParams);
 
         //message
         messageView = new Ios0TextView(context);
@@ -134,12 +134,12 @@ public class NotificationCard extends RelativeLayout {
         messageView.setTextColor(Color.BLACK);
         messageView.setMaxLines(4);
         messageView.setEllipsize(TextUtils.TruncateAt.END);
-        LayoutParams tmp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tmp.addRule(RelativeLayout.BELOW, timeView.getId());
-        tmp.addRule(RelativeLayout.START_OF, imageView.getId());
+        LayoutParams messageParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        messageParams.addRule(RelativeLayout.BELOW, timeView.getId());
+        messageParams.addRule(RelativeLayout.START_OF, imageView.getId());
         // Half of the icon margin, truncated: 29.16 / 2 = 14.58, so 14 px with scWidth 1080.
-        tmp.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f / 2), 0);
-        cardBody.addView(messageView, tmp);
+        messageParams.setMargins(0, 0, (int) ((2.7f * scWidth) / 100f / 2), 0);
+        cardBody.addView(messageView, messageParams);
 
         int clearWidth = (int) (scWidth * 22.7f / 100f);
         swipeWidth = iconMargin + clearWidth;
