@@ -461,8 +461,8 @@ public final class LockScreenView extends RelativeLayout {
      */
     public final void setScreenEnabled(boolean bActive) {
         // The swipe hint gets true only when the screen is on and a pass is still pending.
-        boolean bExtra = bActive && passPending;
-        swipePager.setScreen(bExtra);
+        boolean hintActive = bActive && passPending;
+        swipePager.setScreen(hintActive);
 
         if (!bActive) {
             View passView = this.passInput;
@@ -485,8 +485,8 @@ public final class LockScreenView extends RelativeLayout {
         String format = ImageUtils.formatDate(lockClockView.getContext(), System.currentTimeMillis());
         lockClockView.dateText.setText(format);
         LockClockView timeView = this.notificationView.headerClock;
-        String someTime = ImageUtils.formatDate(timeView.getContext(), System.currentTimeMillis());
-        timeView.dateText.setText(someTime);
+        String headerDate = ImageUtils.formatDate(timeView.getContext(), System.currentTimeMillis());
+        timeView.dateText.setText(headerDate);
 
         ArrayList<NotificationListBuilder> groupList = this.notificationView.groups;
         for (NotificationListBuilder group : groupList) {

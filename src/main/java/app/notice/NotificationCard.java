@@ -256,15 +256,15 @@ public class NotificationCard extends RelativeLayout {
             sb.append(getContext().getString(R.string.now));
         } else if (System.currentTimeMillis() - time < 9 * 3600 * 1000) {//less than 9 hours
             Calendar now = Calendar.getInstance();
-            int currentMinuteHour = now.get(Calendar.HOUR_OF_DAY);
+            int currentHour = now.get(Calendar.HOUR_OF_DAY);
             int minute = now.get(Calendar.MINUTE);
             now.setTimeInMillis(time);
-            int sendMinuteHour = now.get(Calendar.HOUR_OF_DAY);
+            int sentHour = now.get(Calendar.HOUR_OF_DAY);
             minute = minute - now.get(Calendar.MINUTE);
             // Counts clock-hour changes, not full hours elapsed. Sent 10:50 and now 11:05 gives
             // "1h".
-            if (currentMinuteHour != sendMinuteHour) {
-                int hours = currentMinuteHour - sendMinuteHour;
+            if (currentHour != sentHour) {
+                int hours = currentHour - sentHour;
                 // Sent 23:30 and now 01:10 gives 1 - 23 = -22, which becomes 2h.
                 if (hours < 0) {
                     //sent before midnight

@@ -52,11 +52,11 @@ public final class NotificationGroupView extends RelativeLayout {
                 stackedCard.swipeListener.clearAll();
             }
         });
-        LayoutParams callp=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
-        callp.addRule(RelativeLayout.CENTER_VERTICAL);
-        callp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        callp.setMargins(horizontalMargin, 0, horizontalMargin, 0);
-        this.addView(this.clearAllButton, callp);
+        LayoutParams clearAllParams=new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight);
+        clearAllParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        clearAllParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        clearAllParams.setMargins(horizontalMargin, 0, horizontalMargin, 0);
+        this.addView(this.clearAllButton, clearAllParams);
         this.expandButton = new ClearAllButton(context);
         // The expand button starts outside clear mode and shows the show-less label.
         this.expandButton.clearMode = false;

@@ -34,10 +34,10 @@ public final class NotificationHeaderView extends RelativeLayout {
         title.setText(R.string.notification_center);
         title.setTextColor(Color.WHITE);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, minSize*6/ 100f);
-        RelativeLayout.LayoutParams tlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tlp.addRule(RelativeLayout.CENTER_VERTICAL);
-        tlp.setMargins(minSize/20, 0, minSize/50,0);
-        this.addView(title, tlp);
+        RelativeLayout.LayoutParams headerTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        headerTitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        headerTitleParams.setMargins(minSize/20, 0, minSize/50,0);
+        this.addView(title, headerTitleParams);
         this.clearButton = new ClearAllButton(context);
         this.clearButton.enterClearMode();
         this.clearButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
@@ -60,11 +60,11 @@ public final class NotificationHeaderView extends RelativeLayout {
             }
         });
         // Button height is 9.1% of the smaller dimension, e.g. 1080 px gives 98 px.
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(minSize*9.1f/100f));
-        llp.addRule(RelativeLayout.CENTER_VERTICAL);
-        llp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        llp.setMargins(0, 0, (int)(minSize*2.7f/100f), 0);
-        this.addView(this.clearButton, llp);
+        RelativeLayout.LayoutParams clearAllParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(minSize*9.1f/100f));
+        clearAllParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        clearAllParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        clearAllParams.setMargins(0, 0, (int)(minSize*2.7f/100f), 0);
+        this.addView(this.clearButton, clearAllParams);
     }
     public interface ClearAllListener{
     }

@@ -48,21 +48,21 @@ public final class PlayerControlView extends RelativeLayout {
         // within this view.
         this.albumArt.setId(990);
         this.albumArt.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int art_size = (int) ((26.7f * minWH) / 100.0f);
-        RelativeLayout.LayoutParams artParams = new RelativeLayout.LayoutParams(art_size, art_size);
+        int albumArtSize = (int) ((26.7f * minWH) / 100.0f);
+        RelativeLayout.LayoutParams artParams = new RelativeLayout.LayoutParams(albumArtSize, albumArtSize);
         // The bottom margin is 1.5% of minWH smaller than the others, which pulls the seek bar up
         // toward the art.
         artParams.setMargins(padding, padding, padding, padding - ((int) ((1.5f * minWH) / 100.0f)));
         addView(this.albumArt, artParams);
         this.badge = new ImageView(context);
-        RelativeLayout.LayoutParams badParams = new RelativeLayout.LayoutParams(padding, padding);
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(padding, padding);
         // Rules 8 and 19 (ALIGN_BOTTOM, ALIGN_END) pin the badge to the art's bottom end corner,
         // inset by minWH / 48.
-        badParams.addRule(8, this.albumArt.getId());
-        badParams.addRule(19, this.albumArt.getId());
+        badgeParams.addRule(8, this.albumArt.getId());
+        badgeParams.addRule(19, this.albumArt.getId());
         int edge = minWH / 48;
-        badParams.setMargins(0, 0, edge, edge);
-        addView(this.badge, badParams);
+        badgeParams.setMargins(0, 0, edge, edge);
+        addView(this.badge, badgeParams);
         LinearLayout textsView = new LinearLayout(context);
         textsView.setOrientation(LinearLayout.VERTICAL);
         textsView.setGravity(16);
@@ -81,9 +81,9 @@ public final class PlayerControlView extends RelativeLayout {
         float textSize = (2.7f * minWH) / 100.0f;
         // Unit 0 is raw pixels, so the scaled size is not adjusted again for density.
         this.titleView.setTextSize(0, textSize);
-        LinearLayout.LayoutParams titlParams = new LinearLayout.LayoutParams(-2, -2);
-        titlParams.setMargins(0, 0, 0, minWH / 150);
-        textsView.addView(this.titleView, titlParams);
+        LinearLayout.LayoutParams appTitleParams = new LinearLayout.LayoutParams(-2, -2);
+        appTitleParams.setMargins(0, 0, 0, minWH / 150);
+        textsView.addView(this.titleView, appTitleParams);
         this.subtitleView = new Ios1TextView(context);
         this.subtitleView.setTextColor(-16777216);
         this.subtitleView.setTextSize(0, (4.1f * minWH) / 100.0f);
@@ -149,11 +149,11 @@ public final class PlayerControlView extends RelativeLayout {
         nextButton.setId(995);
         nextButton.setOnClickListener(new MediaClickListener(this));
         nextButton.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_next_black);
-        RelativeLayout.LayoutParams nxtParams = new RelativeLayout.LayoutParams(result, result);
-        nxtParams.addRule(6, this.playButton.getId());
-        nxtParams.addRule(17, this.playButton.getId());
-        nxtParams.setMargins(margin, 0, 0, 0);
-        addView(nextButton, nxtParams);
+        RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(result, result);
+        nextParams.addRule(6, this.playButton.getId());
+        nextParams.addRule(17, this.playButton.getId());
+        nextParams.setMargins(margin, 0, 0, 0);
+        addView(nextButton, nextParams);
         LinearLayout volumeView = new LinearLayout(context);
         volumeView.setOrientation(LinearLayout.HORIZONTAL);
         volumeView.setGravity(16);
@@ -221,7 +221,7 @@ public final class PlayerControlView extends RelativeLayout {
         SeekBarView seekBarView = this.seekBar;
         String formatDuration = ImageUtils.formatDuration(seekBarView.getProgress(), false);
         this.elapsedView.setText(formatDuration);
-        String formatDuration2 = ImageUtils.formatDuration(seekBarView.getMax() - seekBarView.getProgress(), true);
-        this.remainingView.setText(formatDuration2);
+        String remainingText = ImageUtils.formatDuration(seekBarView.getMax() - seekBarView.getProgress(), true);
+        this.remainingView.setText(remainingText);
     }
 }

@@ -80,27 +80,27 @@ public final class SwipeHintView extends RelativeLayout {
                 handler.postDelayed(animationRunnable, 1700L);
             }
         });
-        ObjectAnimator hUp =
+        ObjectAnimator textRise =
                 ObjectAnimator.ofPropertyValuesHolder(this.hintText,
                         PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0.0f,
                                 (-minW) * 5 / 100));
-        hUp.setDuration(1100L);
-        hUp.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator hShow =
+        textRise.setDuration(1100L);
+        textRise.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator textFadeIn =
                 ObjectAnimator.ofPropertyValuesHolder(this.hintText,
                         PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
-        hShow.setDuration(900L);
-        hShow.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator hHide =
+        textFadeIn.setDuration(900L);
+        textFadeIn.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator textFadeOut =
                 ObjectAnimator.ofPropertyValuesHolder(this.hintText,
                         PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));
-        hHide.setDuration(1000L);
+        textFadeOut.setDuration(1000L);
         // The text fades in over 900 ms, holds until 1100 ms, then fades out, so it matches the
         // 2100 ms bounce.
-        hHide.setStartDelay(1100L);
-        hHide.setInterpolator(new LinearInterpolator());
+        textFadeOut.setStartDelay(1100L);
+        textFadeOut.setInterpolator(new LinearInterpolator());
         this.fadeAnimator = new AnimatorSet();
-        this.fadeAnimator.playTogether(hUp, hShow, hHide);
+        this.fadeAnimator.playTogether(textRise, textFadeIn, textFadeOut);
     }
 
     public void setScreen(boolean on) {
