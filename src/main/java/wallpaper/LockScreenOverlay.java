@@ -53,7 +53,7 @@ public final class LockScreenOverlay
         this.screenHeight = screenSize[1];
         (this.notificationView = new LockScreenView(service)).getViewNotification().setNotificationResult(new NotificationResultListener(this, service));
         final LockScreenView notificationView = this.notificationView;
-        notificationView.itemManager = this;
+        notificationView.lockOverlay = this;
         final NotificationContainer container = notificationView.notificationView;
         final TouchControlScrollView scrollContainer = notificationView.scrollContainer;
         container.scrollView = scrollContainer;

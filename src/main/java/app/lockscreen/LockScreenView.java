@@ -77,10 +77,10 @@ public final class LockScreenView extends RelativeLayout {
      * Resting alpha is 0.3; setLockPass, showLayers and updateSwipeProgress return it there, and
      * in lock-pass mode it rises toward 1 as the swipe goes on.
      */
-    public final View mapOverviewContainer;        // Dimming overlay
+    public final View dimOverlay;        // Dimming overlay
     public final TouchControlScrollView scrollContainer; // Scrollable notification area
     public final NotificationContainer notificationView;
-    public final SwipeHintView swipePager;
+    public final SwipeHintView swipeHint;
     public final LockClockView clockView;    // Clock view
     public final ImageView cameraButton;     // Camera shortcut
     public final ImageView flashButton;      // Flashlight shortcut
@@ -104,7 +104,7 @@ public final class LockScreenView extends RelativeLayout {
      * Must be set before an unlock finishes or a notification action runs; both paths dereference
      * it.
      */
-    public LockScreenOverlay itemManager;
+    public LockScreenOverlay lockOverlay;
     public FlashController flashlightProvider;
 
     /**
@@ -155,10 +155,10 @@ public final class LockScreenView extends RelativeLayout {
         addView(background, -1, -1);
 
         // ── Dimming overlay ───────────────────────────────────────────────────
-        mapOverviewContainer = new View(context);
-        mapOverviewContainer.setBackgroundColor(Color.parseColor("#50000000"));
-        mapOverviewContainer.setAlpha(0.3f);
-        addView(mapOverviewContainer, -1, -1);
+        dimOverlay = new View(context);
+        dimOverlay.setBackgroundColor(Color.parseColor("#50000000"));
+        dimOverlay.setAlpha(0.3f);
+        addView(dimOverlay, -1, -1);
 
         // ── Touch handling for the whole view ─────────────────────────────────
         setOnTouchListener(TouchBlocker.INSTANCE);
@@ -174,11 +174,11 @@ public final class LockScreenView extends RelativeLayout {
         scrollContainer.addView(notificationView, -1, -1);
 
         // ── Swipe-up hint view ────────────────────────────────────────────────
-        swipePager = new SwipeHintView(context);
-        swipePager.setId(1222);
+        swipeHint = new SwipeHintView(context);
+        swipeHint.setId(1222);
         // gestureCallback is a field initializer, so it is already assigned when the constructor
         // body runs here.
-        swipePager.setOnTouchListener(
+        swipeHint.setOnTouchListener(
                 new SwipeDismissTouchListener(context, gestureCallback));
 
         int px = ImageUtils.getMinScreenDimension(getContext());
@@ -241,9 +241,9 @@ public final class LockScreenView extends RelativeLayout {
                             break;
                         case ACTION_NOTIFICATION:
                             pendingAction = ACTION_NONE;
-                            // pendingItem is handed over before being cleared; itemManager must be
+                            // pendingItem is handed over before being cleared; lockOverlay must be
                             // set.
-                            itemManager.openNotification(pendingItem);
+                            lockOverlay.openNotification(pendingItem);
                             pendingItem = null;
                             break;
                     }
@@ -292,7 +292,7 @@ public final class LockScreenView extends RelativeLayout {
         RelativeLayout.LayoutParams swipePagerParams =
                 new RelativeLayout.LayoutParams(-1, (px * 2) / 10);
         swipePagerParams.addRule(12); // align to bottom
-        addView(swipePager, swipePagerParams);
+        addView(swipeHint, swipePagerParams);
 
         // Camera button: bottom-end
         RelativeLayout.LayoutParams cameraParams =
@@ -327,7 +327,7 @@ public final class LockScreenView extends RelativeLayout {
                     // The hint restart is posted only when animState is not already 1, so repeated
                     // cancels queue it once; it starts after 1700ms.
                     if (passPending) {
-                        SwipeHintView hint = swipePager;
+                        SwipeHintView hint = swipeHint;
                         if (hint.state != 1) {
                             hint.state = 1;
                             hint.handler.postDelayed(hint.animationRunnable, 1700L);
@@ -361,7 +361,7 @@ public final class LockScreenView extends RelativeLayout {
                 /** Swipe in progress — track finger position. */
                 @Override
                 public void onDrag(float dy) {
-                    swipePager.hide();
+                    swipeHint.hide();
                     // Only upward drags, with negative dy, are tracked; downward movement is
                     // ignored here.
                     if (dy < 0) {
@@ -408,10 +408,10 @@ public final class LockScreenView extends RelativeLayout {
                                     // Runs after the 400ms slide, so resetting the list and pass
                                     // panel happens off screen.
                                     public void run() {
-                                        // hide() and the local broadcast both need itemManager and
+                                        // hide() and the local broadcast both need lockOverlay and
                                         // its service to be set.
-                                        itemManager.hide();
-                                        LocalBroadcastManager.getInstance(itemManager.service)
+                                        lockOverlay.hide();
+                                        LocalBroadcastManager.getInstance(lockOverlay.service)
                                                 .sendBroadcast(new Intent("com.lanravik.ilock.lockios.anim_lock"));
                                         notificationView.refreshItems();
                                         scrollContainer.fullScroll(33);
@@ -462,7 +462,7 @@ public final class LockScreenView extends RelativeLayout {
     public final void setScreenEnabled(boolean bActive) {
         // The swipe hint gets true only when the screen is on and a pass is still pending.
         boolean hintActive = bActive && passPending;
-        swipePager.setScreen(hintActive);
+        swipeHint.setScreen(hintActive);
 
         if (!bActive) {
             View passView = this.passInput;
@@ -544,7 +544,7 @@ public final class LockScreenView extends RelativeLayout {
         background.setAlpha(1.0f);
         background.setTranslationY(0.0f);
         blurBackground.setTranslationY(0.0f);
-        mapOverviewContainer.setAlpha(0.3f);
+        dimOverlay.setAlpha(0.3f);
         notificationView.setLockStatus(active);
         clockView.setLockStatus(active);
     }
@@ -729,7 +729,7 @@ public final class LockScreenView extends RelativeLayout {
         background.animate().translationY(0.0f).alpha(1.0f).setDuration(400).start();
         blurBackground.animate().translationY(0.0f).setDuration(400).start();
         if (lockPassActive) {
-            mapOverviewContainer.animate().alpha(0.3f).setDuration(400).start();
+            dimOverlay.animate().alpha(0.3f).setDuration(400).start();
         }
     }
 
@@ -741,7 +741,7 @@ public final class LockScreenView extends RelativeLayout {
             blurBackground.animate().translationY(getHeight()).setDuration(400).start();
         } else {
             background.animate().alpha(0.0f).setDuration(400).start();
-            mapOverviewContainer.animate().alpha(1).setDuration(400).start();
+            dimOverlay.animate().alpha(1).setDuration(400).start();
         }
     }
 
@@ -749,7 +749,7 @@ public final class LockScreenView extends RelativeLayout {
         // The view moves by dy while both wallpapers move by -dy, so the wallpaper stays still on
         // screen as the content slides up.
         if (!lockPassActive) {
-            mapOverviewContainer.setAlpha(0.3f);
+            dimOverlay.setAlpha(0.3f);
             setTranslationY(dy);
             background.setTranslationY(-dy);
             blurBackground.setTranslationY(-dy);
@@ -765,7 +765,7 @@ public final class LockScreenView extends RelativeLayout {
             // drops below its resting 0.3.
             a = 1.0f - alpha;
             a = (a > 1.0f) ? 1.0f : (a < 0.3f) ? 0.3f : a;
-            mapOverviewContainer.setAlpha(a);
+            dimOverlay.setAlpha(a);
         }
     }
 
@@ -789,7 +789,7 @@ public final class LockScreenView extends RelativeLayout {
                     break;
                 case ACTION_NOTIFICATION:
                     pendingAction = ACTION_NONE;
-                    itemManager.openNotification(pendingItem);
+                    lockOverlay.openNotification(pendingItem);
                     pendingItem = null;
                     break;
             }

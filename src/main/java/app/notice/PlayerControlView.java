@@ -161,14 +161,14 @@ public final class PlayerControlView extends RelativeLayout {
         volViewParams.addRule(3, this.playButton.getId());
         volViewParams.setMargins(padding, 0, padding, 0);
         addView(volumeView, volViewParams);
-        int sizeImvView = (int) ((8.4f * minWH) / 100.0f);
+        int volumeIconSize = (int) ((8.4f * minWH) / 100.0f);
         ImageView volumeDown = new ImageView(context);
         volumeDown.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_volume_down);
         // The outer side gets twice the padding, e.g. 22 against 11 px for a 90 px icon.
-        int padX = sizeImvView / 4;
-        int padY = sizeImvView / 8;
+        int padX = volumeIconSize / 4;
+        int padY = volumeIconSize / 8;
         volumeDown.setPadding(padX, padY, padY, padY);
-        volumeView.addView(volumeDown, sizeImvView, sizeImvView);
+        volumeView.addView(volumeDown, volumeIconSize, volumeIconSize);
         this.volumeBar = new SeekBarView(context);
         // The style is set after construction, so invalidate to redraw with it.
         this.volumeBar.style = 1;
@@ -179,7 +179,7 @@ public final class PlayerControlView extends RelativeLayout {
         ImageView imageVolumeUp = new ImageView(context);
         imageVolumeUp.setImageResource(com.lanravik.ilock.lockios.R.drawable.ic_volume_up);
         imageVolumeUp.setPadding(padY, padY, padX, padY);
-        volumeView.addView(imageVolumeUp, sizeImvView, sizeImvView);
+        volumeView.addView(imageVolumeUp, volumeIconSize, volumeIconSize);
         // One listener serves both bars and tells them apart by id.
         SeekBarView.SeekBarListener seekBarListener = new SeekBarView.SeekBarListener() {
             @Override

@@ -95,7 +95,7 @@ public class LockScreenJobsTest extends LockDriver {
         assertTrue(view.statusBar.batteryView.charging);
         assertEquals(View.GONE, view.statusBar.wifiIcon.getVisibility());
         int[] bounces = {0};
-        view.swipePager.bounceAnimator.addListener(new AnimatorListenerAdapter() {
+        view.swipeHint.bounceAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 bounces[0]++;
@@ -106,7 +106,7 @@ public class LockScreenJobsTest extends LockDriver {
         assertEquals("swipe hint runs", 1, bounces[0]);
         idle(1800);
         assertEquals("and repeats", 2, bounces[0]);
-        swipe(view.swipePager, 100, -300);
+        swipe(view.swipeHint, 100, -300);
         assertFalse(windows().contains(view));
     }
 
@@ -117,7 +117,7 @@ public class LockScreenJobsTest extends LockDriver {
         LockScreenView view = lockView();
         PasscodeView pad = view.passInput;
         broadcast(Intent.ACTION_SCREEN_OFF);
-        swipe(view.swipePager, 100, -300);
+        swipe(view.swipeHint, 100, -300);
         assertEquals(View.VISIBLE, pad.getVisibility());
         assertEquals(1f, pad.getAlpha(), 0.01f);
         type(pad, "1111");
@@ -129,7 +129,7 @@ public class LockScreenJobsTest extends LockDriver {
         idle(500);
         assertEquals(View.GONE, pad.getVisibility());
         assertTrue(windows().contains(view));
-        swipe(view.swipePager, 100, -300);
+        swipe(view.swipeHint, 100, -300);
         type(pad, "1234");
         idle(600);
         assertFalse(windows().contains(view));
@@ -157,7 +157,7 @@ public class LockScreenJobsTest extends LockDriver {
         assertEquals("wallpaper layers back in place", 0f, view.background.getTranslationY(), 0.5f);
         assertEquals(0f, view.blurBackground.getTranslationY(), 0.5f);
         assertEquals(1f, view.background.getAlpha(), 0.01f);
-        swipe(view.swipePager, 100, -300);
+        swipe(view.swipeHint, 100, -300);
         assertFalse(windows().contains(view));
     }
 

@@ -107,7 +107,7 @@ public class LockScreenRulesTest extends LockDriver {
         connect();
         LockScreenView view = lockView();
         broadcast(Intent.ACTION_SCREEN_OFF);
-        swipe(view.swipePager, 100, -300);
+        swipe(view.swipeHint, 100, -300);
         type(view.passInput, "12");
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(View.GONE, view.passInput.getVisibility());
