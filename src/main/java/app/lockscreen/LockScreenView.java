@@ -227,10 +227,10 @@ public final class LockScreenView extends RelativeLayout {
         PasscodeListener passwordChecker = new PasscodeListener() {
 
             @Override
-            public void onPassEntered(String correctPass) {
+            public void onPassEntered(String enteredPass) {
                 // Compared against the passCode field, not the stored pass read for the dot count
                 // above.
-                if (correctPass.equals(passCode)) {
+                if (enteredPass.equals(passCode)) {
                     // passPending must be false before onSwipeUp below, or onSwipeUp would take
                     // the pass-panel branch again instead of unlocking.
                     passPending = false;
@@ -289,10 +289,10 @@ public final class LockScreenView extends RelativeLayout {
         addView(scrollContainer, scrollParams);
 
         // Swipe hint: aligned to the bottom
-        RelativeLayout.LayoutParams swipePagerParams =
+        RelativeLayout.LayoutParams swipeHintParams =
                 new RelativeLayout.LayoutParams(-1, (px * 2) / 10);
-        swipePagerParams.addRule(12); // align to bottom
-        addView(swipeHint, swipePagerParams);
+        swipeHintParams.addRule(12); // align to bottom
+        addView(swipeHint, swipeHintParams);
 
         // Camera button: bottom-end
         RelativeLayout.LayoutParams cameraParams =
@@ -324,7 +324,7 @@ public final class LockScreenView extends RelativeLayout {
                 /** Swipe released before full — snap back to locked state. */
                 @Override
                 public void onCancel() {
-                    // The hint restart is posted only when animState is not already 1, so repeated
+                    // The hint restart is posted only when state is not already 1, so repeated
                     // cancels queue it once; it starts after 1700ms.
                     if (passPending) {
                         SwipeHintView hint = swipeHint;
