@@ -604,7 +604,7 @@ public final class LockScreenView extends RelativeLayout {
         StatusBarView bar = this.statusBar;
         String networkOperatorName = ((TelephonyManager) bar.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        TextView operatorView = bar.labelText;
+        TextView operatorView = bar.operatorLabel;
         // Cleared rather than left stale when no operator name is available.
         if (networkOperatorName != null && !networkOperatorName.isEmpty()) {
             operatorView.setText(networkOperatorName);
@@ -660,7 +660,7 @@ public final class LockScreenView extends RelativeLayout {
             } catch (Exception ignored) {}
         }
 
-        StrengthBarsView secondBars = bar.batteryIcon;
+        StrengthBarsView secondBars = bar.secondSignalIcon;
         // The second bars show only when slot 1 has a level other than -1.
         if (signals[1].level == -1) {
             secondBars.setVisibility(8);

@@ -18,9 +18,9 @@ import app.util.ImageUtils;
  * fixed size.
  */
 public final class StatusBarView extends LinearLayout {
-    public final Ios1TextView labelText;
+    public final Ios1TextView operatorLabel;
     public final StrengthBarsView signalIcon;
-    public final StrengthBarsView batteryIcon;
+    public final StrengthBarsView secondSignalIcon;
     public final ImageView wifiIcon;
     public final BatteryView batteryView;
 
@@ -30,15 +30,15 @@ public final class StatusBarView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int screenHeight = ImageUtils.getMinScreenDimension(getContext());
         int margin = screenHeight / 25;
-        this.labelText = new Ios1TextView(getContext());
-        this.labelText.setTextColor(-1);
-        this.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (3.3f * screenHeight) / 100.0f);
+        this.operatorLabel = new Ios1TextView(getContext());
+        this.operatorLabel.setTextColor(-1);
+        this.operatorLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (3.3f * screenHeight) / 100.0f);
         // Width 0 with weight 1 gives the label whatever the icons leave, which pushes the icons
         // to the end.
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         labelParams.setMargins(margin, 0, margin, 0);
-        addView(this.labelText, labelParams);
+        addView(this.operatorLabel, labelParams);
 
         this.signalIcon = new StrengthBarsView(getContext());
         // Icon sizes are truncated fractions of the shorter side. At 1080 px the bar views are 47
@@ -47,18 +47,18 @@ public final class StatusBarView extends LinearLayout {
         int signalHeight = (int) (screenHeight * 2.8f / 100.0f);
         addView(this.signalIcon, signalWidth, signalHeight);
 
-        this.batteryIcon = new StrengthBarsView(getContext());
-        LinearLayout.LayoutParams batteryParams = new LinearLayout.LayoutParams(signalWidth, signalHeight);
+        this.secondSignalIcon = new StrengthBarsView(getContext());
+        LinearLayout.LayoutParams secondSignalParams = new LinearLayout.LayoutParams(signalWidth, signalHeight);
         // At 1080 px this leaves 12 px gaps between icons.
-        int batteryMargin = screenHeight / 90;
-        batteryParams.setMargins(batteryMargin, 0, 0, 0);
-        addView(this.batteryIcon, batteryParams);
+        int iconGap = screenHeight / 90;
+        secondSignalParams.setMargins(iconGap, 0, 0, 0);
+        addView(this.secondSignalIcon, secondSignalParams);
 
         this.wifiIcon = new ImageView(getContext());
         this.wifiIcon.setImageResource(R.drawable.ic_wifi_small);
         int wifiSize = (int) (screenHeight * 4.1f / 100.0f);
         LinearLayout.LayoutParams wifiParams = new LinearLayout.LayoutParams(wifiSize, wifiSize);
-        wifiParams.setMargins(batteryMargin, 0, 0, 0);
+        wifiParams.setMargins(iconGap, 0, 0, 0);
         addView(this.wifiIcon, wifiParams);
 
         this.batteryView = new BatteryView(getContext());
