@@ -64,7 +64,7 @@ public final class BlurWallpaperTask implements Runnable
                 }
             }
             else if (blurMode == 3) {
-                final String string = context.getSharedPreferences("sharedpreferences", 0).getString("wallpaper_gallery", "");
+                final String string = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("wallpaper_gallery", "");
                 BitmapFactory.Options options;
                 // An empty saved path, or an exception while decoding or blurring it, falls
                 // through to the bundled image.

@@ -194,7 +194,7 @@ public final class LockScreenOverlay
             if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0) {
                 final int wallpaperMode = LockPrefs.getWallpaperMode(context);
                 if (wallpaperMode != 1) {
-                    final String string = context.getSharedPreferences("sharedpreferences", 0).getString("wallpaper_gallery", "");
+                    final String string = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("wallpaper_gallery", "");
                     if (!string.isEmpty()) {
                         notificationView.setBg(string);
                     }
@@ -215,7 +215,7 @@ public final class LockScreenOverlay
                 notificationView.setBg(drawable);
             }
             else {
-                final String string = context.getSharedPreferences("sharedpreferences", 0).getString("wallpaper_gallery", "");
+                final String string = context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getString("wallpaper_gallery", "");
                 if (!string.isEmpty()) {
                     notificationView.setBg(string);
                 }

@@ -64,7 +64,7 @@ public final class SwipeListener implements SwipeDismissTouchListener.SwipeCallb
         final LockScreenOverlay owner = this.owner;
         owner.notificationView.refreshStatus();
         final Context context = owner.service;
-        if (context.getSharedPreferences("sharedpreferences", 0).getBoolean("vibration_notification", false)) {
+        if (context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE).getBoolean("vibration_notification", false)) {
             ImageShareHelper.vibrate(context);
         }
         final LockScreenView notificationView = owner.notificationView;

@@ -68,7 +68,7 @@ public final class LockClockView extends LinearLayout {
      * getBestDateTimePattern adapts the pattern to the locale.
      */
     public final void updateTimeFormat() {
-        boolean is24Hour = getContext().getSharedPreferences("sharedpreferences", 0)
+        boolean is24Hour = getContext().getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE)
                 .getBoolean("time_format", true);
         String pattern = is24Hour ? "HH:mm" : "h:mm a";
         this.clock.setFormat12Hour(
