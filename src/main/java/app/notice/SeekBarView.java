@@ -116,8 +116,8 @@ public final class SeekBarView extends View {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             float knob = knobRadius();
             float width = getWidth() - 2 * knob;
-            float f = width <= 0 ? 0 : Math.max(0, Math.min(1, (event.getX() - knob) / width));
-            progress = Math.round(f * max);
+            float touchFraction = width <= 0 ? 0 : Math.max(0, Math.min(1, (event.getX() - knob) / width));
+            progress = Math.round(touchFraction * max);
             invalidate();
             if (listener != null) {
                 listener.onSeekTo(this);

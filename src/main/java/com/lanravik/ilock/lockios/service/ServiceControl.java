@@ -718,14 +718,14 @@ public class ServiceControl extends AccessibilityService {
                         // The insert point is the first group of another package whose time is
                         // strictly older than incoming item 0. Example: incoming time 500 against
                         // groups at 900, 700 and 300 selects the group at 300.
-                        long timeToCompare = ((NotificationItem) notificationItems.get(0)).time;
+                        long timeToCompare = notificationItems.get(0).time;
 
                         while (startIndex < nc.groups.size()) {
-                            if (targetPackage.equals(((NotificationListBuilder) nc.groups.get(startIndex)).group.appInfo.appPackage) || timeToCompare <= ((NotificationListBuilder) nc.groups.get(startIndex)).group.time) {
+                            if (targetPackage.equals(nc.groups.get(startIndex).group.appInfo.appPackage) || timeToCompare <= nc.groups.get(startIndex).group.time) {
                                 ++startIndex;
                                 continue;
                             }
-                            NotificationListBuilder firstGroup = (NotificationListBuilder) nc.groups.get(startIndex);
+                            NotificationListBuilder firstGroup = nc.groups.get(startIndex);
 
                             // Starts above any expected child index. The smallest attached card
                             // index of that group becomes the insert position. The value stays -1
