@@ -22,7 +22,7 @@ import notifications.NewestFirstComparator;
 import notifications.NotificationGroup;
 import notifications.NotificationItem;
 
-import wallpaper.NotificationPriorityComparator;
+import wallpaper.ItemTimeComparator;
 import wallpaper.NotificationTimeComparator;
 
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class MyServiceNotification extends NotificationListenerService {
     }
 
     /**
-     * Sends ServiceControl the current notifications of one package as JSON, sorted by priority.
+     * Sends ServiceControl the current notifications of one package as JSON, sorted by time.
      */
     public final void sendPackageNotifications(String pkgName) {
 
@@ -395,7 +395,7 @@ public class MyServiceNotification extends NotificationListenerService {
             // notifications left.
             if (notifications.size() > 0) {
 
-                Collections.sort(notifications, NotificationPriorityComparator.INSTANCE);
+                Collections.sort(notifications, ItemTimeComparator.INSTANCE);
             }
 
             Intent intent = new Intent(this, ServiceControl.class);

@@ -10,12 +10,12 @@ import notifications.NotificationItem;
  * Orders notification items by time, with the larger time first. It holds no state, so the shared
  * INSTANCE is used.
  */
-public final class NotificationPriorityComparator implements Comparator
+public final class ItemTimeComparator implements Comparator
 {
-    public static final NotificationPriorityComparator INSTANCE;
+    public static final ItemTimeComparator INSTANCE;
     
     static {
-        INSTANCE = new NotificationPriorityComparator();
+        INSTANCE = new ItemTimeComparator();
     }
     
     // newest first
