@@ -55,7 +55,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
      * The name is read into a local before the thread starts, so a later setWallpaper call that
      * replaces this.name does not change this run.
      */
-    public void downloadImage() {
+    public void deleteOlderWallpapers() {
         String name = this.name;
         new Thread(new ShowWallpaperTask(this, 5, name)).start();
     }
@@ -77,7 +77,7 @@ public class ActivityShowWallpaper extends BaseActivity implements WallpaperShow
         } else if (message.what == 100) {
             // This is sent only after copyUriToCrop has fully written pathCrop, so the stored path
             // points at a complete file.
-            new Thread(this::downloadImage).start();
+            new Thread(this::deleteOlderWallpapers).start();
             // These are two separate asynchronous edits, so the two keys are not committed
             // together.
             getSharedPreferences("sharedpreferences", MODE_PRIVATE).edit().putString("wallpaper_gallery", this.pathCrop).apply();
