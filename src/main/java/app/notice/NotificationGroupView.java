@@ -36,14 +36,14 @@ public final class NotificationGroupView extends RelativeLayout {
         this.clearAllButton.enterClearMode();
         this.clearAllButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
             @Override
-            public void onClearAll() {
-                // Each button's onClearAll restores the other's icon, so only one shows its
+            public void onLabelShown() {
+                // Each button's onLabelShown restores the other's icon, so only one shows its
                 // alternate state at a time.
                 expandButton.restoreIcon();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // setClearAppResult must have supplied a StackedCardListener before this fires.
                 // Otherwise the cast throws, or a null listener fails on reading card.
                 StackedCard stackedCard = ((StackedCardListener) clearAppListener).card;
@@ -70,12 +70,12 @@ public final class NotificationGroupView extends RelativeLayout {
         this.expandButton.addView(label, labelParams);
         this.expandButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
             @Override
-            public void onClearAll() {
+            public void onLabelShown() {
                 clearAllButton.restoreIcon();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 StackedCard stackedCard = ((StackedCardListener) clearAppListener).card;
                 stackedCard.showStack();
             }

@@ -42,11 +42,11 @@ public final class NotificationHeaderView extends RelativeLayout {
         this.clearButton.enterClearMode();
         this.clearButton.setLayoutClearResult(new ClearAllButton.ClearListener() {
             @Override
-            public void onClearAll() {
+            public void onLabelShown() {
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 // Without a listener nothing is sent, but the icon is still restored.
                 if(Objects.nonNull(clearAllListener)) {
                     // The listener is the container's ClearAllHandler; its connector holds the

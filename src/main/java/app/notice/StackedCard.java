@@ -148,7 +148,7 @@ public final class StackedCard extends NotificationCard {
     @Override
     public final void launchItem() {
         // The first tap expands the group: it shows the panel, hides the bars and reveals cards
-        // hidden by showStack. A tap while expanded clears as a normal card.
+        // hidden by showStack. A tap while expanded opens the notification as a normal card does.
         if (clearPanel.getVisibility() == VISIBLE) {
             super.launchItem();
         } else {

@@ -63,22 +63,22 @@ public final class ClearAllButton extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * The icon is hidden only in clear mode. The label is shown and onClearAll is reported.
+     * The icon is hidden only in clear mode. The label is shown and onLabelShown is reported.
      */
     public final void exitClearMode() {
         if (clearMode) {
             icon.setVisibility(GONE);
         }
         label.setVisibility(View.VISIBLE);
-        clearListener.onClearAll();
+        clearListener.onLabelShown();
     }
 
     @Override
     public final void onClick(View v) {
-        // In clear mode, a tap on the label cancels and a tap on the icon clears. Outside clear
-        // mode, a tap cancels while the label is visible.
+        // In clear mode, a tap on the icon shows the label and any other tap confirms. Outside
+        // clear mode, a tap confirms while the label is visible and shows it otherwise.
         if (clearMode ? v != icon : label.getVisibility() == VISIBLE) {
-            clearListener.onCancel();
+            clearListener.onConfirm();
         } else {
             exitClearMode();
         }
@@ -89,8 +89,8 @@ public final class ClearAllButton extends RelativeLayout implements View.OnClick
     }
 
     public interface ClearListener {
-        void onCancel();
+        void onConfirm();
 
-        void onClearAll();
+        void onLabelShown();
     }
 }
