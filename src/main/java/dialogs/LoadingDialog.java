@@ -7,7 +7,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.lanravik.ilock.lockios.R;
 
@@ -23,7 +22,6 @@ public final class LoadingDialog extends BaseDialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_load);
         ((LinearLayout) findViewById(R.id.ll)).setBackground(ImageUtils.createScreenRoundedDrawable(getContext(), Color.parseColor("#eaffffff")));
-        TextView tv = (TextView) findViewById(R.id.tv_loading);
         ImageView imageView = (ImageView) findViewById(R.id.im_load);
         // Pivots on the image's own centre (relative type, 0.5 / 0.5). It turns once every 2000
         // ms.

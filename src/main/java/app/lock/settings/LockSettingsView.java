@@ -37,7 +37,6 @@ import app.util.LockPrefs;
  * checked, and 0 means no flow is running.
  */
 public final class LockSettingsView extends PermissionPanel {
-    public static final int NO_VALUE = 0;
     public ActivityLockScreen activity;
     public final LinearLayout lockGroup;
     public final LinearLayout notificationGroup;

@@ -12,6 +12,5 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final int x = SizePanel.UNSET;
     }
 }

@@ -2,8 +2,6 @@ package app.lock.ui;
 
 import android.view.View;
 
-import com.lanravik.ilock.lockios.custom.ViewPolicy;
-
 /** Consumes the click without doing anything */
 public final class IgnoreClickListener implements View.OnClickListener {
 
@@ -14,6 +12,5 @@ public final class IgnoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final int x = ViewPolicy.UNSET;
     }
 }

@@ -11,6 +11,5 @@ public final class NoOpCallback implements ColorChangeListener {
 
     @Override
     public final void onColorPicked() {
-        int ignored = SizePanel.UNSET;
     }
 }

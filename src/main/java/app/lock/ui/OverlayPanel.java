@@ -16,12 +16,6 @@ public class OverlayPanel extends RelativeLayout {
     public final RelativeLayout panel;
     public RelativeLayout contentPanel;
 
-    public static final int NO_ID;
-
-    static {
-        NO_ID = 0;
-    }
-
     public OverlayPanel(Context context) {
         super(context);
 

@@ -16,14 +16,9 @@ import app.notice.SeekBarView;
  * and alpha is reported through sizeListener.
  */
 public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBarListener {
-    public static final int UNSET;
     public SeekBarView alphaSlider;
     public int colorValue, alphaValue;
     public SizeResultListener sizeListener;
-
-    static {
-        UNSET = 0;
-    }
 
     public interface SizeResultListener {
         void onColorChanged(int argb);
@@ -106,7 +101,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
         seekBar.setOnSeekBarChange(this);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) (screenWidth * 12 / (float) 100));
-        lp.setMargins(margin, NO_ID, margin, NO_ID);
+        lp.setMargins(margin, 0, margin, 0);
         // Rule 3 is RelativeLayout.BELOW, which stacks the slider under its label.
         lp.addRule(BELOW, anchor.getId());
         panel.addView(seekBar, lp);
@@ -128,7 +123,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
         LayoutParams lp =
                 new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-        lp.setMargins(margin, margin / 2, margin / 8, NO_ID);
+        lp.setMargins(margin, margin / 2, margin / 8, 0);
         lp.addRule(BELOW, anchorView.getId());
         panel.addView(tv, lp);
         return tv;
@@ -167,7 +162,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
         // label.
         lpColor.addRule(ALIGN_TOP, tvDone.getId());
         lpColor.addRule(ALIGN_BOTTOM, tvDone.getId());
-        lpColor.setMargins(margin, NO_ID, NO_ID, NO_ID);
+        lpColor.setMargins(margin, 0, 0, 0);
         panel.addView(ivColor, lpColor);
 
         addDivider(tvDone);

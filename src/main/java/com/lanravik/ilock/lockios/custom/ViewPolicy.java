@@ -23,8 +23,6 @@ import app.lock.ui.PolicyDeclineListener;
  * decline and accept. A tap on the backdrop cancels; a tap on the card body does nothing.
  */
 public class ViewPolicy extends FrameLayout {
-    public static final int UNSET = 0;
-
     public CompoundButton checkBox;
     /** The accept control, faded until the box is checked. */
     public TextView textView;
