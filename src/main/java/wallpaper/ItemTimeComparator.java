@@ -1,7 +1,5 @@
 package wallpaper;
 
-import com.lanravik.ilock.lockios.service.MyServiceNotification;
-
 import java.util.Comparator;
 
 import notifications.NotificationItem;
@@ -23,7 +21,6 @@ public final class ItemTimeComparator implements Comparator
     public final int compare(final Object first, final Object second) {
         final NotificationItem notificationItem = (NotificationItem)first;
         final NotificationItem notificationItem2 = (NotificationItem)second;
-        final int flags = MyServiceNotification.NO_FLAGS;
         // Example: comparing times 100 and 200 returns 1, so the item with time 200 sorts ahead.
         return Long.compare(notificationItem2.time, notificationItem.time);
     }

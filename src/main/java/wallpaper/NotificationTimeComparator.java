@@ -1,7 +1,5 @@
 package wallpaper;
 
-import com.lanravik.ilock.lockios.service.MyServiceNotification;
-
 import java.util.Comparator;
 
 import notifications.NotificationGroup;
@@ -23,7 +21,6 @@ public final class NotificationTimeComparator implements Comparator
     public final int compare(final Object first, final Object second) {
         final NotificationGroup notificationGroup = (NotificationGroup)first;
         final NotificationGroup notificationGroup2 = (NotificationGroup)second;
-        final int flags = MyServiceNotification.NO_FLAGS;
         // Example: comparing times 100 and 200 returns 1, so the group with time 200 sorts
         // ahead.
         return Long.compare(notificationGroup2.time, notificationGroup.time);

@@ -7,7 +7,6 @@ public final class DecayingSineInterpolator implements TimeInterpolator {
 
     @Override
     public final float getInterpolation(float interpolation) {
-        int count = PasscodeView.DEFAULT_COUNT;
         // Damped sine: three full oscillations fading out over the animation.
         double angle = 3.0f * interpolation * 2.0f;
         // The result is 0 at both ends, so the property settles back to its start. The envelope

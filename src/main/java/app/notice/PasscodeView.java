@@ -21,7 +21,6 @@ import app.util.LockPrefs;
  * entered.
  */
 public final class PasscodeView extends RelativeLayout implements View.OnClickListener {
-    public static final int DEFAULT_COUNT = 0;
     /**
      * Holds the digits entered so far. Its length drives the dots and is compared with passSize.
      */

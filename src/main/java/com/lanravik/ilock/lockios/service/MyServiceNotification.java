@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.Iterator;
 
 public class MyServiceNotification extends NotificationListenerService {
-    public static final int NO_FLAGS = 0;
     public final NotificationActionReceiver notificationReceiver = new NotificationActionReceiver();
 
     /**
@@ -204,8 +203,6 @@ public class MyServiceNotification extends NotificationListenerService {
                             continue;
                         }
 
-                        String pkg_parent = item.packageName;
-
                         boolean createNew = true;
 
                         Iterator iterator = groupData.iterator();
@@ -254,7 +251,7 @@ public class MyServiceNotification extends NotificationListenerService {
             }
 
             // Nothing is sent when no groups were built.
-            if (groupData.size() > NO_FLAGS) {
+            if (groupData.size() > 0) {
 
                 Collections.sort(groupData, NotificationTimeComparator.INSTANCE);
 
@@ -348,8 +345,6 @@ public class MyServiceNotification extends NotificationListenerService {
             }
 
             item.isClear = notification.isClearable();
-
-            int id = notification.getId();
         }
 
         return item;

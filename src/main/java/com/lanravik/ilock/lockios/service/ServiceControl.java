@@ -572,8 +572,6 @@ public class ServiceControl extends AccessibilityService {
                         nc.listContainer.removeAllViews();
                         for (NotificationGroup group : groupItems) {
                             if (group.notifications.size() > 0) {
-                                String pkgKey = group.notifications.get(0).title;
-                                String pkgPackage = group.notifications.get(0).packageName;
                                 Context appContext = nc.getContext();
                                 String packageName = group.notifications.get(0).packageName;
 
