@@ -27,7 +27,7 @@ import java.util.ArrayList;
  *   [LockClockView]      ← clock shown at top of scroll area
  *   [PlayerControlView]  ← initially hidden
  *   [NotificationHeaderView] ← "Clear All" button row
- *   [notificationList]   ← actual notification cards
+ *   [listContainer]      ← actual notification cards
  *   [spacer view]        ← spacer at bottom
  */
 public final class NotificationContainer extends LinearLayout {

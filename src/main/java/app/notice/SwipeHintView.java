@@ -53,7 +53,7 @@ public final class SwipeHintView extends RelativeLayout {
         textParams.addRule(12);
         textParams.setMargins(0, 0, 0, minW / 25);
         addView(this.hintText, textParams);
-        // Offsets use integer division, as in the layout math of the original screen.
+        // Offsets use integer division, so each is truncated to whole pixels.
         float upY = (-minW) * 3 / 100;
         // At minW 1080 the bar moves to -32 px, truncated from -32.4.
         ObjectAnimator up =

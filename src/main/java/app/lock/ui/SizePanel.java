@@ -173,7 +173,7 @@ public final class SizePanel extends OverlayPanel implements SeekBarView.SeekBar
         // top-to-bottom layout.
         alphaSlider = addSeekBar(128, addLabel(sbHeight, R.string.alpha, 127), true);
         int minSizePx = (screenWidth / 25);
-        // This inverts the mapping in onProgressChanged. On 1080 px, width 286 gives (286 - 43) *
+        // This inverts the mapping in onSeekTo. On 1080 px, width 286 gives (286 - 43) *
         // 100 / 486 = 50.
         sbWidth.setProgress((values[0] - minSizePx) * 100L / (screenWidth * 45 / 100));
         sbHeight.setProgress((values[1] - minSizePx) * 100L / (screenWidth * 6 / 100));

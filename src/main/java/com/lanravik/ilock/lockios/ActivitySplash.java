@@ -205,7 +205,7 @@ public class ActivitySplash extends AppCompatActivity {
                                 shouldLoadAppOpen = false;
                             }
                         }
-                        // isLoading is set before the load starts, so a second call cannot start a
+                        // loading is set before the load starts, so a second call cannot start a
                         // parallel load.
                         if (shouldLoadAppOpen && !manager.loading) {
                             manager.loading = true;
