@@ -32,7 +32,7 @@ public final class PinPadView extends RelativeLayout implements View.OnClickList
 
         // Registering a listener makes the pad clickable, so taps on its empty areas are consumed
         // and never reach views behind it.
-        setOnClickListener(NoOpClickListener2.INSTANCE);
+        setOnClickListener(PinPadTapBlocker.INSTANCE);
 
         //putting a stub view for alignment
         final int width = getResources().getDisplayMetrics().widthPixels,

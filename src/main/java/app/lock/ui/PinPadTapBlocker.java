@@ -2,11 +2,11 @@ package app.lock.ui;
 
 import android.view.View;
 
-public final class NoOpClickListener2 implements View.OnClickListener {
+public final class PinPadTapBlocker implements View.OnClickListener {
 	/**
 	 * Shared instance that makes a view clickable, so taps stop there without any action.
 	 */
-	public static final NoOpClickListener2 INSTANCE = new NoOpClickListener2();
+	public static final PinPadTapBlocker INSTANCE = new PinPadTapBlocker();
 
 	@Override
 	public void onClick(View view) {
